@@ -1,0 +1,40 @@
+package com.obvero.core.data.local.db.entity
+
+import com.google.gson.Gson
+import java.util.Calendar
+
+/**
+ * Data class equality and copy cover only the four constructor properties. createdAt defaults to
+ * the time of construction.
+ */
+data class AlarmPendingRequest(
+    var userId: String?,
+    var localReminderId: Long?,
+    var createdAt : Long? = Calendar.getInstance().timeInMillis,
+    var remindAt : Long? = null
+) {
+
+    /**
+     * Declared outside the constructor, so equals, hashCode and copy ignore it.
+     */
+    var id = 0L
+
+    override fun toString() : String {
+        val gsonFormat = Gson()
+        // Gson includes id here and, by default, leaves out null fields.
+        return gsonFormat.toJson(this)
+    }
+
+    companion object {
+
+        const val Create_SQL_CMD = "CREATE TABLE IF NOT EXISTS `AlarmPendingRequest` (" +
+                "`user_id` TEXT, " +
+                "`local_reminder_id` INTEGER, " +
+                "`created_at` INTEGER, " +
+                "`remind_at` INTEGER," +
+                "`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL " +
+            ")"
+
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.obvero.core.data.local.db.entity
+
+import com.obvero.omh.schema.advance.ClassificationRange
+import com.google.gson.annotations.Expose
+
+import java.util.ArrayList
+
+data class RiskRangeRecord(
+    @Expose var vitalSign: String,
+    @Expose var gender: String,
+    @Expose var classificationRanges: ArrayList<ClassificationRange>? = null,
+    @Expose var version: String? = null
+) {
+    /**
+     * Not part of equals or hashCode; the database assigns it on insert.
+     */
+    var id: Long = 0
+
+    companion object{
+        var Create_SQL_CMD=
+            "CREATE TABLE IF NOT EXISTS `RiskRangeRecord` (" +
+            "`vitalSign` TEXT NOT NULL, " +
+            "`gender` TEXT NOT NULL, " +
+            "`classificationRanges` TEXT, " +
+            "`version` TEXT, " +
+            "`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)"
+
+        /**
+         * Allows only one row per vitalSign and gender pair, so a second insert for the same pair
+         * conflicts.
+         */
+        var Create_INDEX_CMD=
+            "CREATE UNIQUE INDEX IF NOT EXISTS `index_RiskRangeRecord_vitalSign_gender` " +
+            "ON `RiskRangeRecord` (`vitalSign`, `gender`)"
+    }
+}

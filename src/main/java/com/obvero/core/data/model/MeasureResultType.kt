@@ -1,0 +1,10 @@
+package com.obvero.core.data.model
+
+/**
+ * MeasureResult defaults to RESULT unless a type is given.
+ */
+enum class MeasureResultType {
+   RESULT,
+   HISTORY,
+   TRANSIENT
+}

@@ -1,0 +1,6 @@
+package com.obvero.core.exceptions
+
+/**
+ * Extends Throwable with no message, so catch (e: Exception) misses it.
+ */
+class NotSupportDevice: Throwable()
