@@ -1,6 +1,7 @@
 package com.obvero.rpm
 
 import android.annotation.SuppressLint
+import android.app.Application
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
@@ -30,7 +31,7 @@ import javax.inject.Inject
 import org.greenrobot.eventbus.EventBus
 import timber.log.Timber
 
-@HiltAndroidApp
+@HiltAndroidApp(Application::class)
 open class App : Hilt_App(), Configuration.Provider {
 
     @Inject
@@ -161,12 +162,11 @@ open class App : Hilt_App(), Configuration.Provider {
         }
     }
 
-    override fun getWorkManagerConfiguration(): Configuration {
-        // Gives WorkManager the Hilt factory so workers can receive injected dependencies.
-        return Configuration.Builder()
+    // Gives WorkManager the Hilt factory so workers can receive injected dependencies.
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder()
             .setWorkerFactory(workerFactory)
             .build()
-    }
 
 
     companion object {

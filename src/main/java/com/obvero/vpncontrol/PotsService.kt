@@ -58,7 +58,7 @@ object PotsService {
      * Never returns null. A null state reads as HangUp, and strings other than the two handled
      * below pass through unchanged.
      */
-    fun getPppState(): String? {
+    fun getPppState(): String {
         var result: String? = null
         synchronized(lock) {
             result = pppState
@@ -69,7 +69,7 @@ object PotsService {
                 result = Dialing.status
             }
         }
-        return result
+        return result ?: HangUp.status
     }
 
     fun updateVpnState(newState: Boolean) {

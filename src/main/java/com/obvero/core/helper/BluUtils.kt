@@ -172,7 +172,7 @@ object BluUtils {
                 // unless first-match dedup is on.
                 Timber.tag("VU").i("scanBondedHealthDevices ${it.name} - ${it.address}")
                 DeviceModelDetector.buildScanHealthDevice(
-                    deviceName = it.name,
+                    bleDeviceName = it.name,
                     macAddress = it.address
                 )?.let {
                     // A null from the detector becomes a failure that the next filter drops, so
@@ -198,7 +198,7 @@ object BluUtils {
                 // Only results that already passed isSupport reach here; the detector may still
                 // reject them by returning null.
                 DeviceModelDetector.buildScanHealthDevice(
-                    deviceName = scanResult.bleDevice.name,
+                    bleDeviceName = scanResult.bleDevice.name,
                     macAddress = scanResult.bleDevice.macAddress,
                     manufacturerData = manufacturerData,
                     rssi = scanResult.rssi

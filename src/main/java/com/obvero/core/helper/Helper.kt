@@ -11,7 +11,7 @@ object Helper {
         var result = 0
         for (i in bytes.indices) {
             val byte = bytes[i]
-            val unsignedByte = byte.unsigned()
+            val unsignedByte = unsigned(byte)
             result += unsignedByte shl (8 * i)
         }
         return result
@@ -28,8 +28,9 @@ object Helper {
     /**
      * Converts a byte to an unsigned Int value.
      */
-    fun Byte.unsigned(): Int {
-        var intValue = toInt()
+    @JvmStatic
+    fun unsigned(b: Byte): Int {
+        var intValue = b.toInt()
         if (intValue < 0) {
             // Adds 256 in total to map negative bytes into 128..255
             intValue += 255
@@ -39,10 +40,11 @@ object Helper {
     }
 
     /**
-     * Extension function for Context to get a compatible color.
+     * Gets a color resource for the context's theme.
      */
-    fun Context.getCompatColor(color: Int): Int {
-        return ResourcesCompat.getColor(this.resources, color, this.theme)
+    @JvmStatic
+    fun getCompatColor(context: Context, color: Int): Int {
+        return ResourcesCompat.getColor(context.resources, color, context.theme)
     }
 
     /**

@@ -138,7 +138,7 @@ class InternalDownloadController constructor(val fileDataSource: FileDataSource)
             list_url_downloading.remove(url)
         }
 
-        internal val completedProgress: TimedCache = TimedCache.expiringEvery(1, TimeUnit.SECONDS)
+        internal val completedProgress: TimedCache<String, String> = TimedCache.expiringEvery(1, TimeUnit.SECONDS)
 
         private fun fileName(url: String): String {
             val fileName = url.substring(url.lastIndexOf("/"))

@@ -83,7 +83,7 @@ fun shouldUpdate(version1: String?, version2: String?): Boolean {
     return version1 != version2
 }
 
-fun <T> toResultSuccess(data: T): Result<T> = Result.success(data)
+fun <T> T.toResultSuccess(): Result<T> = Result.success(this)
 
 /**
  * Integer division, so 3 gives 3333. A ts of 0 throws ArithmeticException.

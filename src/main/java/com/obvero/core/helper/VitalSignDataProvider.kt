@@ -445,7 +445,7 @@ class VitalSignDataProvider(val context: Context) {
      */
     fun setSelected(key: Int, selected: Boolean) {
         map[key]?.let {
-            map[key] = it.copy(isSelected = selected)
+            map[key] = it.copy(selected = selected)
         }
     }
 

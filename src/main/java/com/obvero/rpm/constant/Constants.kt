@@ -9,6 +9,13 @@ internal object Constants {
     const val PWD_TOOL_URL: String = "https://d2.vendor.example/password-generator"
 
     /**
+     * Base URL of the clinic backend. The system property "rpm.api.url" (ending in "/") points the
+     * app at another server, e.g. one on this machine, without a new build.
+     */
+    val API_BASE_URL: String =
+        System.getProperty("rpm.api.url") ?: "https://backend.example/rpm-backend/api/"
+
+    /**
      * Computed once when the object is initialized; D2 gives 5, D3 and D4 give 3, any other
      * environment 1.
      */

@@ -12,11 +12,14 @@ import com.obvero.rpm.data.api.RemoteVersionEndpoint
 import com.obvero.rpm.data.local.prefs.SharedPrefs
 import com.obvero.rpm.data.repository.AppRepository
 import com.obvero.rpm.data.repository.TokenManager
+import com.obvero.rpm.constant.Constants
 import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.components.SingletonComponent
 
 import io.socket.client.Socket
 
@@ -29,6 +32,7 @@ import retrofit2.converter.gson.GsonConverterFactory
  * RetrofitClient and Retrofit is therefore a new instance with its own cached OkHttpClient.
  */
 @Module
+@InstallIn(SingletonComponent::class)
 object NetworkModule {
     @Provides
     fun tokenProvider(sharedPrefs: SharedPrefs): TokenStore {
@@ -68,7 +72,7 @@ object NetworkModule {
     @Provides
     fun providerRetrofitClient(httpClient: HttpClient): RetrofitClient {
         // Retrofit requires the base URL to end in "/" and rejects it otherwise.
-        return RetrofitClient("https://backend.example/rpm-backend/api/", httpClient)
+        return RetrofitClient(Constants.API_BASE_URL, httpClient)
     }
 
     @Provides
@@ -77,7 +81,7 @@ object NetworkModule {
         appRepository: AppRepository
     ): HttpClient {
         // The client id is read once here. Later changes do not reach this HttpClient.
-        return HttpClient(context, appRepository.getClientId())
+        return HttpClient(context, appRepository.clientId)
     }
 
 
@@ -116,7 +120,7 @@ object NetworkModule {
         // before Deferred.
         return Retrofit.Builder()
             .client(httpClient.createPublicHttpClient())
-            .baseUrl("https://backend.example/rpm-backend/api/")
+            .baseUrl(Constants.API_BASE_URL)
             .addConverterFactory(GsonConverterFactory.create(GsonProvider.get()))
             .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
             .addCallAdapterFactory(CoroutineCallAdapterFactory())

@@ -39,11 +39,14 @@ import com.polidea.rxandroidble3.RxBleClient
 
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.components.SingletonComponent
 
 import javax.inject.Singleton
 
 @Module
+@InstallIn(SingletonComponent::class)
 object PersistenceModule {
     /**
      * Room chains these by start and end version, from the installed schema to the current one. No

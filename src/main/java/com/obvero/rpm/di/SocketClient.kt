@@ -15,7 +15,7 @@ class SocketClient(
     fun getSocketClient(
         cred: ICredentialStore,
         tokenManager: TokenManager,
-    ): Socket = getSocketClient(cred.tokenStore, tokenManager)
+    ): Socket = getSocketClient(cred.getTokenStore(), tokenManager)
 
     fun getSocketClient(
         tokenStore: TokenStore?,

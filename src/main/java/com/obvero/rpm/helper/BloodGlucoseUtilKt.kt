@@ -29,7 +29,7 @@ fun TextView.display(bloodGlucose: BloodGlucose, localizedUnit: LocalizedUnit, v
                 "%s", localizedUnit.getBloodGlucoseDisplay(value)
             )
         } else {
-            this.text = localizedUnit.getBloodGlucoseUnitDisplay()
+            this.text = localizedUnit.bloodGlucoseUnitDisplay
         }
         // This restores visibility after an out-of-range reading hid the unit view.
         this.visibility = View.VISIBLE

@@ -54,12 +54,12 @@ class DMPRemoteNotificationControl constructor(
         // including the worker setup.
         return dmpUserRepository.getScheduleNext(userId)
             .subscribeOn(Schedulers.io())
-            .flatMap { scheduleInfos: ArrayList<LocalReminderExtendRecord?> ->
+            .flatMap { scheduleInfos: ArrayList<LocalReminderExtendRecord> ->
                 localReminderRepo
                     .clearDmpReminderKeepIds(scheduleInfos.mapNotNull { reminder -> reminder?.dmpReminderId })
                     .toSingleDefault(scheduleInfos)
             }
-            .flatMapCompletable { scheduleInfos: ArrayList<LocalReminderExtendRecord?> ->
+            .flatMapCompletable { scheduleInfos: ArrayList<LocalReminderExtendRecord> ->
                 Observable.fromIterable(scheduleInfos)
                     .flatMapCompletable { reminder ->
                         localReminderRepo.storeRecord(reminder)

@@ -157,7 +157,7 @@ class DMPVersionControl(
         val zipFile = File(wwwFolder, "www.zip")
         FileUtils.doCopyAssetTo(
             context, fileName = "www_1.0.1.zip", assetFolderName,
-            desFile = zipFile,
+            outFile = zipFile,
         )
         if (!versionFolder.exists()) {
             FileUtils.unzip(zipFile, wwwFolder)
@@ -322,6 +322,13 @@ class DMPVersionControl(
     companion object {
 
         const val tag = "DMPVersion"
+
+        // Layout under filesDir: dmp/configs holds the fetched settings, dmp/www the unzipped
+        // template; the bundled template zip is in assets/dmp.
+        private const val rootFolderName = "dmp"
+        private const val configsFolderName = "configs"
+        private const val wwwFolderName = "www"
+        private const val assetFolderName = "dmp"
         fun checkValidPage(page: String): Boolean {
             val checkValid = File(page.replace("file:///", "")).exists()
             if (!checkValid) DLog.ec(
@@ -403,7 +410,7 @@ class DMPVersionControl(
             val zipFile = File(rootFolderFile, "www.zip")
             return try {
                 FileUtils.doCopyStreamToFile(
-                    fileLocal, desFile = zipFile,
+                    fileLocal, outFile = zipFile,
                 )
                 if (wwwFolder.exists().not()) {
                     FileUtils.unzip(zipFile, rootFolderFile)

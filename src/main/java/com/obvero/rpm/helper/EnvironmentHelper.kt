@@ -7,22 +7,22 @@ import com.obvero.core.data.model.AppPlatform
 object EnvironmentHelper {
 
     /**
-     * Each flag is computed once when the object is first used and stays fixed for the process.
+     * The flags follow the fixed environment, so each gives the same answer for the whole process.
      */
     @JvmStatic
-    val isSupportDexCom = isSupport(AppFeature.DEXCOM)
+    fun isSupportDexCom(): Boolean = isSupport(AppFeature.DEXCOM)
 
     @JvmStatic
-    val isVaProduct = isSupport(AppFeature.VA)
+    fun isVaProduct(): Boolean = isSupport(AppFeature.VA)
 
     @JvmStatic
-    val isFingerSupport = isSupport(AppFeature.LAUNCHER)
+    fun isFingerSupport(): Boolean = isSupport(AppFeature.LAUNCHER)
 
     @JvmStatic
-    val isLauncherSupport = isSupport(AppFeature.LAUNCHER)
+    fun isLauncherSupport(): Boolean = isSupport(AppFeature.LAUNCHER)
 
     @JvmStatic
-    val isUpdateAppByApk = isSupport(AppFeature.LAUNCHER)
+    fun isUpdateAppByApk(): Boolean = isSupport(AppFeature.LAUNCHER)
 
     @JvmStatic
     val supportAlwaysOnAutopilot = isSupport(AppFeature.ALWAYS_AUTO_PILOT)
@@ -30,35 +30,39 @@ object EnvironmentHelper {
   val isSupportVersionCheck = isSupport(AppFeature.VERSION_CHECK)
 
   @JvmStatic
-  val isSupportDMP = isSupport(AppFeature.DMP)
+  fun isSupportDMP(): Boolean = isSupport(AppFeature.DMP)
 
   @JvmStatic
-  val isSupportReminder = isSupport(AppFeature.REMINDER)
+  fun isSupportReminder(): Boolean = isSupport(AppFeature.REMINDER)
 
   @JvmStatic
-  val isSupportPhoneLine = isSupport(AppFeature.POTS)
+  fun isSupportPhoneLine(): Boolean = isSupport(AppFeature.POTS)
 
   @JvmStatic
-  val isSupportBYOD = isSupport(AppFeature.BYOD)
+  fun isSupportBYOD(): Boolean = isSupport(AppFeature.BYOD)
 
   @JvmStatic
-  val isSupportScanNearBy = isSupport(AppFeature.SCAN_NEARBY)
+  fun isSupportScanNearBy(): Boolean = isSupport(AppFeature.SCAN_NEARBY)
 
   @JvmStatic
-  val isSupportFetchDmpByTimer = isSupport(AppFeature.INTENSIVE_FETCH_DMP)
+  fun isSupportFetchDmpByTimer(): Boolean = isSupport(AppFeature.INTENSIVE_FETCH_DMP)
 
   @JvmStatic
-  val isSupportMultiMeasurement = isD3ApiEnvironment() || isD4ApiEnvironment()  || isSupport(AppFeature.MULTI_MEASUREMENT)
+  fun isSupportMultiMeasurement(): Boolean = isD3ApiEnvironment() || isD4ApiEnvironment()  || isSupport(AppFeature.MULTI_MEASUREMENT)
     // api d3 & d4 support multi measurement
 
-  val isSupportHelpButton = isSupport(AppFeature.HELP_BUTTONS)
+  @JvmStatic
+  fun isSupportHelpButton(): Boolean = isSupport(AppFeature.HELP_BUTTONS)
 
-    val isSupportPatchDMP = false
+    @JvmStatic
+    fun isSupportPatchDMP(): Boolean = false
 
   // appearance setting is supported on api d3 & d4
-    val isSupportAppearanceSetting = isD3ApiEnvironment() || isD4ApiEnvironment()
+    @JvmStatic
+    fun isSupportAppearanceSetting(): Boolean = isD3ApiEnvironment() || isD4ApiEnvironment()
 
-  val isSupportDisclaimerAgree = isSupport(AppFeature.DISCLAIMER_AGREE)
+  @JvmStatic
+  fun isSupportDisclaimerAgree(): Boolean = isSupport(AppFeature.DISCLAIMER_AGREE)
 
   /**
    * The result is true on D4 even without the UPDATE_DOB flag.

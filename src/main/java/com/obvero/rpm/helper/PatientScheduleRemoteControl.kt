@@ -117,7 +117,7 @@ class PatientScheduleRemoteControl(
                 } else {
                     // Steps run in order: fetch rules, then FetchDataFlow1, FetchDataFlow2 with
                     // verInfo, FetchDataFlow3 (count and notify), then FetchDataFlow4.
-                    remotePatientScheduleRepository.patientScheduleRules.subscribeOn(Schedulers.io())
+                    remotePatientScheduleRepository.getPatientScheduleRules().subscribeOn(Schedulers.io())
                         .flatMap(FetchDataFlow1(this))
                         .flatMap(FetchDataFlow2(this,verInfo))
                         .flatMap(FetchDataFlow3(this, shouldShowNewsChanged))

@@ -90,7 +90,7 @@ object PlaySdkHelper {
         } else {
             // A missing file only shows a toast and logs; nothing is thrown to the caller.
             Toast.makeText(context, "Your File is not existed to install, let request again!", Toast.LENGTH_LONG).show()
-            Timber.tag(PlaySdkHelper::class.simpleName)
+            Timber.tag(PlaySdkHelper::class.java.simpleName)
                 .i("Your File is not existed to install, let request again!")
         }
     }

@@ -11,37 +11,45 @@ import java.util.Calendar
 object ReminderHelper {
 
     /**
-     * Rule-based records are always active, marked as scheduler-sourced and carry no DMP fields;
-     * createdAt is the conversion time and the rule id becomes the alarm id.
+     * Rule-based records are always enabled, marked as scheduler-sourced and carry no DMP fields;
+     * dateCreated is the conversion time and the rule id becomes the schedule id.
      */
     fun toLocalReminderExtendRecord(rule: PatientScheduleRule, userId: String?, version: String?): LocalReminderExtendRecord {
         return LocalReminderExtendRecord(
-            patientId = userId,
-            createdAt = Calendar.getInstance().time,
-            apiVersion = version,
+            userId = userId,
+            dateCreated = Calendar.getInstance().time,
+            version = version,
 
             startTime = rule.startTimeLocalTime(),
             endTime = rule.endTimeLocalTime(),
-            startRecurringDate = rule.recurringStartTimeLocalTime(),
-            endRecurringDate = rule.recurringEndTimeLocalTime(),
+            recurringStartTime = rule.recurringStartTimeLocalTime(),
+            recurringEndTime = rule.recurringEndTimeLocalTime(),
             timezone = rule.timezone,
             title = rule.title,
             note = rule.patientNote,
             isRecurring = rule.isRecurring,
             recurringRule = rule.recurringRule,
-            reminderType = rule.reminder,
-            isActive = true,
+            reminder = rule.reminder,
+            enable = true,
             dmpId = null,
-            messageKey = null,
-            category = null,
 
-            alarmID = rule.id,
+            scheduleId = rule.id,
             source = ReminderSource.SCHEDULER,
 
             scheduleSettings = rule.scheduleSettings,
             rruleMetaData = rule.rruleMetaData
         )
     }
+
+    /**
+     * The reminders that still have to ring: enabled, scheduled and not muted today, or also
+     * tomorrow when flagNextDay is set.
+     */
+    fun filterNextSchedulers(
+        reminders: List<LocalReminderExtendRecord>,
+        flagNextDay: Boolean = false
+    ): ArrayList<LocalReminderExtendRecord> =
+        ArrayList(reminders.filter { it.needRemind(flagNextDay) })
 
     /**
      * Returns an empty list when the reminder is not active, has no start date or schedulers, or

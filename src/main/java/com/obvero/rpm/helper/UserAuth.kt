@@ -58,7 +58,21 @@ class UserAuth @Inject constructor(
         private const val OB_TUTORIAL_TOKEN = "tutorial_token"
         private const val KEY_LOCAL_CONFIG_NEW_VERSION = "_current_config_new_version"
         private const val KEY_LOCAL_WWW_VERSION = "_current_www_version"
+        private const val LINKED_WATCH_VN = "linked_watch_vn"
+        private const val RECENTLY_SYNCED_HWID = "recently_synced_hwid"
     }
+
+    /**
+     * Model of the watch linked by the old single-watch setup, null when there was none.
+     */
+    val linkedWatchVN: String?
+        get() = sharedPrefs.getString(LINKED_WATCH_VN, null)
+
+    /**
+     * Hardware id of the watch last synced by the old single-watch setup.
+     */
+    val recentlySyncedHwid: String?
+        get() = sharedPrefs.getString(RECENTLY_SYNCED_HWID, null)
 
     private var profile: UserProfile? = null
     private var accessToken: String? = null
@@ -100,7 +114,7 @@ class UserAuth @Inject constructor(
     }
 
     fun isUserLogin(): Boolean {
-        val token = getToken()
+        val token = this.token
         val profile = user()
         // Logged in requires all three: a non-empty token, a stored session key and a readable
         // cached profile.
@@ -126,14 +140,14 @@ class UserAuth @Inject constructor(
         }
     }
 
-    @Synchronized
-    fun getToken(): String {
-        // A null or empty token triggers a reload from prefs; the result is "" rather than null.
-        if (TextUtils.isEmpty(accessToken)) {
-            accessToken = sharedPrefs.getString(U_TOKEN, "")
+    val token: String
+        @Synchronized get() {
+            // A null or empty token triggers a reload from prefs; the result is "" rather than null.
+            if (TextUtils.isEmpty(accessToken)) {
+                accessToken = sharedPrefs.getString(U_TOKEN, "")
+            }
+            return accessToken ?: ""
         }
-        return accessToken ?: ""
-    }
 
     /**
      * The in-memory token and credential change at once, so getToken returns the new value before
@@ -163,13 +177,12 @@ class UserAuth @Inject constructor(
         return null
     }
 
-    fun getHashedToken(): String {
-        return CryptoHelper.hash(getToken()) ?: ""
-    }
+    val hashedToken: String
+        get() = CryptoHelper.hash(token) ?: ""
 
     @Synchronized
     fun userId(): String? {
-        val token = getToken()
+        val token = this.token
         // "0" stands for no user, both without a token and when the JWT cannot be parsed; a token
         // without a subject gives null.
         return (if (token.isNotEmpty()) detectUserId(token) else "0")
@@ -241,7 +254,7 @@ class UserAuth @Inject constructor(
         return if (user() == null) {
             -1
         } else {
-            UserGender.find(user()?.gender).pPSex
+            UserGender.find(user()?.gender).ppSex
         }
     }
 
@@ -319,7 +332,7 @@ class UserAuth @Inject constructor(
     }
 
     override fun getTokenStore(): TokenStore {
-        return TokenStore(getToken(), getLoginTime().toLong())
+        return TokenStore(token, getLoginTime().toLong())
     }
 
     fun syncConsentStatus(consents: List<ConsentResponse>) {

@@ -90,7 +90,7 @@ class MqttService constructor(
     }
 
     fun publishMeasureLog(log: PatientLog, isSlowData: Boolean = true, type : RemotePatientLog.RPMLogType = RemotePatientLog.RPMLogType.SYNC_MESSAGE): Single<Boolean> {
-        val hashedToken = userAuth.getHashedToken()
+        val hashedToken = userAuth.hashedToken
         val remotePatientLog = RemotePatientLog(log, hashedToken, type)
         return publishPatientLog(remotePatientLog, isSlowData)
     }

@@ -40,7 +40,7 @@ class HealthDeviceWidget @JvmOverloads constructor(
             binding.tvDeviceDescription.setText(
                 HardwareMapper.getTypeDescription(
                     device.type,
-                    EnvironmentHelper.isVaProduct
+                    EnvironmentHelper.isVaProduct()
                 )
             )
         }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 
 import com.obvero.coreui.ui.measure_base_component.MeasuringState
 import com.obvero.rpm.R
-import com.obvero.rpm.databinding.MeasuringButtonLayoutBinding
+import com.obvero.coreui.databinding.MeasuringButtonLayoutBinding
 
 /**
  * Button bar whose button visibility and enabled flags follow the MeasuringState passed to

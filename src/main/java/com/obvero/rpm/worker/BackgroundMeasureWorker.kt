@@ -2,6 +2,7 @@ package com.obvero.rpm.worker
 
 import android.content.Context
 
+import androidx.hilt.work.HiltWorker
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
@@ -25,6 +26,7 @@ import java.util.concurrent.TimeUnit
 
 import timber.log.Timber
 
+@HiltWorker
 class BackgroundMeasureWorker @AssistedInject constructor(
     @Assisted context: Context,
     @Assisted workerParams: WorkerParameters,

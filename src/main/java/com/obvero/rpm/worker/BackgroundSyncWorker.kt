@@ -2,6 +2,7 @@ package com.obvero.rpm.worker
 
 import android.content.Context
 
+import androidx.hilt.work.HiltWorker
 import androidx.work.Constraints
 import androidx.work.ExistingWorkPolicy
 import androidx.work.NetworkType
@@ -28,6 +29,7 @@ import java.util.concurrent.TimeUnit
 
 import timber.log.Timber
 
+@HiltWorker
 class BackgroundSyncWorker @AssistedInject constructor(
     @Assisted context: Context,
     @Assisted workerParams: WorkerParameters,
@@ -63,7 +65,7 @@ class BackgroundSyncWorker @AssistedInject constructor(
             // attempt.
             return repository.unSyncLogs
                 .subscribeOn(Schedulers.io())
-                .flatMapCompletable { localPatientLogs: MutableList<LocalPatientLog> ->
+                .flatMapCompletable { localPatientLogs: List<LocalPatientLog> ->
                     if (localPatientLogs.isEmpty()) {
                         Timber.tag(SYNC_WORKER_TAG)
                             .i("recheckConnection skip by empty un-sync data")

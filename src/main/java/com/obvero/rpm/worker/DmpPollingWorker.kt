@@ -1,6 +1,7 @@
 package com.obvero.rpm.worker
 
 import android.content.Context
+import androidx.hilt.work.HiltWorker
 import androidx.work.Constraints
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.ExistingWorkPolicy
@@ -40,6 +41,7 @@ import timber.log.Timber
  * reloads only what the server flags for update. Returns success without work when DMP is
  * unsupported or no user is logged in.
  */
+@HiltWorker
 class DmpPollingWorker @AssistedInject constructor(
         @Assisted context: Context,
         @Assisted params: WorkerParameters,
@@ -69,7 +71,7 @@ class DmpPollingWorker @AssistedInject constructor(
         fun setupPollingFetchDmp(context: Context) {
             if (EnvironmentHelper.isSupportFetchDmpByTimer()) {
                 timberFetchDmp?.dispose()
-                if (PotsService.isVPNRunning) {
+                if (PotsService.isVPNRunning()) {
                     startFetchDmpInterval(context, repeatInterval = 15, timeUnit = TimeUnit.MINUTES)
                 } else {
                     // Without the VPN, a one-time fetch is requested every minute. Once the VPN is
@@ -79,7 +81,7 @@ class DmpPollingWorker @AssistedInject constructor(
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(
                                     {
-                                        if (PotsService.isVPNRunning) {
+                                        if (PotsService.isVPNRunning()) {
                                             startFetchDmpInterval(context, repeatInterval = 15, timeUnit = TimeUnit.MINUTES)
                                             timberFetchDmp?.dispose()
                                         } else {
@@ -166,7 +168,7 @@ class DmpPollingWorker @AssistedInject constructor(
             val resStatic = responseList[1] as DataResult<*>
             // A failed version check skips the reload without failing the work, so the schedule
             // check still runs.
-            if (resConfig.isError() || resStatic.isError()) {
+            if (resConfig.isError || resStatic.isError) {
                 false
             } else {
 

@@ -1,6 +1,7 @@
 package com.obvero.rpm.worker
 
 import android.content.Context
+import androidx.hilt.work.HiltWorker
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequestBuilder
@@ -22,6 +23,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Rebuilds local reminder alarms for the current user, both daily and on demand.
  */
+@HiltWorker
 class LocalAlarmWorker @AssistedInject constructor(
     @Assisted context: Context, @Assisted workerParams: WorkerParameters,
     var userAuth: UserAuth,

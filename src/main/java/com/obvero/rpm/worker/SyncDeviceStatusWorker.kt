@@ -3,6 +3,7 @@ package com.obvero.rpm.worker
 import android.annotation.SuppressLint
 import android.content.Context
 
+import androidx.hilt.work.HiltWorker
 import androidx.work.Constraints
 import androidx.work.ExistingWorkPolicy
 import androidx.work.ListenableWorker
@@ -26,6 +27,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
  * Uploads the logged-in user's health devices to the remote patient record. Scheduled through
  * startSync and run only while a network is connected.
  */
+@HiltWorker
 class SyncDeviceStatusWorker @AssistedInject constructor(
     @Assisted context: Context,
     @Assisted workerParameters: WorkerParameters,

@@ -3,6 +3,7 @@ package com.obvero.rpm.worker
 import android.annotation.SuppressLint
 import android.content.Context
 
+import androidx.hilt.work.HiltWorker
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.ListenableWorker
 import androidx.work.PeriodicWorkRequestBuilder
@@ -24,6 +25,7 @@ import java.util.concurrent.TimeUnit
 *   Minimum Periode Work => 15 min
 * */
 
+@HiltWorker
 class SyncDmpWorker @AssistedInject constructor(
     @Assisted context: Context,
     @Assisted workerParameters: WorkerParameters,

@@ -29,11 +29,11 @@ class MeasureSession {
 
         // Zero means the session has not ended yet, so no end time is set on the log.
         if (endTime != 0L)
-            log?.setEndTime(endTime)
+            log?.endTime = endTime
 
-        log?.setStartTime(startTime)
-        log?.setSessionId(id)
-        log?.setSequence(seq)
+        log?.startTime = startTime
+        log?.sessionId = id
+        log?.sequence = seq
     }
 
     fun getAndIncrementSequenceId(): Long {

@@ -31,6 +31,13 @@ object LiveDataExtension {
         return result
     }
 
+    /**
+     * combineWith called as LiveDataExtension.combineWith(first, second) { ... }.
+     */
+    @JvmName("combineBoth")
+    fun <T, K, R> combineWith(first: LiveData<T>, second: LiveData<K>, block: (T?, K?) -> R): LiveData<R> =
+        first.combineWith(second, block)
+
     fun <A, B, C, R> LiveData<A>.combine2With(
         source1: LiveData<B>,
         source2: LiveData<C>,

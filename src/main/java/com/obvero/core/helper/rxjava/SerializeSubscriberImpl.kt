@@ -4,7 +4,7 @@ import com.obvero.core.exceptions.AlreadySyncedException
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 
-class SerializeSubscriberImpl<In, Out>(
+class SerializeSubscriberImpl<In, Out : Any>(
     val handler: SingleItemHandler<In, Out>,
     val cb: SingleItemCallback<Out>
 ) : SerializeSubscriber<In>() {
@@ -14,7 +14,7 @@ class SerializeSubscriberImpl<In, Out>(
      * requested only after the current one finishes, so items run one at a time.
      */
     override fun onNext(o: In) {
-        handler.processItem(o)
+        handler.process(o)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({

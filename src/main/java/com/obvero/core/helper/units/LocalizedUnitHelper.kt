@@ -201,49 +201,45 @@ object LocalizedUnitHelper {
      *
      * @return List of supported weight units.
      */
-    fun getSupportedWeightUnits(): List<Converter> {
-        return listOf(
+    val supportedWeightUnits: List<Converter>
+        get() = listOf(
             Converter.WEIGHT_KILOGRAM,
             Converter.WEIGHT_POUND
         )
-    }
 
     /**
      * Gets the supported thermal units as a list.
      *
      * @return List of supported thermal units.
      */
-    fun getSupportedThermalUnits(): List<Converter> {
-        return listOf(
+    val supportedThermalUnits: List<Converter>
+        get() = listOf(
             Converter.THERMAL_CELSIUS,
             Converter.THERMAL_FAHRENHEIT
         )
-    }
 
     /**
      * Gets the supported height units as a list.
      *
      * @return List of supported height units.
      */
-    fun getSupportedHeightUnits(): List<Converter> {
-        return listOf(
+    val supportedHeightUnits: List<Converter>
+        get() = listOf(
             Converter.LENGTH_CENTIMETER,
             Converter.LENGTH_FEET,
             Converter.LENGTH_INCH
         )
-    }
 
     /**
      * Gets the supported distance units as a list.
      *
      * @return List of supported distance units.
      */
-    fun getSupportedDistanceUnits(): List<Converter> {
-        return listOf(
+    val supportedDistanceUnits: List<Converter>
+        get() = listOf(
             Converter.DISTANCE_CENTIMETER,
             Converter.DISTANCE_FEET
         )
-    }
 
     /**
      * Gets the supported language units as a list.

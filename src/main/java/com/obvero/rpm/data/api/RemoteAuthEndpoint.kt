@@ -106,8 +106,8 @@ interface RemoteAuthEndpoint {
     @GET("v1/forgot-password")
     @Headers("Referer: " + Constants.MY_HEALTH_URL)
     fun forgotPassword(
-        @Query("username") username: String,
-        @Query("emailOrPhone") emailOrPhone: String,
+        @Query("username") username: String?,
+        @Query("emailOrPhone") emailOrPhone: String?,
     ): Observable<ForgotPasswordResponse>
 
     @GET("v1/company/autocomplete")
@@ -118,7 +118,7 @@ interface RemoteAuthEndpoint {
      */
     @GET("v1/forgot-password/{opt}")
     fun verifyToken(
-        @Path("opt") opt: String,
+        @Path("opt") opt: String?,
     ): Observable<ForgotPasswordResponse>
 
     /**
@@ -127,8 +127,8 @@ interface RemoteAuthEndpoint {
      */
     @PUT("v2/reset-password")
     fun updateUserPassword(
-        @Query("s") token: String,
-        @Body body: UpdatePasswordRequest,
+        @Query("s") token: String?,
+        @Body body: UpdatePasswordRequest?,
     ): Observable<ForgotPasswordResponse>
 
     /**
@@ -170,7 +170,7 @@ interface RemoteAuthEndpoint {
 
     @DELETE("v1/connected-account/{id}")
     fun removeConnectedAccount(
-        @Path("id") id: String,
+        @Path("id") id: String?,
     ): Single<BaseResponse>
 
     @GET("v1/configuration/mqtt")

@@ -80,18 +80,18 @@ interface RemoteUserEndpoint {
     @POST("v2/dmp-submission")
     fun submitDmpData(
         @Body request: PayloadToApiSubmit,
-        @Header("companyid") companyId: String,
+        @Header("companyid") companyId: String?,
     ): Single<Response<Any>>
 
     @POST("v2/dmp-subjective")
     fun submitDmpDataD3(
         @Body request: PayloadToApiSubmit,
-        @Header("companyid") companyId: String,
+        @Header("companyid") companyId: String?,
     ): Single<Response<Any>>
 
     @PUT("v1/patient/device/sync-status")
     fun patientSyncDeviceStatus(
-        @Header("companyid") companyId: String,
+        @Header("companyid") companyId: String?,
         @Body request: RequestDeviceStatusPayload,
     ): Single<Response<Any>>
 
@@ -107,7 +107,7 @@ interface RemoteUserEndpoint {
      */
     @POST("v1/patient/ppg2bp/calibration")
     fun calibrateSpo2(
-        @Header("companyId") companyId: String,
+        @Header("companyId") companyId: String?,
         @Body body: RequestBody,
     ): Observable<CalibrationResponse>
 

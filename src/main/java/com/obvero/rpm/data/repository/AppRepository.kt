@@ -56,14 +56,15 @@ class AppRepository @Inject constructor(private val sharedPref: SharedPrefs) {
     fun saveWiredConnectionConfig(config: WiredConnectionConfig) =
         sharedPref.put("wired_connection_config", config)
 
-    fun getWiredConnectionConfig(): WiredConnectionConfig {
-        // Used when nothing is stored or the stored value cannot be read: port "8888" in AUTO
-        // mode.
-        val defaultV = WiredConnectionConfig("8888", ConnectionMode.AUTO)
-        return sharedPref.get("wired_connection_config", WiredConnectionConfig::class.java, defaultV) ?: defaultV
-    }
+    val wiredConnectionConfig: WiredConnectionConfig
+        get() {
+            // Used when nothing is stored or the stored value cannot be read: port "8888" in AUTO
+            // mode.
+            val defaultV = WiredConnectionConfig("8888", ConnectionMode.AUTO)
+            return sharedPref.get("wired_connection_config", WiredConnectionConfig::class.java, defaultV) ?: defaultV
+        }
 
-    fun isForcedPhoneLine() = getWiredConnectionConfig().mode == ConnectionMode.FORCE
+    fun isForcedPhoneLine() = wiredConnectionConfig.mode == ConnectionMode.FORCE
 
     /**
      * The flag is stored per device model, so skipping help for one model leaves the others

@@ -65,7 +65,7 @@ class MigrationRepository @Inject constructor(
         return userAuth.isUserLogin()
     }
 
-    fun getDevices(): Single<List<HealthDevice?>?> {
+    fun getDevices(): Single<List<HealthDevice>> {
        // Only devices stored for the currently logged-in user id are returned.
        return mHeathDeviceDao.getDevices(userAuth.userId())
     }

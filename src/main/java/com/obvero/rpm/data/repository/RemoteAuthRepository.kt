@@ -50,7 +50,7 @@ class RemoteAuthRepository @Inject constructor(val service: RemoteAuthEndpoint) 
     }
 
     fun getConnectedAccount(): Observable<ConnectedAccountResponse> {
-        return service.connectedAccount
+        return service.getConnectedAccount()
 
     }
 
@@ -64,15 +64,14 @@ class RemoteAuthRepository @Inject constructor(val service: RemoteAuthEndpoint) 
             .onErrorComplete()
     }
 
-    fun getCompanyDomainList(): Observable<ArrayList<CompanyDomain>> {
-        return service.companyDomainList
-    }
+    val companyDomainList: Observable<ArrayList<CompanyDomain>>
+        get() = service.getCompanyDomainList()
 
     fun patientFeedback(
         files: List<File>,
         message: String,
         metadata: String? = null
-    ): Single<BaseResponseWithMessage?> {
+    ): Single<BaseResponseWithMessage> {
         // These form field names ("message", "files", "metadata") are what the request carries, so
         // renaming them changes what the server receives.
         val messageBody = MultipartBody.Part.createFormData("message", message)

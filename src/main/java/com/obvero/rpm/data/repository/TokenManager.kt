@@ -69,12 +69,11 @@ class TokenManager @Inject constructor(val userAuth: UserAuth, val service: Publ
     val token: String
         get() = userAuth.token
 
-    fun getLoginInfo(): LoginCredential {
-        return userAuth.loginCredential
-    }
+    val loginInfo: LoginCredential?
+        get() = userAuth.getLoginCredential()
 
     val isUserLogin: Boolean
-        get() = userAuth.isUserLogin
+        get() = userAuth.isUserLogin()
 
     fun getHashedToken(): String {
         return userAuth.hashedToken
@@ -91,8 +90,8 @@ class TokenManager @Inject constructor(val userAuth: UserAuth, val service: Publ
     companion object {
         const val TAG = "TokenManager"
 
-        fun getAuthorization(token: String): String {
-            return "Bearer $token"
+        fun getAuthorization(accessToken: String): String {
+            return "Bearer $accessToken"
         }
     }
 }

@@ -22,7 +22,7 @@ class HardwareMapper {
 
         @JvmStatic
         operator fun get(model: String?): IHardware? {
-            return mapper[model]
+            return model?.let { mapper[it] }
         }
 
         fun getDelta(model: String?): Any? {

@@ -101,7 +101,7 @@ class LocalizedUnit(val sharedPrefs: SharedPrefs) {
         return StringHelper.format("%.01f", temperatureTmp)
     }
 
-    fun getTemperatureUnitDisplay(): String = when (getConfig().temperatureUnit) {
+    val temperatureUnitDisplay: String get() = when (getConfig().temperatureUnit) {
         "CELSIUS" -> "\u00B0C"
         "FAHRENHEIT" -> "\u00B0F"
         else -> "\u00B0F"
@@ -138,7 +138,7 @@ class LocalizedUnit(val sharedPrefs: SharedPrefs) {
         }
     }
 
-    fun getWeightUnitDisplay(): String = when (getConfig().weightUnit) {
+    val weightUnitDisplay: String get() = when (getConfig().weightUnit) {
         "KILOGRAM" -> "Kg"
         else -> "Lbs"
     }
@@ -183,7 +183,7 @@ class LocalizedUnit(val sharedPrefs: SharedPrefs) {
         return StringHelper.format("%d", glucose.toInt())
     }
 
-    fun getBloodGlucoseUnitDisplay(): String = when (getConfig().bloodGlucoseUnit) {
+    val bloodGlucoseUnitDisplay: String get() = when (getConfig().bloodGlucoseUnit) {
         "MMOL_L" -> "mmol/l"
         "MG_DL" -> "mg/dl"
         else -> "mg/dl"

@@ -1,5 +1,6 @@
 package com.obvero.rpm.ui.activity
 
+import com.obvero.rpm.ui.base.BaseAuthActivity
 import android.app.Activity
 import android.app.Dialog
 import android.content.ActivityNotFoundException
@@ -47,8 +48,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import timber.log.Timber
 
-@AndroidEntryPoint
-class MainActivity : BaseActivity(), OnDestinationChangedListener {
+@AndroidEntryPoint(BaseAuthActivity::class)
+class MainActivity : Hilt_MainActivity(), OnDestinationChangedListener {
     private lateinit var binding: ActivityMainBinding
 
     private val compositeDisposable = CompositeDisposable()
@@ -115,14 +116,14 @@ class MainActivity : BaseActivity(), OnDestinationChangedListener {
         SyncDeviceStatusWorker.startSync(this)
         // The posted value is ignored; posting only makes the banner observer re-read the current
         // PotsService state.
-        getVpnStateChanged().postValue(true)
+        vpnStateChanged.postValue(true)
     }
 
     private fun doObserveLiveData() {
         // Reads VPN and PPP state from PotsService rather than from the emitted value. The text
         // turns success-coloured only when the PPP state equals PPPState.Connected.status.
-        getVpnStateChanged().observe(this) {
-            binding.llSystemWarning.visibility = if (PotsService.isVPNRunning) View.VISIBLE
+        vpnStateChanged.observe(this) {
+            binding.llSystemWarning.visibility = if (PotsService.isVPNRunning()) View.VISIBLE
             else View.GONE
             val potsState: String = PotsService.getPppState()
             val reason = getString(R.string.ppp_state_is, potsState)
@@ -132,16 +133,16 @@ class MainActivity : BaseActivity(), OnDestinationChangedListener {
             else R.color.warningColor
             binding.tvSystemWarning.setTextColor(ContextCompat.getColor(this, color))
             binding.prbLoading.visibility =
-                if (PotsService.isPppConnecting) View.VISIBLE else View.GONE
+                if (PotsService.isPppConnecting()) View.VISIBLE else View.GONE
         }
         // Declining the Play Store upgrade moves on to the new-version API check.
-        viewModel.getFlagShowPlayStoreUpgradeDialog().observe(this) { shouldShow ->
+        viewModel.flagShowPlayStoreUpgradeDialog.observe(this) { shouldShow ->
             if (shouldShow) showPlayStoreUpgradeDialog { ok ->
                 // ignore and check new version
                 if (!ok) viewModel.doCheckNewVersionApi(this)
             }
         }
-        viewModel.getFlagShowNewContactDialog()
+        viewModel.flagShowNewContactDialog
             .observe(this) { newVerInfo ->
                 showNewContactDialog { ok ->
                     if (ok) {
@@ -154,15 +155,15 @@ class MainActivity : BaseActivity(), OnDestinationChangedListener {
                     }
                 }
             }
-        viewModel.getFlagShowUpgradeDialog().observe(this) { newVerInfo ->
+        viewModel.flagShowUpgradeDialog.observe(this) { newVerInfo ->
             showUpgradeDialog(newVerInfo) { ok ->
                 if (ok) viewModel.remoteDownloadAndInstall(applicationContext, newVerInfo)
             }
         }
-        viewModel.getFlagRemoteDownloadDone().observe(this) { file ->
+        viewModel.flagRemoteDownloadDone.observe(this) { file ->
             PlaySdkHelper.installFile(this, file)
         }
-        viewModel.getFlagLoading().observe(this) { live ->
+        viewModel.flagLoading.observe(this) { live ->
             if (live) {
                 // Each true replaces the held dialog reference, so a false dismisses only the
                 // dialog created last.
@@ -172,7 +173,7 @@ class MainActivity : BaseActivity(), OnDestinationChangedListener {
                 CoreLoadingDialog.dismiss(dialog)
             }
         }
-        viewModel.getFlagConsentFormStatus().observe(this) { status ->
+        viewModel.flagConsentFormStatus.observe(this) { status ->
             if (status == UserAuth.ConsentStatus.INACTIVE) {
                 // The dialog cannot be cancelled; confirming sends the user to My Health and
                 // selects that tab so the bottom bar matches.
@@ -190,13 +191,13 @@ class MainActivity : BaseActivity(), OnDestinationChangedListener {
     }
 
     private fun doClearObserveLiveData() {
-        viewModel.getFlagShowPlayStoreUpgradeDialog().removeObservers(this)
-        viewModel.getFlagShowNewContactDialog().removeObservers(this)
-        viewModel.getFlagShowUpgradeDialog().removeObservers(this)
-        viewModel.getFlagRemoteDownloadDone().removeObservers(this)
-        viewModel.getFlagLoading().removeObservers(this)
-        viewModel.getFlagConsentFormStatus().removeObservers(this)
-        getVpnStateChanged().removeObservers(this)
+        viewModel.flagShowPlayStoreUpgradeDialog.removeObservers(this)
+        viewModel.flagShowNewContactDialog.removeObservers(this)
+        viewModel.flagShowUpgradeDialog.removeObservers(this)
+        viewModel.flagRemoteDownloadDone.removeObservers(this)
+        viewModel.flagLoading.removeObservers(this)
+        viewModel.flagConsentFormStatus.removeObservers(this)
+        vpnStateChanged.removeObservers(this)
     }
 
     override fun onDestroy() {
@@ -336,7 +337,7 @@ class MainActivity : BaseActivity(), OnDestinationChangedListener {
                 "PermissionsFragment"
             )
             startActivity(intent)
-        } else if (!getUserAuth().isUserLogin()) {
+        } else if (!userAuth.isUserLogin()) {
             // Finishing keeps back navigation from returning here without a login.
             startActivity(Intent(this, LoginActivity::class.java))
             finish()

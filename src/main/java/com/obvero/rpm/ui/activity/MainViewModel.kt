@@ -1,5 +1,6 @@
 package com.obvero.rpm.ui.activity
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.annotation.SuppressLint
 import android.content.Context
 import android.text.TextUtils
@@ -45,6 +46,7 @@ import java.util.NoSuchElementException
 import java.util.concurrent.atomic.AtomicBoolean
 import javax.inject.Inject
 
+@HiltViewModel
 class MainViewModel @Inject constructor(
         val repository: HealthDeviceRepository,
         private var riskRangeRepository: RiskRangeRepository,
@@ -199,7 +201,7 @@ class MainViewModel @Inject constructor(
 
 
     private fun checkNewHubVersionApi(context: Context): Single<Boolean> {
-        if (!EnvironmentHelper.isUpdateAppByApk) {
+        if (!EnvironmentHelper.isUpdateAppByApk()) {
             return Single.just(true)
         }
         val currentVersion = CoreDeviceHelper.getVersionName(context)
@@ -235,7 +237,7 @@ class MainViewModel @Inject constructor(
     fun remoteDownloadAndInstall(context: Context, appVersionInfo: HubVersionInfo) {
         val download = InternalDownloadController(fileDataSource)
         val downloadLink = RemoteHubRepository.getDownloadLink(appVersionInfo.latestVersion)
-        val s = download.enqueueDownloadRx(context, downloadLink, userAuth.token, appVersionInfo.latestVersion.toString())
+        val s = InternalDownloadController.enqueueDownloadRx(download, context, downloadLink, userAuth.token, appVersionInfo.latestVersion.toString())
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe {
                     Toast.makeText(context, R.string.downloading_msg, Toast.LENGTH_LONG).show()
@@ -268,7 +270,7 @@ class MainViewModel @Inject constructor(
     }
 
     fun setContactVersion(ver: Int) {
-        versionRepo.setContactVersion(ver)
+        versionRepo.contactVersion = ver
     }
 
 
@@ -290,7 +292,7 @@ class MainViewModel @Inject constructor(
     @SuppressLint("CheckResult")
     private fun syncDeviceData(context: Context) {
         // Device sync only runs for a logged-in user; the other start steps run regardless.
-        if (!userAuth.isUserLogin) {
+        if (!userAuth.isUserLogin()) {
             return
         }
         // Starting from a dummy value moves the activeDevice query onto the computation thread
@@ -325,7 +327,7 @@ class MainViewModel @Inject constructor(
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe { isConsentSyncing.set(true) }
                 .doOnEvent { _, _ -> isConsentSyncing.set(false) }
-                .map { consents: List<ConsentResponse> -> UserAuth.ConsentStatus.fromConsents(consents) }
+                .map { consents: List<ConsentResponse> -> UserAuth.ConsentStatus.fromConsentResponse(consents) }
                 .subscribe({ flagConsentFormStatus.postValue(it) }, { throwable: Throwable -> Timber.e(throwable, "syncConsentFormStatus failed") })
         compositeDisposable.add(s)
     }
@@ -337,7 +339,7 @@ class MainViewModel @Inject constructor(
             return
         }
 
-        val s = loginRepository.consentStatus
+        val s = loginRepository.getConsentStatus()
                 .subscribeOn(Schedulers.io())
                 .subscribe({ flagConsentFormStatus.postValue(it) }, { throwable: Throwable -> Timber.e(throwable, "checkConsentFormStatus failed") })
         compositeDisposable.add(s)

@@ -104,7 +104,7 @@ class UniScaleDataAdapter(
             // Any unit other than KG is shown as pounds.
             val unit = if (record.unit == ScaleUnit.KG) HealthUnits.KG else HealthUnits.LBS
             binding.tvValue.text = localizedUnit.getWeightDisplay(record.weight, unit.code)
-            binding.tvUnit.text = localizedUnit.getWeightUnitDisplay()
+            binding.tvUnit.text = localizedUnit.weightUnitDisplay
             binding.cbSelectItem.text = LocaleHelper.formatTimeAA(record.from)
             binding.cbSelectItem.isChecked = item.isChecked
 

@@ -1,5 +1,6 @@
 package com.obvero.rpm.ui.asset_webview
 
+import com.obvero.rpm.ui.base.BaseFragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,7 +12,7 @@ import com.obvero.rpm.services.SimpleChromeClient
 import dagger.hilt.android.AndroidEntryPoint
 import timber.log.Timber
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class AssetWebViewFragment : Hilt_AssetWebViewFragment() {
 
     private var _binding: FragmentWebviewBinding? = null

@@ -36,6 +36,7 @@ import com.obvero.rpm.helper.SimpleAlertDialog
 import com.obvero.rpm.services.KumoService
 import com.obvero.rpm.ui.adapter.AutoPilotDeviceAdapter
 import com.obvero.rpm.ui.base.BaseActivity
+import com.obvero.rpm.ui.base.BaseFragment
 import com.obvero.rpm.ui.dialog.CoreLoadingDialog
 import com.obvero.rpm.ui.user_login.LoginActivity
 import com.polidea.rxandroidble3.RxBleClient
@@ -53,7 +54,7 @@ import java.util.concurrent.atomic.AtomicInteger
 
 import timber.log.Timber
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class AutoPilotFragment : Hilt_AutoPilotFragment() {
     private var _binding: FragmentAutoPilotBinding? = null
     /**
@@ -246,7 +247,7 @@ class AutoPilotFragment : Hilt_AutoPilotFragment() {
 
 
         if (!BluUtils.isBlePermissionGranted(requireContext())) {
-            requestPermissionLauncher.launch(BluUtils.bluetoothPermissions.toTypedArray())
+            requestPermissionLauncher.launch(BluUtils.getBluetoothPermissions().toTypedArray())
         } else {
             vm.scanBleDevices(requireContext())
         }

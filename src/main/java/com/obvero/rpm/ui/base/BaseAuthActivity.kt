@@ -19,8 +19,8 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import timber.log.Timber
 
-@AndroidEntryPoint
-open class BaseAuthActivity : BaseActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+open class BaseAuthActivity : Hilt_BaseAuthActivity() {
 
     @Inject
     lateinit var userAuth: UserAuth
@@ -52,7 +52,7 @@ open class BaseAuthActivity : BaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun handleEvent(event: BaseEvent) {
         when (event) {
-            is LogOutEvent -> if (userAuth.isUserLogin && this !is LoginActivity) showLogOutDialog()
+            is LogOutEvent -> if (userAuth.isUserLogin() && this !is LoginActivity) showLogOutDialog()
             is AutoPilotEvent -> onAutoPilotEvent(event)
             is VpnStateEvent -> onVpnStateChanged()
             else -> {}

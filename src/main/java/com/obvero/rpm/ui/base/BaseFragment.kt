@@ -25,7 +25,7 @@ open class BaseFragment : Fragment() {
         this.viewBinding = viewBinding
     }
 
-    fun showWarning(throwable: Throwable, defaultMsg: Int) {
+    fun showWarning(throwable: Throwable?, defaultMsg: Int) {
         // requireActivity throws if the fragment is not attached. defaultMsg is a string resource
         // id that ErrorHandler uses to build the message.
         showWarning(ErrorHandler.getMessage(requireActivity(), throwable, defaultMsg))
@@ -39,7 +39,7 @@ open class BaseFragment : Fragment() {
         SimpleAlertDialog.warning(requireActivity(), msg).show()
     }
 
-    fun showError(throwable: Throwable, defaultMsg: Int) {
+    fun showError(throwable: Throwable?, defaultMsg: Int) {
         showError(ErrorHandler.getMessage(requireActivity(), throwable, defaultMsg))
     }
 

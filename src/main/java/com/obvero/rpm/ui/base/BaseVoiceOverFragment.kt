@@ -41,7 +41,7 @@ abstract class BaseVoiceOverFragment : BaseFragment() {
     private val userSelectedLanguage: Locale
         get() {
             val baseActivity = requireActivity() as BaseActivity
-            return baseActivity.currentLanguage
+            return baseActivity.getCurrentLanguage()
         }
 
     override fun onCreateView(

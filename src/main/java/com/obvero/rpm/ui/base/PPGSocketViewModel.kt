@@ -1,5 +1,6 @@
 package com.obvero.rpm.ui.base
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -9,6 +10,7 @@ import io.socket.client.Socket
 import javax.inject.Inject
 import org.json.JSONObject
 
+@HiltViewModel
 class PPGSocketViewModel @Inject constructor(
     @ApplicationContext val context: Context,
     private val mSocket: Socket

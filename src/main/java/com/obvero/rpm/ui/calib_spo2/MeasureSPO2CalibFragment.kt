@@ -20,15 +20,16 @@ import com.obvero.rpm.helper.SimpleAlertDialog
 import com.obvero.rpm.ui.activity.FragmentFactoryActivity
 import com.obvero.rpm.ui.base.BaseActivity
 import com.obvero.rpm.ui.dialog.CoreLoadingDialog
+import com.obvero.rpm.ui.measure_base_component.BaseMeasureFragment
 import com.obvero.rpm.ui.measure_spo2.viewModel.MeasureSPO2ViewModel
 import com.obvero.rpm.widgets.ECGLineChart
 import com.obvero.rpm.widgets.ProgressListener
 import dagger.hilt.android.AndroidEntryPoint
 import java.io.IOException
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseMeasureFragment::class)
 class MeasureSPO2CalibFragment :
-    BaseScreenFragment<MeasureSPO2ViewModel>() {
+    Hilt_MeasureSPO2CalibFragment<MeasureSPO2ViewModel>() {
 
     companion object {
         const val CODE = "MeasureSPO2CalibFragment"
@@ -77,7 +78,7 @@ class MeasureSPO2CalibFragment :
         callConfigApi(device)
         binding.cvChart.configChart(
             ECGLineChart.ChartOptions(
-                devicePlethTs = viewModel.devicePlethTs
+                timeSpan = viewModel.devicePlethTs
             )
         )
         viewModel.mDevice?.let {
@@ -112,7 +113,7 @@ class MeasureSPO2CalibFragment :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // do not send log calib
-        viewModel.setShouldSendLog(false)
+        viewModel.isShouldSendLog = false
         requireActivity().title = requireContext().getString(R.string.device_calibration)
     }
 

@@ -16,11 +16,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.obvero.core.data.local.db.entity.HealthDevice
 import com.obvero.core.data.model.ConnectedAccount
 import com.obvero.core.devices.device_api.IDevice
+import com.obvero.core.devices.device_api.glucose.GlucoseReading
 import com.obvero.core.devices.hardware.HWAttribute
 import com.obvero.core.exceptions.RegisterDeviceFailException
 import com.obvero.core.helper.LocaleHelper
 import com.obvero.core.helper.StringHelper
 import com.obvero.core.helper.bluetooth.BondingHelper
+import com.obvero.omh.schema.BodyTemperature
 import com.obvero.core.helper.extension.safeNavigate
 import com.obvero.core.helper.extension.singleTopNavOptions
 import com.obvero.rpm.R
@@ -39,6 +41,7 @@ import com.obvero.rpm.ui.dialog.CoreLoadingDialog
 import com.obvero.rpm.ui.sync_conture_one.SyncContureOneHistoryFragment
 import com.obvero.rpm.ui.sync_fora_ir20.SyncForaIr20Fragment
 import com.polidea.rxandroidble3.exceptions.BleDisconnectedException
+import com.obvero.rpm.ui.base.BaseRemoteFragment
 import dagger.hilt.android.AndroidEntryPoint
 import dmax.dialog.SpotsDialog
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -46,8 +49,8 @@ import io.reactivex.rxjava3.exceptions.CompositeException
 import io.reactivex.rxjava3.schedulers.Schedulers
 import timber.log.Timber
 
-@AndroidEntryPoint
-class SelectDeviceTypeFragment : HiltFragment() {
+@AndroidEntryPoint(BaseRemoteFragment::class)
+class SelectDeviceTypeFragment : Hilt_SelectDeviceTypeFragment() {
     private var _binding: FragmentAddDeviceListTypesBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView. Access outside that window throws.
@@ -160,7 +163,7 @@ class SelectDeviceTypeFragment : HiltFragment() {
         _binding = null
     }
 
-    private fun logDataResponseReceived(data: Pair<HealthDevice, Any>?) {
+    private fun logDataResponseReceived(data: Pair<HealthDevice, Any?>?) {
         if (data == null) {
             return
         }
@@ -188,9 +191,9 @@ class SelectDeviceTypeFragment : HiltFragment() {
                 // Only these two device types have a history sync screen. Any other type just
                 // returns to the previous screen.
                 if (healthDevice.type == "physical_glucose") {
-                    SyncContureOneHistoryFragment.navigate(navController, healthDevice, logData)
+                    SyncContureOneHistoryFragment.navigate(navController, healthDevice, logData.filterIsInstance<GlucoseReading>())
                 } else if (healthDevice.type == "thermo") {
-                    SyncForaIr20Fragment.navigate(navController, healthDevice, logData)
+                    SyncForaIr20Fragment.navigate(navController, healthDevice, logData.filterIsInstance<BodyTemperature>())
                 }
             }
             .setNegativeButton(getString(R.string.skip), R.drawable.ic_close_24) { dialog, _ ->
@@ -260,7 +263,7 @@ class SelectDeviceTypeFragment : HiltFragment() {
     private fun navigateToAddDexcom(view: View) {
         mDialog = CoreLoadingDialog.load(requireContext())
         val disposable = remoteAuthRepository
-            .connectedAccount
+            .getConnectedAccount()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ metaDataResponse ->

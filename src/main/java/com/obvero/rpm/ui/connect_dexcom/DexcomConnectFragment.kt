@@ -22,6 +22,7 @@ import com.obvero.rpm.databinding.FragmentDexcomConnectBinding
 import com.obvero.rpm.helper.HealthDeviceHelper
 import com.obvero.rpm.helper.SimpleAlertDialog
 import com.obvero.rpm.ui.dialog.CoreLoadingDialog
+import com.obvero.rpm.ui.base.BaseRemoteFragment
 import dagger.hilt.android.AndroidEntryPoint
 import es.dmoral.toasty.Toasty
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -37,7 +38,7 @@ import javax.inject.Inject
 /**
  * A fragment used to connect to Dexcom
  * */
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseRemoteFragment::class)
 class DexcomConnectFragment : Hilt_DexcomConnectFragment() {
 
     private var binding: FragmentDexcomConnectBinding? = null
@@ -164,15 +165,9 @@ class DexcomConnectFragment : Hilt_DexcomConnectFragment() {
                     .getConnectedAccount()
                     .subscribeOn(Schedulers.io())
             }
-            .flatMap{
-                if (it.isSuccessful){
-                    Observable.just(it.body())
-                } else {
-                    // A failed HTTP response ends the whole polling chain with an error instead of
-                    // retrying on the next tick.
-                    Observable.error(it.errorBody()!!.toThrowable())
-                }
-            }
+            // A failed HTTP response ends the whole polling chain with an error instead of
+            // retrying on the next tick. Each linked account of a response is checked in turn.
+            .flatMap { Observable.fromIterable(it.data) }
             .filter{
                 // Responses that don't match are dropped, so the one-minute timeout fails the
                 // chain if no matching account arrives in time, and firstOrError stops polling

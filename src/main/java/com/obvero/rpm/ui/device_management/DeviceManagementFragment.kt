@@ -35,8 +35,8 @@ import timber.log.Timber
  * - Uses DeviceManagementViewModel for MVVM architecture
  * - Opens the device preview when a device is clicked
  */
-@AndroidEntryPoint
-class DeviceManagementFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class DeviceManagementFragment : Hilt_DeviceManagementFragment() {
 
     companion object {
         /**

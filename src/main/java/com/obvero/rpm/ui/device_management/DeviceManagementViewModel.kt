@@ -10,8 +10,10 @@ import com.obvero.core.data.local.db.entity.HealthDevice
 import com.obvero.rpm.data.local.db.repo.HealthDeviceRepository
 import com.obvero.rpm.helper.UserAuth
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
+@HiltViewModel
 class DeviceManagementViewModel @Inject constructor(
     private val repository: HealthDeviceRepository,
     private val userAuth: UserAuth

@@ -27,13 +27,14 @@ import com.obvero.rpm.helper.EnvironmentHelper
 import com.obvero.rpm.ui.activity.FragmentFactoryActivity
 import com.obvero.rpm.ui.adapter.SupportMethodAdapter
 import com.obvero.rpm.ui.base.BaseActivity
+import androidx.fragment.app.Fragment
 import dagger.hilt.android.AndroidEntryPoint
 
 /**
  * 設備使用說明、支援方法展示
  *
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class DevicePreviewFragment : Hilt_DevicePreviewFragment() {
 
     private val vm by viewModels<DevicePreviewViewModel>()
@@ -154,9 +155,9 @@ class DevicePreviewFragment : Hilt_DevicePreviewFragment() {
         // Only manual devices use their own name, falling back to the type description.
         if ("manual" == device.type) {
             dName = device.deviceName
-                ?: getString(HardwareMapper.getTypeDescription(device.type, EnvironmentHelper.isVaProduct))
+                ?: getString(HardwareMapper.getTypeDescription(device.type, EnvironmentHelper.isVaProduct()))
         } else {
-            dName = getString(HardwareMapper.getTypeDescription(device.type, EnvironmentHelper.isVaProduct))
+            dName = getString(HardwareMapper.getTypeDescription(device.type, EnvironmentHelper.isVaProduct()))
         }
         requireActivity().title = dName
         /*

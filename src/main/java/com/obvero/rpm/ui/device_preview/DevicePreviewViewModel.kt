@@ -4,8 +4,10 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import com.obvero.core.data.local.db.entity.HealthDevice
 import com.obvero.rpm.data.local.db.repo.HealthDeviceRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
+@HiltViewModel
 class DevicePreviewViewModel @Inject constructor(
     private val repository: HealthDeviceRepository) : ViewModel() {
     /**

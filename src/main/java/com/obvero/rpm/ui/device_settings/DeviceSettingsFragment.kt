@@ -31,7 +31,7 @@ import com.obvero.rpm.helper.HealthDeviceHelper
 import com.obvero.rpm.helper.SimpleAlertDialog
 import com.obvero.rpm.ui.activity.FragmentFactoryActivity
 import com.obvero.rpm.ui.base.BaseActivity
-import com.obvero.rpm.ui.base.BaseFragment
+import com.obvero.rpm.ui.base.BaseRemoteFragment
 import dagger.hilt.android.AndroidEntryPoint
 import dmax.dialog.SpotsDialog
 import es.dmoral.toasty.Toasty
@@ -42,8 +42,8 @@ import timber.log.Timber
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
-@AndroidEntryPoint
-class DeviceSettingsFragment : BaseFragment() {
+@AndroidEntryPoint(BaseRemoteFragment::class)
+class DeviceSettingsFragment : Hilt_DeviceSettingsFragment() {
     private var _binding: FragmentDeviceDetailBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView. Access outside that window throws.
@@ -100,9 +100,9 @@ class DeviceSettingsFragment : BaseFragment() {
         // name is null. Other types always use the type description.
         val deviceName = if (device.type == "manual") {
             device.deviceName
-                ?: getString(HardwareMapper.getTypeDescription(device.type, EnvironmentHelper.isVaProduct))
+                ?: getString(HardwareMapper.getTypeDescription(device.type, EnvironmentHelper.isVaProduct()))
         } else {
-            getString(HardwareMapper.getTypeDescription(device.type, EnvironmentHelper.isVaProduct))
+            getString(HardwareMapper.getTypeDescription(device.type, EnvironmentHelper.isVaProduct()))
         }
         requireActivity().title = deviceName
 
@@ -403,7 +403,7 @@ class DeviceSettingsFragment : BaseFragment() {
 
             val dialogView = layoutInflater.inflate(R.layout.dialog_measure_interval, binding.lnlContainer, false)
             val input = dialogView.findViewById<KFormInput>(R.id.edtInterval)
-            input.inputType = InputType.TYPE_CLASS_NUMBER
+            input.setInputType(InputType.TYPE_CLASS_NUMBER)
             // The dialog opens prefilled with the current interval.
             input.setText(mDevice!!.measureInterval.toString())
             builder.setView(dialogView)

@@ -27,6 +27,7 @@ import com.obvero.rpm.databinding.FragmentHomeBinding
 import com.obvero.rpm.helper.EnvironmentHelper
 import com.obvero.rpm.helper.SimpleAlertDialog
 import com.obvero.rpm.ui.autopilot.AutoPilotActivity
+import com.obvero.rpm.ui.base.BaseFragment
 import com.obvero.rpm.ui.autopilot.AutoPilotIntentBuilder
 import com.obvero.rpm.ui.dmp.DmpActivity
 import com.obvero.rpm.worker.DmpPollingWorker
@@ -34,8 +35,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import es.dmoral.toasty.Toasty
 import timber.log.Timber
 
-@AndroidEntryPoint
-class HomeFragment : Fragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class HomeFragment : Hilt_HomeFragment() {
 
     private val vm by activityViewModels<HomeViewModel>()
     private var _binding: FragmentHomeBinding? = null
@@ -261,7 +262,7 @@ class HomeFragment : Fragment() {
         // Only one dialog is kept in mDialog, so any earlier one is dismissed before it is
         // replaced.
         mDialog?.dismiss()
-        if (userAuth.isConsentActive()) {
+        if (userAuth.isConsentActive) {
             // Not cancelable, so only Add or Cancel can close it.
             mDialog = SimpleAlertDialog.warning(requireContext(), getString(R.string.add_device_warn))
                 .setTitle(getString(R.string.no_device_found))

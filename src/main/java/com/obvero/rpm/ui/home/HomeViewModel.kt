@@ -26,9 +26,11 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import timber.log.Timber
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlin.math.abs
 
+@HiltViewModel
 class HomeViewModel @Inject constructor(
     val repository: HealthDeviceRepository,
     userAuth: UserAuth,
@@ -51,7 +53,7 @@ class HomeViewModel @Inject constructor(
 
     val featuresLiveData: LiveData<List<FeatureItem>> =
         _isDmpExistLive.combineWith(_isScanning) { isDmpExist, isScanning ->
-            FeatureItem.DMP.enabled = isDmpExist == true && EnvironmentHelper.isSupportDMP
+            FeatureItem.DMP.enabled = isDmpExist == true && EnvironmentHelper.isSupportDMP()
             FeatureItem.AUTO_PILOT.secondaryIcon = if (isScanning == true) R.raw.radar else null
             FeatureConstant.HOME_FEATURES.filter { it.enabled }
         }
@@ -95,7 +97,7 @@ class HomeViewModel @Inject constructor(
     private fun checkTimeNtp(): Single<Boolean> {
         // While the VPN runs no NTP request is made and false is returned, so checkEnv posts false
         // and skips the device lookup.
-        return if (PotsService.isVPNRunning)
+        return if (PotsService.isVPNRunning())
             Single.just(false)
         else
             SNTPClient.fetchTime()
@@ -238,7 +240,6 @@ class HomeViewModel @Inject constructor(
         }
     }
 
-    fun getSupportAlwaysOnAutopilot(): Boolean {
-        return EnvironmentHelper.supportAlwaysOnAutopilot &&  peripheralService.bgAutopilotEnable
-    }
+    val supportAlwaysOnAutopilot: Boolean
+        get() = EnvironmentHelper.supportAlwaysOnAutopilot &&  peripheralService.bgAutopilotEnable
 }

@@ -3,16 +3,16 @@ package com.obvero.rpm.ui.kyc
 import android.content.Intent
 import android.os.Bundle
 
-import androidx.appcompat.app.AppCompatActivity
 
 import com.obvero.core.helper.StringHelper
 import com.obvero.rpm.R
 import com.obvero.rpm.databinding.ActivityEmptyBinding
+import com.obvero.rpm.ui.base.BaseActivity
 
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class KYCActivity : AppCompatActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+class KYCActivity : Hilt_KYCActivity() {
 
     lateinit var binding: ActivityEmptyBinding
 

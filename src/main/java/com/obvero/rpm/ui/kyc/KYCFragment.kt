@@ -22,8 +22,8 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 
 import javax.inject.Inject
 
-@AndroidEntryPoint
-class KYCFragment : AgentWebFragment() {
+@AndroidEntryPoint(AgentWebFragment::class)
+class KYCFragment : Hilt_KYCFragment() {
     @Inject
     lateinit var loginRepository: LoginRepository
     private val compositeDisposable = CompositeDisposable()

@@ -7,8 +7,10 @@ import com.obvero.core.helper.DateTimeHelper
 import com.obvero.rpm.data.local.db.repo.PatientLogRepository
 import dagger.hilt.android.qualifiers.ApplicationContext
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
+@HiltViewModel
 class LogBookViewModel @Inject constructor(
     @ApplicationContext context: Context,
     patientLogRepository: PatientLogRepository,

@@ -190,7 +190,7 @@ abstract class BaseMeasureFragment<VM : MeasureBaseViewModel> : BaseFragment() {
     }
 
     private fun setupDevice() {
-        viewModel.setFromDmpFeature(isFromDmpFeature)
+        viewModel.isFromDmpFeature = isFromDmpFeature
         viewModel.getDevice(hwid) {
             onDeviceReady(it)
         }
@@ -298,7 +298,7 @@ abstract class BaseMeasureFragment<VM : MeasureBaseViewModel> : BaseFragment() {
         val intent = Intent().apply {
             putExtra("device_id", hwid)
             // The view model's startTime is returned to the caller as the session id.
-            putExtra("session_id", viewModel.startTime)
+            putExtra("session_id", viewModel.getStartTime())
         }
         requireActivity().apply {
             setResult(Activity.RESULT_OK, intent)
@@ -316,7 +316,7 @@ abstract class BaseMeasureFragment<VM : MeasureBaseViewModel> : BaseFragment() {
             .warning(requireActivity(), getString(R.string.bluetooth_off_warning_msg))
             .setCancelable(false)
             .setPositiveButton(
-                getString(R.string.turn_on), R.drawable.ic_check_white_24dp, callback =
+                getString(R.string.turn_on), R.drawable.ic_check_white_24dp, listener =
                 { dialog, which ->
                     dialog.dismiss()
                     viewModel.enableBLE(callback)

@@ -2,12 +2,12 @@ package com.obvero.rpm.ui.measure_base_component
 
 import android.content.Context
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.LiveDataReactiveStreams
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.map
 import androidx.lifecycle.switchMap
+import androidx.lifecycle.toLiveData
 import androidx.lifecycle.viewModelScope
 import com.obvero.core.data.local.db.entity.HealthDevice
 import com.obvero.core.data.local.db.entity.LocalPatientLog
@@ -57,7 +57,7 @@ abstract class DeviceMqttViewModel(
      */
     private val connectedLiveDataDelegate = lazy {
             val flowable = mqttService.listenForConnectedStatus()
-        LiveDataReactiveStreams.fromPublisher(flowable)
+        flowable.toLiveData()
 
     }
     fun isConnectedLiveData(): LiveData<Boolean> {

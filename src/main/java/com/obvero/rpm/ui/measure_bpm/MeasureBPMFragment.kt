@@ -14,8 +14,8 @@ import com.obvero.rpm.widgets.ProgressListener
 
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class MeasureBPMFragment : BaseMeasureFragment<MeasureBPMViewModel>() {
+@AndroidEntryPoint(BaseMeasureFragment::class)
+class MeasureBPMFragment : Hilt_MeasureBPMFragment<MeasureBPMViewModel>() {
 
     companion object {
         const val CODE = "MeasureBPMFragment"
@@ -43,7 +43,7 @@ class MeasureBPMFragment : BaseMeasureFragment<MeasureBPMViewModel>() {
         savedInstanceState: Bundle?
     ): View {
         _binding = LayoutMeasureBpmBinding.inflate(inflater, container, false).also {
-            it.vm = getViewModel()
+            it.vm = viewModel
             // Needed so LiveData bound in the layout follows the view lifecycle and refreshes.
             it.lifecycleOwner = viewLifecycleOwner
         }
@@ -57,11 +57,11 @@ class MeasureBPMFragment : BaseMeasureFragment<MeasureBPMViewModel>() {
             // Progress reaching its end stops the measurement with status true.
             override fun onFinish() {
                 //  handle finished
-                getViewModel().doStopWithStatus(true)
+                viewModel.doStopWithStatus(true)
             }
         })
 
-        binding.buttonGroups.setNextButtonName(if (getViewModel().isFromDmpFeature()) getString(R.string.next) else getString(R.string.close))
+        binding.buttonGroups.setNextButtonName(if (viewModel.isFromDmpFeature) getString(R.string.next) else getString(R.string.close))
         binding.buttonGroups.setButtonClickListener(object : MeasureButtonListener {
             override fun close() {
                 finishMeasure { activity?.finish() }
@@ -73,7 +73,7 @@ class MeasureBPMFragment : BaseMeasureFragment<MeasureBPMViewModel>() {
                 resetAdapterAndProgress()
 
                 //Check is ble off
-                if (!getViewModel().isBleReady()) {
+                if (!viewModel.isBleReady()) {
                     // Start is deferred to the prompt callback; returning avoids a second start.
                     showBleOffMessageWithCallback { startMeasure() }
                     return
@@ -88,18 +88,18 @@ class MeasureBPMFragment : BaseMeasureFragment<MeasureBPMViewModel>() {
 
         })
 
-        getViewModel().getMeasureState().observe(viewLifecycleOwner) {
+        viewModel.measureState.observe(viewLifecycleOwner) {
             binding.buttonGroups.updateState(it)
             binding.progress.updateState(it)
         }
 
         //Show error message
-        getViewModel().getErrorMessage().observe(viewLifecycleOwner) {
+        viewModel.errorMessage.observe(viewLifecycleOwner) {
             binding.tvDeviceStatus.updateErrorMessage(it)
         }
 
         // Row 1 holds heart rate, row 2 holds blood pressure.
-        getViewModel().getHeartRateData().observe(viewLifecycleOwner) {
+        viewModel.heartRateData.observe(viewLifecycleOwner) {
             //Heart rate
             binding.measureDataRcv.updateData(
                 1,
@@ -108,7 +108,7 @@ class MeasureBPMFragment : BaseMeasureFragment<MeasureBPMViewModel>() {
         }
 
         //Get bpm result
-        getViewModel().getBpmResultWithoutUnit().observe(viewLifecycleOwner) {
+        viewModel.bpmResultWithoutUnit.observe(viewLifecycleOwner) {
             // Both this and the unit result below write row 2, so the latest emission shown wins.
             binding.measureDataRcv.updateData(
                 2,
@@ -117,7 +117,7 @@ class MeasureBPMFragment : BaseMeasureFragment<MeasureBPMViewModel>() {
             ) // Send bpm without unit
         }
 
-        getViewModel().getBpmResult().observe(viewLifecycleOwner) {
+        viewModel.bpmResult.observe(viewLifecycleOwner) {
             binding.measureDataRcv.updateData(
                 2,
                 it,
@@ -131,10 +131,10 @@ class MeasureBPMFragment : BaseMeasureFragment<MeasureBPMViewModel>() {
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        getViewModel().getMeasureState().removeObservers(viewLifecycleOwner)
-        getViewModel().getErrorMessage().removeObservers(viewLifecycleOwner)
-        getViewModel().getHeartRateData().removeObservers(viewLifecycleOwner)
-        getViewModel().getBpmResult().removeObservers(viewLifecycleOwner)
+        viewModel.measureState.removeObservers(viewLifecycleOwner)
+        viewModel.errorMessage.removeObservers(viewLifecycleOwner)
+        viewModel.heartRateData.removeObservers(viewLifecycleOwner)
+        viewModel.bpmResult.removeObservers(viewLifecycleOwner)
         _binding = null
     }
 

@@ -1,5 +1,6 @@
 package com.obvero.rpm.ui.measure_glucose
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 import androidx.annotation.StringRes
 import androidx.lifecycle.MutableLiveData
@@ -33,6 +34,7 @@ import javax.inject.Inject
 import kotlin.math.abs
 import timber.log.Timber
 
+@HiltViewModel
 class MeasureGlucoseViewModel @Inject constructor(
     @ApplicationContext context: Context,
     repository: VitalSignMeasureRepository,

@@ -1,9 +1,9 @@
 package com.obvero.rpm.ui.measure_holter
 
 import android.content.Context
-import androidx.lifecycle.LiveDataReactiveStreams
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.toLiveData
 import com.obvero.core.ble.IDLBluetoothRepository
 import com.obvero.core.data.local.db.entity.HealthDevice
 import com.obvero.core.data.model.MeasureRecord
@@ -27,7 +27,7 @@ import javax.inject.Inject
 import timber.log.Timber
 
 @HiltViewModel
-class MeasureHolterViewModel @Inject constructor(
+open class MeasureHolterViewModel @Inject constructor(
     @ApplicationContext context: Context,
     repository: VitalSignMeasureRepository,
     userAuth: UserAuth,
@@ -56,14 +56,10 @@ class MeasureHolterViewModel @Inject constructor(
         // BUFFER keeps every emitted list of points. The LiveData source only subscribes while
         // ecgPoints has an active observer.
         ecgPoints.addSource(
-            LiveDataReactiveStreams.fromPublisher(
-                deviceRepository.ecgPoints.toFlowable(BackpressureStrategy.BUFFER)
-            )
+            deviceRepository.ecgPoints.toFlowable(BackpressureStrategy.BUFFER).toLiveData()
         ) { ecgPoints.value = it }
         ppgPoints.addSource(
-            LiveDataReactiveStreams.fromPublisher(
-                deviceRepository.ppgPoints.toFlowable(BackpressureStrategy.BUFFER)
-            )
+            deviceRepository.ppgPoints.toFlowable(BackpressureStrategy.BUFFER).toLiveData()
         ) { ppgPoints.value = it }
         dataComposer = HolterDataComposer(mDevice, userAuth)
     }

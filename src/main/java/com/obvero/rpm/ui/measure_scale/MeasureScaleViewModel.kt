@@ -1,5 +1,6 @@
 package com.obvero.rpm.ui.measure_scale
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 
 import androidx.lifecycle.MutableLiveData
@@ -39,6 +40,7 @@ import timber.log.Timber
  * Start and stop are only valid after onDeviceReady, because both use the lateinit fields set
  * there.
  */
+@HiltViewModel
 class MeasureScaleViewModel @Inject constructor(
     @ApplicationContext context: Context,
     repository: VitalSignMeasureRepository,
@@ -62,7 +64,7 @@ class MeasureScaleViewModel @Inject constructor(
     val scaleStage = MutableLiveData<MeasureScaleStage>(MeasureScaleStage.Ready)
 
     override fun onDeviceReady(mDevice: HealthDevice) {
-        val iBleDevice = getIDevice()
+        val iBleDevice = iDevice
         // The cast assumes the connected device implements IScaleDevice. Any other device throws
         // ClassCastException here.
         deviceRepository = ScaleDeviceRepository(iBleDevice as IScaleDevice)
@@ -88,7 +90,7 @@ class MeasureScaleViewModel @Inject constructor(
     private fun sendStartCMD() {
         deviceRepository.startMeasure(
             measureSession,
-            localizedUnit.isWeightMetric
+            localizedUnit.isWeightMetric()
         )
             .subscribeOn(Schedulers.io())
             .doFinally {

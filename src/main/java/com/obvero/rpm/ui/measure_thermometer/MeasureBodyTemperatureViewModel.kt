@@ -1,5 +1,6 @@
 package com.obvero.rpm.ui.measure_thermometer
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import com.obvero.core.ble.IDLBluetoothRepository
@@ -27,6 +28,7 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 import javax.inject.Inject
 
+@HiltViewModel
 class MeasureBodyTemperatureViewModel @Inject constructor(
     @ApplicationContext context: Context,
     repository: VitalSignMeasureRepository,
@@ -95,7 +97,7 @@ class MeasureBodyTemperatureViewModel @Inject constructor(
             .map { result ->
                 val log = LoggingService.generateBasic(
                     mDevice,
-                    userAuth.isUserLogin,
+                    userAuth.isUserLogin(),
                     userAuth.userId(),
                     userAuth.clinicId()
                 )

@@ -1,5 +1,6 @@
 package com.obvero.rpm.ui.measure_watch
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 
 import androidx.lifecycle.MutableLiveData
@@ -30,6 +31,7 @@ import javax.inject.Inject
 
 import timber.log.Timber
 
+@HiltViewModel
 class MeasureWatchViewModel @Inject constructor(
     @ApplicationContext context: Context,
     repository: VitalSignMeasureRepository, userAuth: UserAuth,
@@ -49,9 +51,9 @@ class MeasureWatchViewModel @Inject constructor(
     var retryTime = AtomicInteger(0)
 
     override fun onDeviceReady(mDevice: HealthDevice) {
-        val device = getIDevice() as IBandDevice
+        val device = iDevice as IBandDevice
         deviceRepository = WatchDeviceRepository(device)
-        val userAuth = getUserAuth()
+        val userAuth = this.userAuth
         dataComposer = WatchDataComposer(mDevice, userAuth)
     }
 
@@ -83,7 +85,7 @@ class MeasureWatchViewModel @Inject constructor(
                 onMeasureSuccessSendLog()
             }
             .subscribe({
-                if (it.isError()) {
+                if (it.isError) {
                     val e = it.error()
                     onMeasureError(e!!)
                 } else {
@@ -105,12 +107,12 @@ class MeasureWatchViewModel @Inject constructor(
         val s = deviceRepository.stopMeasure(measureType)
             .subscribeOn(Schedulers.io())
             .doOnSubscribe {
-                getMeasureState().postValue(MeasuringState.STOPPING)
+                measureState.postValue(MeasuringState.STOPPING)
             }
             .doFinally {
                 if (isForceStop) {
                     disposablesWhenStopMeasure.clear()
-                    getMeasureState().postValue(MeasuringState.STOP)
+                    measureState.postValue(MeasuringState.STOP)
                 } else {
                     doStopWithStatus(isSuccess)
                 }
@@ -130,7 +132,7 @@ class MeasureWatchViewModel @Inject constructor(
         // cannot help.
         if (throwable is UnSupportedOperation) {
             updateMeasureState(MeasuringState.STOP)
-            updateMeasureError(getMContext().get()?.getString(R.string.unsupported_operation))
+            updateMeasureError(mContext.get()?.getString(R.string.unsupported_operation))
             return
         }
         // The count is reset only in initMeasureSession, not by retry(), so failures add up within

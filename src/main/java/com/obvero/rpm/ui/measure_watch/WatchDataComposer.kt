@@ -30,7 +30,7 @@ class WatchDataComposer(val device: HealthDevice, val userAuth: UserAuth) {
                 valid = true
                 // Heart rate keeps the full from–to span. The other vitals and the measure time
                 // use only the end time.
-                log.setHeartRate(
+                log.heartRate = (
                     RecordBuilder.createHeartRate(
                         record.getHeartRate(),
                         record.getFrom(), record.getTo()
@@ -40,7 +40,7 @@ class WatchDataComposer(val device: HealthDevice, val userAuth: UserAuth) {
 
             if (VitalSignValidator.isValidBloodPressure(record.getSystolic(), record.getDiastolic())) {
                 valid = true
-                log.setBloodPressure(
+                log.bloodPressure = (
                     RecordBuilder.createBloodPressure(
                         record.getSystolic(),
                         record.getDiastolic(),
@@ -51,7 +51,7 @@ class WatchDataComposer(val device: HealthDevice, val userAuth: UserAuth) {
 
             if (VitalSignValidator.isValidOxygenSaturation(record.getBloodOxygen())) {
                 valid = true
-                log.setOxygenSaturation(
+                log.oxygenSaturation = (
                     RecordBuilder.createSPO2(
                         record.getBloodOxygen(),
                         record.getTo()
@@ -61,14 +61,14 @@ class WatchDataComposer(val device: HealthDevice, val userAuth: UserAuth) {
 
             if (VitalSignValidator.isValidTemp(record.getBodyThermal())) {
                 valid = true
-                log.setBodyTemperature(
+                log.bodyTemperature = (
                     RecordBuilder.createBodyTemperature(
                         record.getBodyThermal(), record.getTo()
                     )
                 )
             }
 
-            log.setMeasureTime(record.getTo())
+            log.measureTime = record.getTo()
         }
 
         Timber.i("log: $log")

@@ -20,8 +20,8 @@ import java.util.Objects
 import kotlin.text.startsWith
 import timber.log.Timber
 
-@AndroidEntryPoint
-class HealthWebFragment : BaseWebViewFragment<FragmentHealthWebContentBinding>() {
+@AndroidEntryPoint(BaseWebViewFragment::class)
+class HealthWebFragment : Hilt_HealthWebFragment<FragmentHealthWebContentBinding>() {
 
     override fun goHomeTab() = safeNavigate(findNavController(), R.id.action_myhealth_to_homeFragment)
 
@@ -36,7 +36,7 @@ class HealthWebFragment : BaseWebViewFragment<FragmentHealthWebContentBinding>()
 
             override fun onProgressChanged(view: WebView, newProgress: Int) {
                 super.onProgressChanged(view, newProgress)
-                if (userAuth.isConsentPending) {
+                if (userAuth.isConsentPending()) {
                     // While consent is pending, it is marked signed as soon as the page reaches
                     // the portal root with a query string. This is checked on every progress tick.
                     if (view.url!!.startsWith("https://myhealth.portal.example/?")) {

@@ -16,8 +16,8 @@ import com.obvero.rpm.ui.splash.RouteManager
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
-class OnBoardingActivity : BaseActivity(), DiagnosticListener {
+@AndroidEntryPoint(BaseActivity::class)
+class OnBoardingActivity : Hilt_OnBoardingActivity(), DiagnosticListener {
     private val handlePageChange = object : ViewPager2.OnPageChangeCallback() {}
     var binding: ActivityViewPagerBinding? = null
     @Inject

@@ -14,8 +14,8 @@ import com.obvero.rpm.helper.SimpleAlertDialog
 import com.obvero.rpm.interfaces.AfterTextChangedWatcher
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class PeripheralFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class PeripheralFragment : Hilt_PeripheralFragment() {
     private var _binding: FragmentPeripheralSettingBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView; access outside that window throws.

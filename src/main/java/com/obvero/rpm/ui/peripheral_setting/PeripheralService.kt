@@ -15,17 +15,14 @@ class PeripheralService @Inject constructor(val sharedPrefs: SharedPrefs) {
         const val DEFAULT_HYSTERESIS_DURATION = 3
     }
 
-    fun getCurrentHysteresis(): Int {
-        return sharedPrefs.getInt(HYSTERESIS_KEY, DEFAULT_HYSTERESIS_DURATION)
-    }
+    val currentHysteresis: Int
+        get() = sharedPrefs.getInt(HYSTERESIS_KEY, DEFAULT_HYSTERESIS_DURATION)
 
-    fun getBgAutopilotEnable(): Boolean{
-        return sharedPrefs.getBoolean(AUTOPILOT_ENABLE_KEY, true)
-    }
+    val bgAutopilotEnable: Boolean
+        get() = sharedPrefs.getBoolean(AUTOPILOT_ENABLE_KEY, true)
 
-    fun getContinuousMeasurement(): Boolean{
-        return sharedPrefs.getBoolean(CONTINUOUS_MEASUREMENT_KEY, false)
-    }
+    val continuousMeasurement: Boolean
+        get() = sharedPrefs.getBoolean(CONTINUOUS_MEASUREMENT_KEY, false)
 
     /**
      * Stores the value as given; range checks belong to the view model.

@@ -12,13 +12,13 @@ class PeripheralViewModel @Inject constructor(
      * Each read goes to preferences, so the values are never cached here.
      */
     val currentHysteresis: Int
-        get() = peripheralService.getCurrentHysteresis()
+        get() = peripheralService.currentHysteresis
 
     val bgAutopilotEnable: Boolean
-        get() = peripheralService.getBgAutopilotEnable()
+        get() = peripheralService.bgAutopilotEnable
 
     val continuousMeasurement: Boolean
-        get() = peripheralService.getContinuousMeasurement()
+        get() = peripheralService.continuousMeasurement
 
     fun updateHysteresis(duration: Int) {
         peripheralService.updateHysteresis(duration)

@@ -49,8 +49,8 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.Objects
 import timber.log.Timber
 
-@AndroidEntryPoint
-class PermissionsFragment: BaseFragment {
+@AndroidEntryPoint(BaseFragment::class)
+class PermissionsFragment: Hilt_PermissionsFragment {
 
     private var _binding: FragmentPermissionsBinding? = null
 

@@ -4,9 +4,9 @@ import android.content.Context
 import android.hardware.usb.UsbDevice
 import android.hardware.usb.UsbManager
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.LiveDataReactiveStreams
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.toLiveData
 import androidx.room.rxjava3.EmptyResultSetException
 import com.obvero.core.data.api.request.PayloadToApiSubmit
 import com.obvero.core.data.local.db.entity.HealthDevice
@@ -37,10 +37,12 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlin.random.Random
 import timber.log.Timber
 
+@HiltViewModel
 class FragmentPhoneLineSetupViewModel @Inject constructor(
         @ApplicationContext context: Context,
         private val appRepository: AppRepository,
@@ -81,7 +83,7 @@ class FragmentPhoneLineSetupViewModel @Inject constructor(
         configValid = _configValid
         devices = _devices
         phoneLinePermissionGrant = _phoneLinePermissionGrant
-        status = LiveDataReactiveStreams.fromPublisher(phoneLineService.status())
+        status = phoneLineService.status().toLiveData()
         mContext = WeakReference(context)
         // postValue delivers on the main thread, so phoneLineEnabled still reads false immediately
         // after construction.
@@ -132,7 +134,7 @@ class FragmentPhoneLineSetupViewModel @Inject constructor(
         return if(!phoneNumber.isNullOrEmpty()){
             WiredConnectionConfig(
                 phoneNumber = phoneNumber,
-                connectionMode = selectedMode
+                mode = selectedMode
             )
         }else{
             null
@@ -209,7 +211,7 @@ class FragmentPhoneLineSetupViewModel @Inject constructor(
             "",
             "AND Scale",
             status = "disabled",
-            capabilities = GsonProvider.get().toJson(iHardware!!.getCapabilities())
+            capabilities = GsonProvider.get().toJson(iHardware!!.capabilities)
     )
     private val _testingPhoneLine = MutableLiveData(false)
 
@@ -248,7 +250,7 @@ class FragmentPhoneLineSetupViewModel @Inject constructor(
                         log.bodyWeight = RecordBuilder.createBodyWeight(Random.nextDouble(60.0, 70.0), time)
                         // getHashedToken()!! throws when there is no token, which fails the
                         // returned Completable.
-                        RemotePatientLog(log, userAuth.getHashedToken()!!, RemotePatientLog.RPMLogType.SYNC_MESSAGE)
+                        RemotePatientLog(log, userAuth.hashedToken!!, RemotePatientLog.RPMLogType.SYNC_MESSAGE)
                     }
                 }
                 .flatMapSingle {

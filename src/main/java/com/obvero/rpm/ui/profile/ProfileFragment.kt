@@ -30,6 +30,7 @@ import com.obvero.rpm.helper.PlaySdkHelper
 import com.obvero.rpm.helper.SimpleAlertDialog
 import com.obvero.rpm.ui.activity.FragmentFactoryActivity
 import com.obvero.rpm.ui.base.BaseActivity
+import com.obvero.rpm.ui.base.BaseFragment
 import com.obvero.rpm.ui.custom.SingleClickListener
 import com.obvero.rpm.ui.dialog.CoreLoadingDialog
 import com.obvero.rpm.ui.user_login.LoginActivity
@@ -42,7 +43,7 @@ import java.io.File
 import java.util.concurrent.atomic.AtomicBoolean
 import org.apache.commons.lang3.StringUtils
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class ProfileFragment : Hilt_ProfileFragment() {
     private var _binding: FragmentProfileBinding? = null
     /**
@@ -79,7 +80,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
                     contentResolver.openInputStream(uri)?.use { inputStream ->
                         mViewModel.patchDmp(
                             context = requireContext(),
-                            inputStream = inputStream,
+                            fileDmpStatic = inputStream,
                         )
                     }
                 } else {
@@ -194,17 +195,17 @@ class ProfileFragment : Hilt_ProfileFragment() {
     private fun setupVaConfigs() {
         // The reminder row gets a click listener only when reminders are supported; otherwise
         // tapping it does nothing.
-        if (mViewModel.isSupportReminder()) {
+        if (mViewModel.isSupportReminder) {
             binding.sectionTop.lnlReminderManager.setOnClickListener {
                 openReminderManager()
             }
         }
 
-        if (mViewModel.isSupportDMP()) {
+        if (mViewModel.isSupportDMP) {
             binding.sectionDmpSetting.root.visibility = View.VISIBLE
             // The phone line and VPN rows share one support check and are both left without
             // listeners when it is false.
-            if (mViewModel.isSupportPhoneLine()) {
+            if (mViewModel.isSupportPhoneLine) {
                 binding.sectionDmpSetting.lnlSetUpPhoneLine.setOnClickListener { navigateToPhoneLine() }
                 binding.sectionDmpSetting.lnlVpnConfiguration.setOnClickListener { navigateToVpnSetup() }
             }
@@ -214,7 +215,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
             binding.sectionDmpSetting.lnlFetchDmpContainer.setOnClickListener { view ->
                 view.isEnabled = false
                 // Falls back to "1.0.0" when no version has been stored yet.
-                val currentVersion = getSharedPrefs().getString("_current_www_version", "1.0.0")
+                val currentVersion = sharedPrefs.getString("_current_www_version", "1.0.0")
                 val content = String.format(getString(R.string.version_text), currentVersion)
                 SimpleAlertDialog
                     .info(requireContext(), content)
@@ -234,7 +235,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
                 view.isEnabled = true
             }
 
-            if (mViewModel.isSupportPatchDMP()) {
+            if (mViewModel.isSupportPatchDMP) {
                 binding.sectionDmpSetting.lnlPatchDmp.visibility = View.VISIBLE
                 binding.sectionDmpSetting.lnlPatchDmp.setOnClickListener(
                     object : SingleClickListener() {
@@ -278,7 +279,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
             val hasFeature = BiometricUtils.hasBiometricFeature(requireContext())
             // postValue delivers the value asynchronously. The fingerprint row is clickable only
             // when the device reports biometric hardware.
-            mViewModel.isFingerSupport().postValue(hasFeature)
+            mViewModel.isFingerSupport.postValue(hasFeature)
             if (hasFeature) {
                 binding.sectionUtility.lnlFingerPrintSetup.setOnClickListener {
                     navigateToFingerPrintSetup()
@@ -363,7 +364,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
     /**
      * An unset preference counts as monitoring on.
      */
-    private fun isRealtimeMonitoring(): Boolean = getSharedPrefs().getBoolean("is_continuous_monitor_on", true)
+    private fun isRealtimeMonitoring(): Boolean = sharedPrefs.getBoolean("is_continuous_monitor_on", true)
 
     private fun realtimeMonitoringChange(isChecked: Boolean) {
         val disposable =
@@ -376,7 +377,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
                         // restarts only when the new value differs from the stored one, so
                         // toggling back to the saved value causes no restart.
                         if (isChecked != isRealtimeMonitoring()) {
-                            getSharedPrefs().put("is_continuous_monitor_on", isChecked)
+                            sharedPrefs.put("is_continuous_monitor_on", isChecked)
                             (requireActivity() as BaseActivity).restartService()
                         }
                     },

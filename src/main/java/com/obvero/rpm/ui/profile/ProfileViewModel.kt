@@ -38,8 +38,10 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import java.io.File
 import java.io.InputStream
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
+@HiltViewModel
 class ProfileViewModel @Inject constructor(
     private val remoteUserService: RemoteAuthEndpoint,
     private val userAuth: UserAuth,
@@ -71,7 +73,7 @@ class ProfileViewModel @Inject constructor(
     val isSupportReminder = EnvironmentHelper.isSupportReminder()
     val isLauncherSupport = EnvironmentHelper.isLauncherSupport()
     val isUpdateAppByApk = EnvironmentHelper.isUpdateAppByApk()
-    val supportAlwaysOnAutopilot = EnvironmentHelper.getSupportAlwaysOnAutopilot()
+    val supportAlwaysOnAutopilot = EnvironmentHelper.supportAlwaysOnAutopilot
     val isFingerSupport = MutableLiveData(EnvironmentHelper.isFingerSupport())
     val isSupportAppearanceMode = EnvironmentHelper.isSupportAppearanceSetting()
 
@@ -92,7 +94,7 @@ class ProfileViewModel @Inject constructor(
     }
 
     fun checkUserLogin() {
-        checkLogin.value = userAuth.isUserLogin
+        checkLogin.value = userAuth.isUserLogin()
     }
 
     fun handleLogOut(context: Context) {
@@ -222,11 +224,12 @@ class ProfileViewModel @Inject constructor(
     fun remoteDownloadAndInstall(context: Context, appVersionInfo: HubVersionInfo) {
         val internalDownloadController = InternalDownloadController(fileDataSource)
 
-        val disposable = internalDownloadController.enqueueDownloadRx(
+        val disposable = InternalDownloadController.enqueueDownloadRx(
+            internalDownloadController = internalDownloadController,
             context = context,
-            downloadLink = RemoteHubRepository.getDownloadLink(appVersionInfo.latestVersion),
-            token = userAuth.getToken(),
-            fileName = appVersionInfo.latestVersion.toString()
+            url = RemoteHubRepository.getDownloadLink(appVersionInfo.latestVersion),
+            accessToken = userAuth.token,
+            title = appVersionInfo.latestVersion.toString()
         )
             .subscribeOn(Schedulers.io())
             .doOnSubscribe {

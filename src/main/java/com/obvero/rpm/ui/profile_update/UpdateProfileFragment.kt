@@ -24,6 +24,7 @@ import com.obvero.omh.HealthUnits
 import com.obvero.rpm.R
 import com.obvero.rpm.databinding.FragmentUpdateProfileBinding
 import com.obvero.rpm.helper.SimpleAlertDialog
+import com.obvero.rpm.ui.base.BaseFragment
 import com.obvero.rpm.interfaces.AfterTextChangedWatcher
 import com.obvero.rpm.interfaces.StrictItemSelected
 import dagger.hilt.android.AndroidEntryPoint
@@ -36,7 +37,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.regex.Pattern
 import timber.log.Timber
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class UpdateProfileFragment : Hilt_UpdateProfileFragment() {
     private val vm by viewModels<UpdateProfileViewModel>()
     private val compositeDisposable = CompositeDisposable()
@@ -79,7 +80,7 @@ class UpdateProfileFragment : Hilt_UpdateProfileFragment() {
         binding.btnSave.setOnClickListener { handleSave() }
 
         //setup email & phone
-        getUserAuth().user()?.let { user ->
+        userAuth.user()?.let { user ->
             binding.edtEmail.setText(user.mail ?: "")
             binding.edtPhone.setText(user.phoneNumber)
         }
@@ -99,8 +100,8 @@ class UpdateProfileFragment : Hilt_UpdateProfileFragment() {
     }
 
     private fun setupHeightInput() {
-        val heightUnit = getLocalizedUnit().config.heightUnit
-        val height = getUserAuth().height()
+        val heightUnit = localizedUnit.getConfig().heightUnit
+        val height = userAuth.height()
 
         when {
             heightUnit == "FEET" -> {
@@ -112,7 +113,7 @@ class UpdateProfileFragment : Hilt_UpdateProfileFragment() {
                 binding.tvHeightLabel.setText(R.string.height_ft)
                 // -1F means no stored height; the field is then left empty.
                 if (height != -1F) {
-                    binding.edtHeight.setText(getLocalizedUnit().cmToFeet(height))
+                    binding.edtHeight.setText(localizedUnit.cmToFeet(height))
                 }
             }
             heightUnit == "IN" -> {
@@ -121,7 +122,7 @@ class UpdateProfileFragment : Hilt_UpdateProfileFragment() {
                 binding.edtHeight.setHint(R.string.height_in_hint)
                 binding.edtHeight.removeTextChangedListener(feetInchTextWatcher)
                 if (height != -1F) {
-                    binding.edtHeight.setText(getLocalizedUnit().cmToInch(height))
+                    binding.edtHeight.setText(localizedUnit.cmToInch(height))
                 }
             }
 
@@ -147,8 +148,8 @@ class UpdateProfileFragment : Hilt_UpdateProfileFragment() {
             if (!ret) {
                 val msg = StringHelper.format(
                     getString(R.string.user_height_invalid),
-                    getLocalizedUnit().displayMinHeight(),
-                    getLocalizedUnit().displayMaxHeight()
+                    localizedUnit.displayMinHeight(),
+                    localizedUnit.displayMaxHeight()
                 )
                 binding.edtHeight.error = msg
             }
@@ -205,11 +206,11 @@ class UpdateProfileFragment : Hilt_UpdateProfileFragment() {
 
         // an unchanged input keeps the stored height in cm
         if (heightInput == outHeightValue) {
-            return HealthData.Height(getUserAuth().height().toString(), HealthUnits.CM.code)
+            return HealthData.Height(userAuth.height().toString(), HealthUnits.CM.code)
         }
 
         try {
-            val heightUnit = getLocalizedUnit().config.heightUnit
+            val heightUnit = localizedUnit.getConfig().heightUnit
             return when {
                 // The feet value is sent as the formatted feet-inch string, not a number, with the
                 // FT unit code.
@@ -250,12 +251,12 @@ class UpdateProfileFragment : Hilt_UpdateProfileFragment() {
                     } else {
                         // Unit config is refreshed from the response before the profile is cached
                         // on the main thread.
-                        getLocalizedUnit().detectConfig(it.body()!!)
+                        localizedUnit.detectConfig(it.body()!!)
                     }
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    getUserAuth().cacheUserProfile(it.body())
+                    userAuth.cacheUserProfile(it.body())
                     spotsDialog?.dismiss()
                     Toasty.success(requireContext(), R.string.update_profile_success).show()
                     // Leaves the screen only after the profile is cached and the toast shown.
@@ -283,7 +284,7 @@ class UpdateProfileFragment : Hilt_UpdateProfileFragment() {
     override fun onResume() {
         requireActivity().setTitle(R.string.update_information)
 
-        val user: UserProfile? = getUserAuth().user()
+        val user: UserProfile? = userAuth.user()
 
         //setup gender
         setupGenderSpinner(user)

@@ -12,10 +12,11 @@ import com.obvero.rpm.data.model.TutorialKey
 import com.obvero.rpm.databinding.FragmentReportProblemsBinding
 import com.obvero.rpm.helper.SimpleAlertDialog
 import com.obvero.rpm.ui.base.BaseActivity
+import com.obvero.rpm.ui.base.BaseFragment
 import dagger.hilt.android.AndroidEntryPoint
 import es.dmoral.toasty.Toasty
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class ReportProblemFragment : Hilt_ReportProblemFragment() {
     private var _binding: FragmentReportProblemsBinding? = null
     private val vm: ReportProblemViewModel by viewModels()

@@ -10,8 +10,10 @@ import com.obvero.core.helper.extension.LiveDataExtension.combineWith
 import com.obvero.rpm.data.repository.RemoteAuthRepository
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
+@HiltViewModel
 class ReportProblemViewModel @Inject constructor(private val  remoteAuthRepository: RemoteAuthRepository) : ViewModel() {
     val compositeDisposable = CompositeDisposable()
     val isLoading = SingleLiveEvent(false)

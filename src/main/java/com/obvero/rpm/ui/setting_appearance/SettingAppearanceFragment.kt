@@ -21,8 +21,8 @@ import com.obvero.rpm.ui.base.BaseFragment
 import com.obvero.rpm.ui.dialog.CoreLoadingDialog
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class SettingAppearanceFragment : BaseFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class SettingAppearanceFragment : Hilt_SettingAppearanceFragment() {
 
     private var _binding: FragmentSettingAppearanceModeBinding? = null
     /**

@@ -6,8 +6,10 @@ import com.obvero.rpm.helper.units.LocalizedUnit
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
+@HiltViewModel
 class SettingAppearanceViewModel @Inject constructor(
     val localizedUnit: LocalizedUnit
 ) : ViewModel() {

@@ -19,8 +19,10 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import retrofit2.Response
 import timber.log.Timber
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
+@HiltViewModel
 class SettingUnitsViewModel @Inject constructor(
     private val remoteAuthRepository: RemoteAuthRepository,
     private val localizedUnit: LocalizedUnit
@@ -53,7 +55,7 @@ class SettingUnitsViewModel @Inject constructor(
      * right after setting may still return the old value.
      */
     var config: UserConfig
-        get() = mConfig.value ?: localizedUnit.config
+        get() = mConfig.value ?: localizedUnit.getConfig()
         set(userConfig) =
             mConfig.postValue(userConfig)
 
@@ -71,7 +73,7 @@ class SettingUnitsViewModel @Inject constructor(
 
     init {
         // Set synchronously so observers and the config getter have a value from construction.
-        mConfig.value = localizedUnit.config
+        mConfig.value = localizedUnit.getConfig()
     }
 
     fun refreshRemoteData() {

@@ -24,8 +24,8 @@ import com.obvero.rpm.ui.home.HomeFeatureAdapter
 import dagger.hilt.android.AndroidEntryPoint
 import es.dmoral.toasty.Toasty
 
-@AndroidEntryPoint
-class ShortcutsFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class ShortcutsFragment : Hilt_ShortcutsFragment() {
 
     private var _binding: FragmentShortcutsBinding? = null
     /**

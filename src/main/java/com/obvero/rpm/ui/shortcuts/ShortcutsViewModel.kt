@@ -14,8 +14,10 @@ import com.obvero.rpm.ui.home.FeatureConstant
 import com.obvero.rpm.ui.home.FeatureItem
 import dagger.hilt.android.qualifiers.ApplicationContext
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
+@HiltViewModel
 class ShortcutsViewModel @Inject constructor(
     @ApplicationContext context: Context,
     userAuth: UserAuth,
@@ -55,9 +57,8 @@ class ShortcutsViewModel @Inject constructor(
         }
         // Read only when one of the combined sources changes; a change to _isScanning alone does
         // not recompute the list.
-        FeatureItem.AUTO_PILOT.setSecondaryIcon(
+        FeatureItem.AUTO_PILOT.secondaryIcon =
             if (_isScanning.value == true) R.raw.radar else null
-        )
         value.filter { item ->
             currentFilterText.isEmpty() ||
                     item.value.uppercase().contains(currentFilterText) ||

@@ -20,9 +20,10 @@ import com.obvero.rpm.helper.SimpleAlertDialog
 import com.obvero.rpm.ui.base.BaseActivity
 import com.obvero.rpm.ui.sync_bp_history.adapter.SyncHistoryBpAdapter
 import com.obvero.rpm.worker.BackgroundSyncWorker
+import com.obvero.rpm.ui.base.BaseFragment
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 open class SyncBPMHistoryFragment : Hilt_SyncBPMHistoryFragment() {
     private var _binding: FragmentSyncBpBinding? = null
     /**
@@ -108,7 +109,7 @@ open class SyncBPMHistoryFragment : Hilt_SyncBPMHistoryFragment() {
                 it.type,
                 EnvironmentHelper.isVaProduct()
             )
-            binding.includeLayout.tvDeviceDescription.text = typeDesc
+            binding.includeLayout.tvDeviceDescription.setText(typeDesc)
         }
 
         viewModel.hardwareObservable.observe(viewLifecycleOwner) {

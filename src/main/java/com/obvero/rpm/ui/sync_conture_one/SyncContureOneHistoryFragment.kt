@@ -27,10 +27,11 @@ import com.obvero.rpm.helper.SimpleAlertDialog
 import com.obvero.rpm.ui.adapter.Contour1GlucoseAdapter
 import com.obvero.rpm.ui.base.BaseActivity
 import com.obvero.rpm.worker.BackgroundSyncWorker
+import com.obvero.rpm.ui.base.BaseFragment
 import dagger.hilt.android.AndroidEntryPoint
 import timber.log.Timber
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class SyncContureOneHistoryFragment : Hilt_SyncContureOneHistoryFragment() {
 
     private var _binding: FragmentSyncContourOneBinding? = null
@@ -257,11 +258,11 @@ class SyncContureOneHistoryFragment : Hilt_SyncContureOneHistoryFragment() {
 
         binding.includeLayout.tvDeviceName.text = HealthDeviceHelper.formatDeviceShortName(vm.mDevice)
         binding.includeLayout.tvHwid.text = vm.mDevice!!.hwid
-        binding.includeLayout.imvDeviceIcon.setImageResource(vm.mHardware.getImage())
-        binding.includeLayout.tvDeviceDescription.text = HardwareMapper.getTypeDescription(
+        binding.includeLayout.imvDeviceIcon.setImageResource(vm.mHardware.image)
+        binding.includeLayout.tvDeviceDescription.setText(HardwareMapper.getTypeDescription(
             vm.mDevice!!.type,
             EnvironmentHelper.isVaProduct()
-        )
+        ))
     }
 
     private fun startSync() {

@@ -30,10 +30,12 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.Date
 import java.util.concurrent.atomic.AtomicLong
 import java.util.concurrent.atomic.AtomicReference
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
+@HiltViewModel
 class SyncContureOneHistoryViewModel @Inject constructor(
     @ApplicationContext context: Context,
     repository: VitalSignMeasureRepository,
@@ -68,8 +70,8 @@ class SyncContureOneHistoryViewModel @Inject constructor(
     /**
      * Returns null until a device is set.
      */
-    fun getBloodHistory(): LiveData<List<GlucoseRecord>>? =
-        mDevice?.let { glucoseRepository.getAllGlucoseRecord(it) }
+    val bloodHistory: LiveData<List<GlucoseRecord>>?
+        get() = mDevice?.let { glucoseRepository.getAllGlucoseRecord(it) }
 
     override fun onDeviceDataReceive(device: HealthDevice) {
         deviceReady.postValue(true)

@@ -21,8 +21,8 @@ import com.obvero.rpm.ui.base.BaseActivity
 import com.obvero.rpm.ui.base.BaseFragment
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class SyncE80Fragment : BaseFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class SyncE80Fragment : Hilt_SyncE80Fragment() {
     private var _binding : FragmentSyncE80Binding? = null
     val viewModel : SyncE80ViewModel by viewModels()
     /**
@@ -111,7 +111,7 @@ class SyncE80Fragment : BaseFragment() {
             binding.includeLayout.tvHwid.text = device.hwid
             // The button stays hidden until a syncResult arrives.
             binding.includeLayout.lnlSyncNow.visibility = View.GONE
-            binding.includeLayout.tvDeviceDescription.text = HardwareMapper.getTypeDescription(device.type, EnvironmentHelper.isVaProduct())
+            binding.includeLayout.tvDeviceDescription.setText(HardwareMapper.getTypeDescription(device.type, EnvironmentHelper.isVaProduct()))
         }
         viewModel.hardwareObservable.observe(viewLifecycleOwner) {hardware ->
             binding.includeLayout.imvDeviceIcon.setImageResource(hardware.image)

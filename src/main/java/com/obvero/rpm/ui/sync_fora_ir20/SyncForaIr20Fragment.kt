@@ -26,9 +26,10 @@ import com.obvero.rpm.ui.adapter.BodyTemperatureAdapter
 import com.obvero.rpm.ui.base.BaseActivity
 import com.obvero.rpm.worker.BackgroundSyncWorker
 import com.google.gson.reflect.TypeToken
+import com.obvero.rpm.ui.base.BaseFragment
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class SyncForaIr20Fragment : Hilt_SyncForaIr20Fragment() {
     private var _binding: FragmentSyncTemporatureBinding? = null
     private val binding: FragmentSyncTemporatureBinding get() = _binding!!
@@ -86,7 +87,7 @@ class SyncForaIr20Fragment : Hilt_SyncForaIr20Fragment() {
     }
 
     private fun configRecordRecyclerView() {
-        adapter = BodyTemperatureAdapter(getLocalizedUnit())
+        adapter = BodyTemperatureAdapter(localizedUnit)
         binding.rcvRecord.adapter = adapter
     }
 
@@ -167,8 +168,8 @@ class SyncForaIr20Fragment : Hilt_SyncForaIr20Fragment() {
         binding.includeLayout.tvDeviceName.text = HealthDeviceHelper.formatDeviceShortName(vm.mDevice)
         binding.includeLayout.tvHwid.text = vm.mDevice!!.hwid
         binding.includeLayout.imvDeviceIcon.setImageResource(vm.mHardware.image)
-        binding.includeLayout.tvDeviceDescription.text =
-            HardwareMapper.getTypeDescription(vm.mDevice!!.type, EnvironmentHelper.isVaProduct())
+        binding.includeLayout.tvDeviceDescription.setText(
+            HardwareMapper.getTypeDescription(vm.mDevice!!.type, EnvironmentHelper.isVaProduct()))
     }
 
     private fun startSync() {

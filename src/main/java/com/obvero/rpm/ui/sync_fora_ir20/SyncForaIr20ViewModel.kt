@@ -24,6 +24,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.Date
 import java.util.concurrent.atomic.AtomicLong
 import java.util.concurrent.atomic.AtomicReference
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -32,6 +33,7 @@ import timber.log.Timber
  * Syncs body temperature readings from a thermometer, stores the unsaved ones and publishes a sync
  * log for each.
  */
+@HiltViewModel
 class SyncForaIr20ViewModel @Inject constructor(
     @ApplicationContext context: Context,
     repository: VitalSignMeasureRepository,
@@ -192,7 +194,7 @@ class SyncForaIr20ViewModel @Inject constructor(
                     recordTimeInMillis
                 )!!
 
-                r.setBodyTemperature(it)
+                r.bodyTemperature = it
                 r.measureTime = recordTimeInMillis
 
                 if (recordTimeInMillis > lastSync.get()) {

@@ -44,8 +44,8 @@ import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.schedulers.Schedulers
 import timber.log.Timber
 
-@AndroidEntryPoint
-class SyncHolterFragment : BaseFragment(), OnItemClickListener<UserBean> {
+@AndroidEntryPoint(BaseFragment::class)
+class SyncHolterFragment : Hilt_SyncHolterFragment(), OnItemClickListener<UserBean> {
 
     companion object {
         const val CODE = "SyncHolterFragment"
@@ -58,7 +58,7 @@ class SyncHolterFragment : BaseFragment(), OnItemClickListener<UserBean> {
         }
     }
 
-    override val vm: SyncHolterViewModel by viewModels()
+    val vm: SyncHolterViewModel by viewModels()
     private lateinit var adapter: HolterUsersAdapter
     private lateinit var ecgAdapter: ViatomMeasurementHistoryAdapter
     private var binding: FragmentSyncHolterBinding? = null
@@ -167,14 +167,14 @@ class SyncHolterFragment : BaseFragment(), OnItemClickListener<UserBean> {
                 .setCancelable(false)
                 .setPositiveButton(
                     getString(R.string.stop),
-                    iconResource = R.drawable.ic_stop_circle_24
+                    icon = R.drawable.ic_stop_circle_24
                 ) { dialog, _ ->
                     dialog.dismiss()
                     onDisConnect()
                 }
                 .setNegativeButton(
                     resources.getString(R.string.cancel),
-                    iconResource = R.drawable.ic_close_24
+                    icon = R.drawable.ic_close_24
                 ) { dialog, _ -> dialog.dismiss() }
                 .show()
         } else {

@@ -22,9 +22,10 @@ import com.obvero.rpm.ui.activity.FragmentFactoryActivity
 import com.obvero.rpm.ui.adapter.UniScaleDataAdapter
 import com.obvero.rpm.ui.base.BaseActivity
 import com.obvero.rpm.worker.BackgroundSyncWorker
+import com.obvero.rpm.ui.base.BaseFragment
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class SyncUniScaleFragment : Hilt_SyncUniScaleFragment() {
     companion object {
         const val CODE = "SyncUniScaleFragment"
@@ -116,7 +117,7 @@ class SyncUniScaleFragment : Hilt_SyncUniScaleFragment() {
     }
 
     private fun configRecordRecyclerView() {
-        adapter = UniScaleDataAdapter(getLocalizedUnit()) { isSelectAll, selectedItemCount ->
+        adapter = UniScaleDataAdapter(localizedUnit) { isSelectAll, selectedItemCount ->
             binding.includeLayoutHeader.cbSelectAll.isChecked = isSelectAll
             // Sync stays enabled only while at least one record is selected.
             binding.includeLayoutHeader.btnSync.isEnabled = selectedItemCount > 0
@@ -139,7 +140,7 @@ class SyncUniScaleFragment : Hilt_SyncUniScaleFragment() {
 
     private fun doSaveData() {
         // With no adapter, an empty list is sent instead of failing.
-        vm.storeAndSendData(adapter?.selectedItems ?: emptyList())
+        vm.storeAndSendData(adapter?.getSelectedItems() ?: emptyList())
     }
 
     private fun onReceiveHistory(data: List<ScaleResponse>) {
@@ -166,8 +167,8 @@ class SyncUniScaleFragment : Hilt_SyncUniScaleFragment() {
             HealthDeviceHelper.formatDeviceShortName(vm.mDevice)
         binding.includeLayout.tvHwid.text = vm.mDevice!!.hwid
         binding.includeLayout.imvDeviceIcon.setImageResource(vm.mHardware.image)
-        binding.includeLayout.tvDeviceDescription.text =
-            HardwareMapper.getTypeDescription(vm.mDevice!!.type, EnvironmentHelper.isVaProduct())
+        binding.includeLayout.tvDeviceDescription.setText(
+            HardwareMapper.getTypeDescription(vm.mDevice!!.type, EnvironmentHelper.isVaProduct()))
     }
 
     private fun startSync() {
@@ -213,7 +214,7 @@ class SyncUniScaleFragment : Hilt_SyncUniScaleFragment() {
         // Height is required for every model except "scalec", compared case-insensitively. If
         // mDevice is null, the model check still passes, so a missing height always opens the
         // dialog.
-        if (vm.isUserHasHeight().not() && vm.mDevice?.model?.lowercase() != "scalec") {
+        if (vm.isUserHasHeight.not() && vm.mDevice?.model?.lowercase() != "scalec") {
             showRequireUserHeightDialog()
         } else {
             vm.loadUserInfo()

@@ -16,10 +16,12 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.Calendar
 import java.util.Date
 import java.util.concurrent.atomic.AtomicReference
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlin.math.roundToInt
 import timber.log.Timber
 
+@HiltViewModel
 class SyncUniScaleViewModel @Inject constructor(
     @ApplicationContext context: Context,
     repository: com.obvero.rpm.data.local.db.repo.VitalSignMeasureRepository,
@@ -201,7 +203,7 @@ class SyncUniScaleViewModel @Inject constructor(
         // with no PeopleGeneral.
         val peopleGeneral: PeopleGeneral? =
             if (record.impedance > 0) getPeopleGeneral(record) else null
-        val dataSession: com.obvero.omh.schema.PatientLog =
+        val dataSession: com.obvero.omh.schema.PatientLog? =
             dataComposer.syncLog(
                 record,
                 peopleGeneral,

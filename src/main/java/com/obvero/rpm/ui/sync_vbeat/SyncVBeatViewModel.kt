@@ -25,6 +25,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 
 import java.io.File
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -33,6 +34,7 @@ import okhttp3.RequestBody.Companion.asRequestBody
 
 import timber.log.Timber
 
+@HiltViewModel
 class SyncVBeatViewModel @Inject constructor(
     @ApplicationContext context: Context,
     repository: VitalSignMeasureRepository,
@@ -56,7 +58,7 @@ class SyncVBeatViewModel @Inject constructor(
      * Throws ClassCastException if the current device is not an IVBeatEcg.
      */
     val device: IVBeatEcg
-        get() = (getIDevice() as IVBeatEcg)
+        get() = (iDevice as IVBeatEcg)
 
     override fun onDeviceDataReceive(device: HealthDevice) {
 

@@ -1,5 +1,6 @@
 package com.obvero.rpm.ui.user_forgot_pwd
 
+import com.obvero.rpm.ui.base.BaseRemoteFragment
 import android.app.Activity
 import android.content.Intent
 import android.content.IntentFilter
@@ -35,7 +36,7 @@ import java.util.regex.Pattern
  * from typing, or from an SMS the user agrees to share. A verified code is passed on to the
  * update-password screen.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseRemoteFragment::class)
 class EnterOPTFragment : Hilt_EnterOPTFragment() {
 
     // region Local instances variables
@@ -188,7 +189,7 @@ class EnterOPTFragment : Hilt_EnterOPTFragment() {
         // A code of the wrong length is dropped without any message.
         if (!isValidOPT(opt)) return
         compositeDisposable.add(
-            getRemoteAuthRepository().verifyToken(opt)
+            remoteAuthRepository.verifyToken(opt)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

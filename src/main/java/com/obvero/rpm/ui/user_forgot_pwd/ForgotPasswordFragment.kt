@@ -1,5 +1,6 @@
 package com.obvero.rpm.ui.user_forgot_pwd
 
+import com.obvero.rpm.ui.base.BaseFragment
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
 import android.os.Bundle
@@ -30,7 +31,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
  * Collects a user name and an optional email or phone number, requests a reset, then opens code
  * entry.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class ForgotPasswordFragment : Hilt_ForgotPasswordFragment() {
     /**
      * The mode only changes the second field's label, icon and input type. The request gets that
@@ -72,7 +73,7 @@ class ForgotPasswordFragment : Hilt_ForgotPasswordFragment() {
 
         // Error validation
         // Observable Livedata values
-        vm.getUserNameError().observe(viewLifecycleOwner) { error ->
+        vm.userNameError.observe(viewLifecycleOwner) { error ->
             binding.kfiUserName.setError(error!!)
         }
 
@@ -98,7 +99,7 @@ class ForgotPasswordFragment : Hilt_ForgotPasswordFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        vm.getUserNameError().removeObservers(this)
+        vm.userNameError.removeObservers(this)
         _binding = null
     }
 

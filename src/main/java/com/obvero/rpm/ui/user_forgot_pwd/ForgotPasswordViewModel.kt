@@ -1,5 +1,6 @@
 package com.obvero.rpm.ui.user_forgot_pwd
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.annotation.StringRes
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -12,6 +13,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 
 import javax.inject.Inject
 
+@HiltViewModel
 class ForgotPasswordViewModel @Inject constructor(protected var remoteAuthRepository: RemoteAuthRepository) :
     ViewModel() {
 
@@ -31,7 +33,7 @@ class ForgotPasswordViewModel @Inject constructor(protected var remoteAuthReposi
 
     fun forgotPassword(
         userName: String,
-        emailOrPhone: String
+        emailOrPhone: String?
     ): Observable<ForgotPasswordResponse> {
        // The request is subscribed on the io scheduler; callers still choose the thread they
        // observe results on.

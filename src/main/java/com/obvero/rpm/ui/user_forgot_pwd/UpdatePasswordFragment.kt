@@ -1,5 +1,6 @@
 package com.obvero.rpm.ui.user_forgot_pwd
 
+import com.obvero.rpm.ui.base.BaseRemoteFragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -28,7 +29,7 @@ import java.util.Locale
 
 import timber.log.Timber
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseRemoteFragment::class)
 class UpdatePasswordFragment : Hilt_UpdatePasswordFragment() {
 
     private val vm: UpdatePasswordViewModel by viewModels()

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebSettings
 import android.webkit.WebView
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
 import androidx.webkit.WebViewClientCompat
 import com.obvero.rpm.R
@@ -16,7 +17,7 @@ import com.obvero.rpm.widgets.CustomWebView
 import dagger.hilt.android.AndroidEntryPoint
 import timber.log.Timber
 
-@AndroidEntryPoint
+@AndroidEntryPoint(DialogFragment::class)
 class DisclaimerDialogFragment(
     val onAccepted: () -> Unit,
     val onCancel: () -> Unit
@@ -35,10 +36,10 @@ class DisclaimerDialogFragment(
         const val APP_LEGAL_DISCLAIMER_URL = "https://help.clinic.example/app-legal-disclaimer/"
 
         fun newInstance(
-            onAccepted: () -> Unit,
-            onCancel: () -> Unit
+            onDisclaimerAgree: () -> Unit,
+            onDisclaimerNotAgree: () -> Unit
         ): DisclaimerDialogFragment {
-            return DisclaimerDialogFragment(onAccepted, onCancel)
+            return DisclaimerDialogFragment(onDisclaimerAgree, onDisclaimerNotAgree)
         }
     }
 

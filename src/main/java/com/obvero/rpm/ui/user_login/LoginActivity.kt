@@ -19,8 +19,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import es.dmoral.toasty.Toasty
 import javax.inject.Inject
 
-@AndroidEntryPoint
-class LoginActivity : BaseLoginActivity() {
+@AndroidEntryPoint(BaseLoginActivity::class)
+class LoginActivity : Hilt_LoginActivity() {
 
     @Inject
     lateinit var sharedPrefs: SharedPrefs
@@ -95,7 +95,7 @@ class LoginActivity : BaseLoginActivity() {
 
     private fun handleOtpDeeplink(otp: String) {
         // An already logged-in user is sent to MainActivity and this activity finishes.
-        if (getUserAuth().isUserLogin()) {
+        if (userAuth.isUserLogin()) {
             Toasty.warning(this, R.string.measure_problem, Toasty.LENGTH_LONG).show()
             startActivity(Intent(this, MainActivity::class.java))
             finish()
@@ -116,7 +116,7 @@ class LoginActivity : BaseLoginActivity() {
     }
 
     private fun handleUserLoginDeeplink(usr: String, pwd: String) {
-        if (getUserAuth().isUserLogin()) {
+        if (userAuth.isUserLogin()) {
             Toasty.warning(this, R.string.measure_problem, Toasty.LENGTH_LONG).show()
             startActivity(Intent(this, MainActivity::class.java))
             finish()

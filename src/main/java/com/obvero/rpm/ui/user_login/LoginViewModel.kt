@@ -1,5 +1,6 @@
 package com.obvero.rpm.ui.user_login
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 import android.util.Patterns
 import androidx.lifecycle.MutableLiveData
@@ -17,6 +18,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import java.net.UnknownHostException
 import javax.inject.Inject
 
+@HiltViewModel
 class LoginViewModel @Inject constructor(
         private val remoteAuthRepository: RemoteAuthRepository,
         private val loginRepository: LoginRepository,
@@ -77,7 +79,7 @@ class LoginViewModel @Inject constructor(
                 || throwable is UnknownHostException) {
             loginResult.value = LoginResult(error = R.string.no_internet)
         } else {
-            loginResult.value = LoginResult(error = throwable.message)
+            loginResult.value = LoginResult(message = throwable.message)
         }
     }
 

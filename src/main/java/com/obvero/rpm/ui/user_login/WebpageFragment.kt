@@ -1,5 +1,6 @@
 package com.obvero.rpm.ui.user_login
 
+import com.obvero.rpm.ui.base.BaseFragment
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -12,7 +13,7 @@ import com.obvero.rpm.ui.activity.FragmentFactoryActivity
 import dagger.hilt.android.AndroidEntryPoint
 import timber.log.Timber
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class WebpageFragment: Hilt_WebpageFragment() {
     private lateinit var binding: FragmentSingleWebpageBinding
     companion object{

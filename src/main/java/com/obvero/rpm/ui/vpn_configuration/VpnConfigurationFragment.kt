@@ -16,12 +16,13 @@ import com.obvero.rpm.databinding.FragmentVpnConfigurationBinding
 import com.obvero.rpm.helper.EnvironmentHelper
 import com.obvero.rpm.interfaces.AfterTextChangedWatcher
 import com.obvero.rpm.ui.activity.MainActivity
+import com.obvero.rpm.ui.base.BaseFragment
 import com.obvero.vpncontrol.PotsService
 import dagger.hilt.android.AndroidEntryPoint
 import es.dmoral.toasty.Toasty
 
-@AndroidEntryPoint
-class VpnConfigurationFragment : Fragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class VpnConfigurationFragment : Hilt_VpnConfigurationFragment() {
     private val vm: VpnConfigurationViewModel by viewModels()
     private var _binding : FragmentVpnConfigurationBinding?  = null
     private val binding get() = _binding!!

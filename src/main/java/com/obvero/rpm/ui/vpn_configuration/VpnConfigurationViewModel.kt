@@ -11,8 +11,10 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 
 import java.util.concurrent.TimeUnit
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
+@HiltViewModel
 class VpnConfigurationViewModel @Inject constructor(
     val sharedPrefs: SharedPrefs
 ) : ViewModel() {

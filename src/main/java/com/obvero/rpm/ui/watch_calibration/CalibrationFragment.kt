@@ -1,5 +1,6 @@
 package com.obvero.rpm.ui.watch_calibration
 
+import com.obvero.rpm.ui.base.BaseFragment
 import android.app.AlertDialog
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -40,7 +41,7 @@ import java.util.concurrent.TimeUnit
 import retrofit2.HttpException
 import timber.log.Timber
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class CalibrationFragment : Hilt_CalibrationFragment() {
 
     private val viewModel: CalibrationViewModel by viewModels()
@@ -186,16 +187,16 @@ class CalibrationFragment : Hilt_CalibrationFragment() {
                 binding.rdoWearPosition.check(R.id.rdoLeft)
             else
                 binding.rdoWearPosition.check(R.id.rdoRight)
-            binding.edtBpSys.setText(it.bpCalibration.sys.toString())
-            binding.edtBpDia.setText(it.bpCalibration.dia.toString())
+            binding.edtBpSys.setText(it.bpCalibration.systolic.toString())
+            binding.edtBpDia.setText(it.bpCalibration.diastolic.toString())
             recyclerAdapter.selected = it.skinColor
         }
         viewModel.bmpLastLog.observe(viewLifecycleOwner) {
             if (it != null) {
                 // Prefill the calibration with the last blood pressure reading
                 val calibration = viewModel.watchCalibration.value ?: WatchCalibration()
-                calibration.bpCalibration.sys = it.systolic
-                calibration.bpCalibration.dia = it.diastolic
+                calibration.bpCalibration.systolic = it.systolic
+                calibration.bpCalibration.diastolic = it.diastolic
                 viewModel.watchCalibration.postValue(calibration)
                 // Only the time of day is shown, formatted in the device locale.
                 val fmt = SimpleDateFormat("HH:mm:ss", Locale.getDefault())
@@ -205,7 +206,7 @@ class CalibrationFragment : Hilt_CalibrationFragment() {
                 binding.let { binding ->
                     binding.tvFillBy.text = StringHelper.format(
                         getString(R.string.bpm_taken_by), device, fmt.format(
-                            it.time
+                            it.date
                         )
                     )
                     binding.tvFillBy.visibility = View.VISIBLE

@@ -152,9 +152,9 @@ class CalibrationViewModel @Inject constructor(
         watchCalibration.postValue(watchCalibration.value)
     }
 
-    fun getDevice(): LiveData<HealthDevice> {
+    val device: LiveData<HealthDevice> by lazy {
         // init must be called first, because reading the lateinit hwid before then throws.
-        return repository.getDeviceById(hwid)
+        repository.getDeviceById(hwid)
     }
 
     fun updateDeviceCalib(hwid: String, calib: WatchCalibration): Single<Int> {
@@ -181,12 +181,12 @@ class CalibrationViewModel @Inject constructor(
         compositeDisposable.clear()
     }
 
-    fun getLastPatientLogBPM(): LiveData<BloodPressureHistoryRecord> {
+    val lastPatientLogBPM: LiveData<BloodPressureHistoryRecord> by lazy {
         viewModelScope.launch {
             localPatientLog.postValue(patientLogRepo.latestPatientLogBPM())
         }
         // Returned right away and filled once the coroutine posts the latest record.
-        return localPatientLog
+        localPatientLog
     }
 
     fun init(hwid: String) {

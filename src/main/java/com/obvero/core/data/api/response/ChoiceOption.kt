@@ -12,7 +12,7 @@ data class ChoiceOption(
     @SerializedName("text")
     val text: TextLocale? = null,
 
-    var isChecked: Boolean? = false
+    var checked: Boolean? = false
 ){
     fun questionId() : String? {
         // "opt-07" gives "7", but a non-numeric tail such as "yes" gives null.

@@ -53,7 +53,7 @@ data class Reminder(
 
             // start date is converted from UTC to local time before parsing
             val date =
-                TimestampConverter.uTCToLocal(datesToConvert = startDate) ?: return null
+                TimestampConverter.uTCToLocal(currentDate = startDate) ?: return null
             return DateTimeHelper.convert8601ToCalendar(date)
         }
 

@@ -279,7 +279,7 @@ class VBeatECG(private val bleAdapter: BleAdapter, private var macAddress: Strin
                     .toFileInfo()
             }
             .doOnSuccess {
-                it.fileList.forEach { finfo ->
+                it.files.forEach { finfo ->
                     Timber.d(
                         "File name %s size = %d file crc=%s",
                         finfo.fileName,

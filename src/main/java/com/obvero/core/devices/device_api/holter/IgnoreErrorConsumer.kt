@@ -7,7 +7,7 @@ import io.reactivex.rxjava3.functions.BiConsumer
  * Hands both the value and any error to RxHelper.ignoreHandler.
  */
 object IgnoreErrorConsumer : BiConsumer<ByteArray, Throwable> {
-    override fun accept(t1: ByteArray?, t2: Throwable?) {
+    override fun accept(t1: ByteArray, t2: Throwable) {
         RxHelper.ignoreHandler(t1, t2)
     }
 

@@ -2,6 +2,7 @@ package com.obvero.rpm.data.local.db
 
 import androidx.room.Database
 import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import com.obvero.core.data.local.db.dao.AlarmPendingRequestDAO
@@ -17,16 +18,25 @@ import com.obvero.core.data.local.db.dao.MeasurementHistoryDAO
 import com.obvero.core.data.local.db.dao.RiskRangeRecordDAO
 import com.obvero.core.data.local.db.dao.SyncRecordDAO
 import com.obvero.core.data.local.db.dao.VitalSignRangeDAO
+import com.obvero.core.data.local.db.converter.DmpConverter
+import com.obvero.core.data.local.db.converter.ListCalendarConverter
+import com.obvero.core.data.local.db.converter.PointArrayConverter
+import com.obvero.core.data.local.db.converter.RecurringRuleConverter
+import com.obvero.core.data.local.db.converter.ReminderSourceConverter
+import com.obvero.core.data.local.db.converter.RepeatDataConverter
+import com.obvero.core.data.local.db.converter.SleepQualityConverter
+import com.obvero.core.data.local.db.converter.TimestampConverter
 import com.obvero.core.data.local.db.entity.AlarmPendingRequest
 import com.obvero.core.data.local.db.entity.AppNotification
 import com.obvero.core.data.local.db.entity.BodyTemperatureRecord
 import com.obvero.core.data.local.db.entity.CachedDmpPayload
 import com.obvero.core.data.local.db.entity.DeviceTemplateRecord
-import com.obvero.core.data.local.db.entity.DmpUserRecord
+import com.obvero.core.data.local.db.entity.DmpRecord
 import com.obvero.core.data.local.db.entity.GlucoseRecord
 import com.obvero.core.data.local.db.entity.HealthDevice
 import com.obvero.core.data.local.db.entity.LocalReminderExtendRecord
-import com.obvero.core.data.local.db.entity.MeasurementHistory
+import com.obvero.core.data.local.db.entity.MeasureHistoryHead
+import com.obvero.core.data.local.db.entity.MeasureHistoryValue
 import com.obvero.core.data.local.db.entity.RiskRangeRecord
 import com.obvero.core.data.local.db.entity.SyncRecord
 import com.obvero.core.data.local.db.entity.VitalSignRangeRecord
@@ -50,10 +60,11 @@ import timber.log.Timber
  */
 @Database(
     entities = [
-        DmpUserRecord::class,
+        DmpRecord::class,
         SyncRecord::class,
         CachedDmpPayload::class,
-        MeasurementHistory::class,
+        MeasureHistoryHead::class,
+        MeasureHistoryValue::class,
         HealthDevice::class,
         BodyTemperatureRecord::class,
         GlucoseRecord::class,
@@ -66,6 +77,16 @@ import timber.log.Timber
     ],
     version = 33,
     autoMigrations = []
+)
+@TypeConverters(
+    TimestampConverter::class,
+    DmpConverter::class,
+    ListCalendarConverter::class,
+    PointArrayConverter::class,
+    RecurringRuleConverter::class,
+    ReminderSourceConverter::class,
+    RepeatDataConverter::class,
+    SleepQualityConverter::class,
 )
 /**
  * Room generates the implementation of this class and of each abstract DAO accessor.
@@ -272,8 +293,8 @@ abstract class AppDatabase : RoomDatabase() {
             override fun migrate(database: SupportSQLiteDatabase) {
                 // The CREATE TABLE and index SQL are kept on the entity, so they have to match its
                 // Room schema.
-                database.execSQL(RiskRangeRecord.create_SQL_CMD)
-                database.execSQL(RiskRangeRecord.create_INDEX_CMD)
+                database.execSQL(RiskRangeRecord.Create_SQL_CMD)
+                database.execSQL(RiskRangeRecord.Create_INDEX_CMD)
             }
         }
 
@@ -314,8 +335,8 @@ abstract class AppDatabase : RoomDatabase() {
             override fun migrate(database: SupportSQLiteDatabase) {
                 // This table and its index are created before the healthdevice column is added.
                 // The three statements are independent of each other.
-                database.execSQL(VitalSignRangeRecord.create_SQL_CMD)
-                database.execSQL(VitalSignRangeRecord.create_INDEX_CMD)
+                database.execSQL(VitalSignRangeRecord.Create_SQL_CMD)
+                database.execSQL(VitalSignRangeRecord.Create_INDEX_CMD)
                 database.execSQL("ALTER TABLE healthdevice" + " ADD COLUMN capabilities_manual TEXT")
             }
         }
@@ -492,8 +513,8 @@ abstract class AppDatabase : RoomDatabase() {
 
         val MIGRATION_32_33: Migration = object : Migration(32, 33) {
             override fun migrate(db: SupportSQLiteDatabase) {
-                db.execSQL(DeviceTemplateRecord.create_SQL_CMD)
-                db.execSQL(DeviceTemplateRecord.create_INDEX_CMD)
+                db.execSQL(DeviceTemplateRecord.Create_SQL_CMD)
+                db.execSQL(DeviceTemplateRecord.Create_INDEX_CMD)
             }
         }
 

@@ -18,8 +18,8 @@ import com.obvero.rpm.ui.authenticate.viewModel.ActivationErrorType
 import com.obvero.rpm.ui.authenticate.viewModel.AuthenticateViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class AccountActivationFragment : AuthenticateBaseFragment() {
+@AndroidEntryPoint(AuthenticateBaseFragment::class)
+class AccountActivationFragment : Hilt_AccountActivationFragment() {
 
   /**
    * Set in onCreateView and cleared in onDestroyView, so binding throws if read outside that
@@ -50,7 +50,7 @@ class AccountActivationFragment : AuthenticateBaseFragment() {
     binding.lifecycleOwner = this
     // The advanced form starts hidden, so only two fields must validate; showing it raises this to
     // four.
-    viewModel.setNumberValidateFieldRequire(2)
+    viewModel.numberValidateFieldRequire = 2
     return binding.root
   }
 
@@ -130,7 +130,7 @@ class AccountActivationFragment : AuthenticateBaseFragment() {
       // null.
       if (visibleForm) {
         viewModel.requestAuthScreensParams.password =
-            viewModel.validator.newPassword.takeIf { it.isNotEmpty() }
+            viewModel.validator.getNewPassword().takeIf { it.isNotEmpty() }
       }
       viewModel.onNext()
     }
@@ -138,14 +138,14 @@ class AccountActivationFragment : AuthenticateBaseFragment() {
     binding.advancedTv.setOnClickListener {
       visibleForm = !visibleForm
       if (visibleForm) {
-        viewModel.setNumberValidateFieldRequire(4)
+        viewModel.numberValidateFieldRequire = 4
         viewModel.validator.resetValidatePassword()
       } else {
         // Hiding the form empties both password fields, so the count of two required fields stays
         // consistent.
         binding.edtNewPassword.setText("")
         binding.edtConfirmPassword.setText("")
-        viewModel.setNumberValidateFieldRequire(2)
+        viewModel.numberValidateFieldRequire = 2
         viewModel.validator.resetValidatePassword()
       }
       binding.advanceForm.visibility = if (visibleForm) {

@@ -17,7 +17,7 @@ import com.obvero.rpm.ui.authenticate.viewModel.ActivationErrorType
 import com.obvero.rpm.ui.authenticate.viewModel.AuthenticateViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AuthenticateBaseFragment::class)
 class NameInputFragment : Hilt_NameInputFragment() {
   private var _binding: FragmentKycInputFullnameBinding? = null
   /**
@@ -55,7 +55,7 @@ class NameInputFragment : Hilt_NameInputFragment() {
     ).lowercase() + ", " + getString(R.string.last_name).lowercase())
     binding.tvWarningInfo.visibility = View.VISIBLE
     // Matches the two fields this screen fills, given name and surname.
-    viewModel.setNumberValidateFieldRequire(2)
+    viewModel.numberValidateFieldRequire = 2
     return binding.root
 
   }

@@ -20,8 +20,8 @@ import com.obvero.rpm.ui.authenticate.viewModel.AuthenticateViewModel
 import com.google.gson.Gson
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class SelectHealthCareFragment : BaseFragment() {
+@AndroidEntryPoint(AuthenticateBaseFragment::class)
+class SelectHealthCareFragment : Hilt_SelectHealthCareFragment() {
 
     private var _binding: FragmentKycSelectHealthcareBinding? = null
     /**
@@ -79,7 +79,7 @@ class SelectHealthCareFragment : BaseFragment() {
         additionalProperties = Gson().fromJson(viewModel.requestAuthScreensParams.healthCareProviderList, AdditionalProperties::class.java)
         // The first provider is preselected so Next can submit without a tap. A non-null companies
         // list must be non-empty, because first() throws on an empty list.
-        additionalProperties.companies?.first()?.setSelected(true)
+        additionalProperties.companies?.first()?.selected = true
         // Stays null when companies is null, and that null is what Next would send.
         companyIdSelected = additionalProperties.companies?.first()?.companyId
         healthCareAdapter.submitList(additionalProperties.companies?.toMutableList())
@@ -139,7 +139,7 @@ class SelectHealthCareFragment : BaseFragment() {
             }
             // The chosen company id is written into the params before onNext, so the request
             // carries the current selection.
-            viewModel.requestAuthScreensParams.setCompanyId(companyIdSelected)
+            viewModel.requestAuthScreensParams.companyId = companyIdSelected
             viewModel.onNext()
         }
     }

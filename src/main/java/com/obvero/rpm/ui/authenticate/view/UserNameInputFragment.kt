@@ -21,7 +21,7 @@ import com.obvero.rpm.ui.authenticate.viewModel.AuthenticateViewModel
 import com.obvero.rpm.ui.user_login.LoginViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AuthenticateBaseFragment::class)
 class UserNameInputFragment : Hilt_UserNameInputFragment() {
     private var _binding: FragmentKycInputUsernameBinding? = null
     /**
@@ -52,7 +52,7 @@ class UserNameInputFragment : Hilt_UserNameInputFragment() {
         _binding = FragmentKycInputUsernameBinding.inflate(inflater, container, false)
         binding.tvWarningInfo.text = StringHelper.format(
             getString(R.string.multiple_account_same_HCP),
-            viewModel.clinicName
+            viewModel.getClinicName()
         )
         binding.tvWarningInfo.visibility = View.VISIBLE
         return binding.root

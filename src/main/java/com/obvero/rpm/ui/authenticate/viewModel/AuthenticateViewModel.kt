@@ -1,5 +1,6 @@
 package com.obvero.rpm.ui.authenticate.viewModel
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
@@ -26,6 +27,7 @@ import java.util.regex.Pattern
 import javax.inject.Inject
 import timber.log.Timber
 
+@HiltViewModel
 open class AuthenticateViewModel @Inject constructor(
     @ApplicationContext context: Context,
     val userAuth: UserAuth,
@@ -214,7 +216,7 @@ open class AuthenticateViewModel @Inject constructor(
     }
 
     fun getDOB(): String {
-        return validator.dob
+        return validator.getDob()
     }
 
     fun createRequestAuthScreensParams(): String {

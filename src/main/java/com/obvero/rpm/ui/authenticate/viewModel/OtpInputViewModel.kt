@@ -1,5 +1,6 @@
 package com.obvero.rpm.ui.authenticate.viewModel
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import com.obvero.core.data.api.request.ActivityType
@@ -14,6 +15,7 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import io.reactivex.rxjava3.schedulers.Schedulers
 import javax.inject.Inject
 
+@HiltViewModel
 open class OtpInputViewModel @Inject constructor(
     @ApplicationContext context: Context, userAuth: UserAuth, loginRepository: LoginRepository
 ) : AuthenticateViewModel(context, userAuth, loginRepository) {

@@ -18,9 +18,10 @@ import com.obvero.rpm.ui.byod_device.adapter.AddMoreCallback
 import com.obvero.rpm.ui.byod_device.adapter.CheckBoxAdapter
 import com.obvero.rpm.ui.byod_device.viewModel.AddBYODDeviceViewModel
 import com.google.gson.Gson
+import com.obvero.rpm.ui.base.BaseFragment
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class AddBYODDeviceFragment : Hilt_AddBYODDeviceFragment() {
     private var _binding: FragmentAddByodDeviceBinding? = null
     private val binding get() = _binding!!
@@ -45,16 +46,16 @@ class AddBYODDeviceFragment : Hilt_AddBYODDeviceFragment() {
     ): View {
         _binding = FragmentAddByodDeviceBinding.inflate(LayoutInflater.from(requireContext()))
         requireActivity().title = requireContext().getString(R.string.custom_vital_signs)
-        // Add more offers only the ranges from getRemainVsCanSupports(). The picked range goes to
+        // Add more offers only the ranges from remainVsCanSupports. The picked range goes to
         // the view model, and the updated list reaches the adapter through
         // checkBoxVsAddedLiveData.
         adapter = CheckBoxAdapter(object : AddMoreCallback {
             override fun addMore() {
                 val selectVitalSignDialog = SelectVitalSignDialog.newInstance(
-                    viewModel.getRemainVsCanSupports(),
+                    viewModel.remainVsCanSupports,
                     object : SelectedVitalSign {
                         override fun onSelected(vitalSignRange: VitalSignRange) {
-                            viewModel.addVitalSign(vitalSignRange)
+                            viewModel.doAddMoreVitalSignList(listOf(vitalSignRange))
                         }
                     }
                 )
@@ -85,7 +86,7 @@ class AddBYODDeviceFragment : Hilt_AddBYODDeviceFragment() {
             ).show()
             return
         }
-        val vsRangeAdded = viewModel.getRealVsRangeAdded()
+        val vsRangeAdded = viewModel.realVsRangeAdded
         if (vsRangeAdded.isEmpty()) {
             SimpleAlertDialog.error(
                 requireContext(),
@@ -118,7 +119,7 @@ class AddBYODDeviceFragment : Hilt_AddBYODDeviceFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val defaultName = getString(viewModel.getDefaultDeviceNameSrc())
+        val defaultName = getString(viewModel.defaultDeviceNameSrc)
         // The default device name is placed into the byod_name format string.
         binding.inputDeviceName.setText(String.format(getString(R.string.byod_name),defaultName))
         viewModel.checkBoxVsAddedLiveData.observe(viewLifecycleOwner) {

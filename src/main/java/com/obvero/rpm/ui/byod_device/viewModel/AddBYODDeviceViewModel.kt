@@ -20,8 +20,10 @@ import com.obvero.rpm.ui.byod_device.adapter.CheckBookVitalSignData
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
+@HiltViewModel
 class AddBYODDeviceViewModel @Inject constructor(
     val vitalSignRepository: VitalSignRepository,
     val repository: HealthDeviceRepository,
@@ -42,7 +44,7 @@ class AddBYODDeviceViewModel @Inject constructor(
     val disposables = CompositeDisposable()
     val defaultDeviceNameSrc
         get() = HardwareMapper.getTypeDescription(
-            registeredDevice = deviceVitalSign?.deviceType,
+            type = deviceVitalSign?.deviceType,
             isVaProduct = EnvironmentHelper.isVaProduct(),
         )
     val checkBoxVsAddedLiveData = MutableLiveData<ArrayList<CheckBookVitalSignData>>()
@@ -73,7 +75,7 @@ class AddBYODDeviceViewModel @Inject constructor(
         viewModelScope.launch {
             // A null result ends the coroutine before anything is posted, so
             // checkBoxVsAddedLiveData never emits for this call.
-            val vSList = vitalSignRepository.getVitalRiskRange(deviceCategory = "byod") ?: return@launch
+            val vSList = vitalSignRepository.getVitalRiskRange("byod") ?: return@launch
             // The template's optional flag overwrites the one from the risk-range data. Since
             // these are appended after the earlier loop, blood pressure and peak flow always come
             // first in the list.

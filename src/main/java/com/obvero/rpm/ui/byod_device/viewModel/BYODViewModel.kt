@@ -10,8 +10,10 @@ import com.obvero.rpm.data.repository.RemoteDeviceTemplateRepository
 import com.google.gson.Gson
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
+@HiltViewModel
 class BYODViewModel @Inject constructor(
     private val remoteDeviceTemplateRepository: RemoteDeviceTemplateRepository,
 ) :

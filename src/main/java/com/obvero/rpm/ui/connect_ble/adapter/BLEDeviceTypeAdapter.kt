@@ -108,7 +108,7 @@ class BLEDeviceTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
         }
         fun bindData(deviceType: String) {
-            binding.tvDeviceDescription.text = HardwareMapper.getTypeDescription(deviceType, EnvironmentHelper.isVaProduct())
+            binding.tvDeviceDescription.setText(HardwareMapper.getTypeDescription(deviceType, EnvironmentHelper.isVaProduct()))
             binding.ivIconType.setImageResource(HardwareMapper.getTypeIcon(deviceType))
         }
     }

@@ -24,8 +24,10 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.coroutines.launch
 import timber.log.Timber
 import java.util.concurrent.TimeUnit
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
+@HiltViewModel
 class SelectDeviceTypeViewModel @Inject constructor(
     val repository: HealthDeviceRepository,
     private val vitalSignRepository: VitalSignMeasureRepository,

@@ -110,7 +110,7 @@ class CommonVitalTypeViewHolder(
                         binding.tvError.text = errorText
 
                         // A format failure reports invalid with no result value.
-                        callback.responseData(vitalSign, MeasureDataResultManualInputModel(vitalKey = vitalSign, isValidate = false))
+                        callback.responseData(vitalSign, MeasureDataResultManualInputModel(type = vitalSign, isValid = false))
 
                     } else {
                         // Blank input that passes the pattern sends no callback and leaves the
@@ -186,7 +186,7 @@ class CommonVitalTypeViewHolder(
 
                             // The result is cleared when invalid, so the caller never receives an
                             // out-of-range value.
-                            callback.responseData(vitalSign, MeasureDataResultManualInputModel(vitalKey = vitalSign, result = if (isInputValid) s.toString() else "", isValidate = isInputValid))
+                            callback.responseData(vitalSign, MeasureDataResultManualInputModel(type = vitalSign, value = if (isInputValid) s.toString() else "", isValid = isInputValid))
                         }
                     }
                 }

@@ -115,25 +115,25 @@ class PeakFlowVitalTypeViewHolder(val binding: ItemPeakFlowManualInputBinding,
                 showMsg()
             }
         }
-        // On success the five raw field texts are sent with rangeStatus true. Otherwise only
+        // On success the five raw field texts are sent with isValid true. Otherwise only
         // status false is sent, with no values.
         validatePF.allValidated.observe(viewLifecycleOwner){
             if (it){
                 // The same code 12 is used as the callback key and as the model's first argument.
                 callback.responseData(12, PeakFlowManualInput(
                     12,
-                    vitalTypeStatus = true,
+                    isValid = true,
                     optional = vitalSignRange.optional,
-                    fvc = MeasureDataResultManualInputModel(0, inputValue = binding.edtFvc.text.toString(), rangeStatus = true),
-                    fev1= MeasureDataResultManualInputModel(0, inputValue = binding.edtFev1.text.toString(), rangeStatus = true),
-                    fev6= MeasureDataResultManualInputModel(0, inputValue = binding.edtFev6.text.toString(), rangeStatus = true),
-                    fef2575= MeasureDataResultManualInputModel(0, inputValue = binding.edtFef2575.text.toString(), rangeStatus = true),
-                    pef= MeasureDataResultManualInputModel(0, inputValue = binding.edtPef.text.toString(), rangeStatus = true)
+                    fvc = MeasureDataResultManualInputModel(0, value = binding.edtFvc.text.toString(), isValid = true),
+                    fev1= MeasureDataResultManualInputModel(0, value = binding.edtFev1.text.toString(), isValid = true),
+                    fev6= MeasureDataResultManualInputModel(0, value = binding.edtFev6.text.toString(), isValid = true),
+                    fef2575= MeasureDataResultManualInputModel(0, value = binding.edtFef2575.text.toString(), isValid = true),
+                    pef= MeasureDataResultManualInputModel(0, value = binding.edtPef.text.toString(), isValid = true)
                 ))
             } else {
                 callback.responseData(12, PeakFlowManualInput(
                     12,
-                    vitalTypeStatus = false,
+                    isValid = false,
                     optional = vitalSignRange.optional)
                 )
             }

@@ -1,5 +1,6 @@
 package com.obvero.rpm.ui.measure_multi.viewmodels
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 
 import androidx.lifecycle.LiveData
@@ -45,6 +46,7 @@ import javax.inject.Inject
 
 import kotlin.Result
 
+@HiltViewModel
 class MultiMeasurementViewModel @Inject constructor(
     @ApplicationContext context: Context,
     private val repository: HealthDeviceRepository,

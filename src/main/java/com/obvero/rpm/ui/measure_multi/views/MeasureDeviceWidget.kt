@@ -1,5 +1,6 @@
 package com.obvero.rpm.ui.measure_multi.views
 
+import com.obvero.core.devices.enums.MealRelation
 import android.app.Activity
 import android.content.Context
 import android.graphics.PointF
@@ -108,20 +109,20 @@ class MeasureDeviceWidget : LinearLayout {
         // HardwareMapper leaves the whole view unchanged, listeners included.
         val hw = HardwareMapper.get(device?.model!!) ?: return
 
-        binding.imvDeviceIcon.setImageResource(hw.getImage())
+        binding.imvDeviceIcon.setImageResource(hw.image)
 
-        binding.tvMacAddress.text = HealthDeviceHelper.formatDeviceShortName(device).uppercase()
+        binding.tvMacAddress.text = HealthDeviceHelper.formatDeviceShortName(device)?.uppercase()
 
-        binding.tvDeviceName.text = HardwareMapper.getTypeDescription(device?.type!!, EnvironmentHelper.isVaProduct())
+        binding.tvDeviceName.setText(HardwareMapper.getTypeDescription(device?.type!!, EnvironmentHelper.isVaProduct()))
 
-        binding.tvConnected.visibility = if (data?.isConnected == true) VISIBLE else GONE
+        binding.tvConnected.visibility = if (data?.connected == true) VISIBLE else GONE
 
-        binding.llScanning.visibility = if (data?.isScanning == true) VISIBLE else GONE
+        binding.llScanning.visibility = if (data?.scanning == true) VISIBLE else GONE
 
-        binding.tvFinished.visibility = if (data?.isFinish == true) VISIBLE else GONE
+        binding.tvFinished.visibility = if (data?.finish == true) VISIBLE else GONE
 
         // Tied to isConnected, like the Connected label.
-        binding.llMeasuring.visibility = if (data?.isConnected == true) VISIBLE else GONE
+        binding.llMeasuring.visibility = if (data?.connected == true) VISIBLE else GONE
 
         binding.measureDataRcv.setFixSpan(hasFixSpan)
         binding.measureDataRcv.setInitData(*deviceVitalSigns.toIntArray())
@@ -160,7 +161,7 @@ class MeasureDeviceWidget : LinearLayout {
         }
 
         if (hasECGChart && baseViewModel is MeasureVBeatViewModel) {
-            val cap = hw.getCapability(VSCapability.ELECTRO_CARDIO_GRAM)
+            val cap = hw.capabilities.find { it.vitalSign == VSCapability.ELECTRO_CARDIO_GRAM.value }
             // Falls back to 8, the same as DEVICE_TS, when the capability or its ts is missing.
             val ecgSR = cap?.ts ?: 8
             val xAxis: Float = calculateXAxis(ecgSR)
@@ -219,7 +220,7 @@ class MeasureDeviceWidget : LinearLayout {
         get() {
             // Decided only by the hardware's capability list; false when the model is unknown.
             mHardware?.let {
-                return it.getCapabilities()
+                return it.capabilities
                     .any { cap -> cap.vitalSign == VSCapability.PLETH.value }
             }
             return false
@@ -228,7 +229,7 @@ class MeasureDeviceWidget : LinearLayout {
     private val hasECGChart: Boolean
         get() {
             mHardware?.let {
-                return it.getCapabilities()
+                return it.capabilities
                     .any { cap -> cap.vitalSign == VSCapability.ELECTRO_CARDIO_GRAM.value }
             }
             return false
@@ -247,7 +248,7 @@ class MeasureDeviceWidget : LinearLayout {
                 val measureCaps = ArrayList<CapabilitiesEntity>()
 
                 // special cases for peak flow
-                val caps = hardware.getCapabilities().filter { it.type == "measured" }
+                val caps = hardware.capabilities.filter { it.type == "measured" }
                 for (cap in caps) {
                     if (cap.vitalSign == VSCapability.PEAK_FLOW.value) {
                         measureCaps.addAll(
@@ -530,16 +531,12 @@ class MeasureDeviceWidget : LinearLayout {
     private fun showGlucoseMetaInput(data: BloodGlucose, viewModel: MeasureGlucoseViewModel) {
         //Show meta data input dialog after UI has been updated
         val dismissToast = DismissMetaInputToast(context as Activity,
-            action = {
-                viewModel.saveGluResult(data.measurementTime.dateTime.millisFromEpoch, data.glucose.value)
+            onTimeout = {
+                viewModel.doUpdateMeta(data, MealRelation.RANDOM)
                 showOutRange(data)
             },
-            actionMeal = { meal ->
-                viewModel.saveMealRelation(
-                    data.measurementTime.dateTime.millisFromEpoch,
-                    data.glucose.value,
-                    meal
-                )
+            onSelect = { meal ->
+                viewModel.doUpdateMeta(data, meal)
                 showOutRange(data)
             })
         // Only the latest toast is kept, and it is the one clearData hides.
@@ -655,7 +652,7 @@ class MeasureDeviceWidget : LinearLayout {
         }
 
         // Analysis people
-        if (VitalSignValidator.isValidWeight(record.weight) && record.impedance > 0 && vm.isUserHasHeight) {
+        if (VitalSignValidator.isValidWeight(record.weight) && record.impedance > 0 && vm.isUserHasHeight()) {
             val peopleGeneral = vm.getPeopleGeneral(record)
             binding.measureDataRcv.updateData(
                 26,
@@ -726,7 +723,15 @@ class MeasureDeviceWidget : LinearLayout {
         }
     }
 
+    /**
+     * Samples across the chart: SECONDS_SHOWN seconds at one sample every ts milliseconds (DEVICE_TS
+     * when ts is not positive).
+     */
+    private fun calculateXAxis(ts: Int): Float = 1000f / (if (ts > 0) ts else DEVICE_TS) * SECONDS_SHOWN
+
     companion object {
+        private const val SECONDS_SHOWN = 3
+
         // Default time span of the monitor charts
         const val DEVICE_TS = 8
     }

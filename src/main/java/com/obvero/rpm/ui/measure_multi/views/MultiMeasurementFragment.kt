@@ -1,5 +1,6 @@
 package com.obvero.rpm.ui.measure_multi.views
 
+import com.obvero.rpm.ui.base.BaseFragment
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Paint
@@ -35,7 +36,7 @@ import com.polidea.rxandroidble3.RxBleClient.State.READY
 import dagger.hilt.android.AndroidEntryPoint
 import timber.log.Timber
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class MultiMeasurementFragment : Hilt_MultiMeasurementFragment() {
     private var _binding: FragmentMultiMeasurementBinding? = null
     /**
@@ -251,7 +252,7 @@ class MultiMeasurementFragment : Hilt_MultiMeasurementFragment() {
         if (!BluUtils.isBlePermissionGranted(requireContext())) {
             // The launcher callback calls back into this method, which does nothing more once the
             // permissions are granted.
-            requestPermissionLauncher.launch(BluUtils.bluetoothPermissions.toTypedArray())
+            requestPermissionLauncher.launch(BluUtils.getBluetoothPermissions().toTypedArray())
         }
     }
 

@@ -1,5 +1,6 @@
 package com.obvero.rpm.ui.measure_spo2.view
 
+import com.obvero.rpm.ui.measure_base_component.BaseMeasureFragment
 import android.annotation.SuppressLint
 import android.app.AlertDialog
 import android.appwidget.AppWidgetManager
@@ -28,9 +29,9 @@ import dagger.hilt.android.AndroidEntryPoint
 
 import dmax.dialog.SpotsDialog
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseMeasureFragment::class)
 class MeasureSPO2Fragment :
-    BaseMeasureFragment<MeasureSPO2ViewModel>() {
+    Hilt_MeasureSPO2Fragment<MeasureSPO2ViewModel>() {
 
     private var _binding: LayoutMeasureSpo2Binding? = null
     /**
@@ -50,7 +51,7 @@ class MeasureSPO2Fragment :
         // is ready.
         binding.cvChart.configChart(
             ECGLineChart.ChartOptions(
-                samplingRate = viewModel.devicePlethTs
+                timeSpan = viewModel.devicePlethTs
             )
         )
     }
@@ -85,7 +86,7 @@ class MeasureSPO2Fragment :
         viewModel.errorMessage.observe(viewLifecycleOwner) {
             binding.tvDeviceStatus.updateErrorMessage(it)
         }
-        viewModel.isSupportPleth().observe(viewLifecycleOwner) {
+        viewModel.isSupportPleth.observe(viewLifecycleOwner) {
             binding.cvChart.visibility = if (it) View.VISIBLE else View.GONE
             // The container is hidden with the chart, so no empty frame remains when pleth isn't
             // supported.
@@ -101,7 +102,7 @@ class MeasureSPO2Fragment :
 
         binding.buttonGroups.setNextButtonName(
             getString(
-                if (viewModel.isFromDmpFeature())
+                if (viewModel.isFromDmpFeature)
                     R.string.next
                 else
                     R.string.close
@@ -200,7 +201,7 @@ class MeasureSPO2Fragment :
         viewModel.measureState.removeObservers(viewLifecycleOwner)
         viewModel.graphStorageResult.removeObservers(viewLifecycleOwner)
         viewModel.errorMessage.removeObservers(viewLifecycleOwner)
-        viewModel.isSupportPleth().removeObservers(viewLifecycleOwner)
+        viewModel.isSupportPleth.removeObservers(viewLifecycleOwner)
         super.onDestroyView()
         // Cleared after super.onDestroyView(), so binding must not be read past this point; the
         // widget refresh below uses only the context.

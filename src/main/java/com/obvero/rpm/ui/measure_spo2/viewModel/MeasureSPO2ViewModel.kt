@@ -1,7 +1,8 @@
 package com.obvero.rpm.ui.measure_spo2.viewModel
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
-import androidx.lifecycle.LiveDataReactiveStreams
+import androidx.lifecycle.toLiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import com.obvero.core.ble.IDLBluetoothRepository
@@ -39,7 +40,8 @@ import java.util.concurrent.atomic.AtomicLong
 import javax.inject.Inject
 import timber.log.Timber
 
-class MeasureSPO2ViewModel @Inject constructor(
+@HiltViewModel
+open class MeasureSPO2ViewModel @Inject constructor(
     @ApplicationContext context: Context,
     repository: VitalSignMeasureRepository,
     private val calibSPO2Repository: CalibSPO2Repository,
@@ -64,11 +66,10 @@ class MeasureSPO2ViewModel @Inject constructor(
 
     var graphStorageResult: MediatorLiveData<List<Point>> = MediatorLiveData()
 
-    fun getDevicePlethTs(): Int {
-        // Falls back to a 20 ms interval when the device lists no pleth capability.
-        return mHardware.capabilities.find { it.vitalSign == VSCapability.PLETH.value }?.ts
+    /** Falls back to a 20 ms interval when the device lists no pleth capability. */
+    val devicePlethTs: Int
+        get() = mHardware.capabilities.find { it.vitalSign == VSCapability.PLETH.value }?.ts
             ?: 20
-    }
 
     override fun onDeviceReady(mDevice: HealthDevice) {
         // measureRepository is lateinit, so this must run before startMeasure, retry or saveData
@@ -76,9 +77,7 @@ class MeasureSPO2ViewModel @Inject constructor(
         measureRepository = MeasureSPO2Repository(iDevice as ISPO2Device, mDevice, userAuth)
 
         graphStorageResult.addSource(
-            LiveDataReactiveStreams.fromPublisher(
-                measureRepository.getGraphStorageResult().toFlowable(BackpressureStrategy.BUFFER)
-            )
+            measureRepository.graphStorageResult.toFlowable(BackpressureStrategy.BUFFER).toLiveData()
         ) {
             graphStorageResult.value = it
         }
@@ -99,7 +98,7 @@ class MeasureSPO2ViewModel @Inject constructor(
             .subscribeOn(Schedulers.io())
             .doFinally { onMeasureSuccessSendLog() }
             .subscribe({ measureResultResponse ->
-                if (measureResultResponse.isError()) {
+                if (measureResultResponse.isError) {
                     measureResultResponse.error()?.let { throwable ->
                         updateMeasureState(MeasuringState.RETRY)
                         updateMeasureError(throwable)
@@ -145,7 +144,7 @@ class MeasureSPO2ViewModel @Inject constructor(
     }
 
     fun callApiConfig(model: String) {
-        val disposable = calibSPO2Repository.getCalibrationInfo(model)
+        val disposable = calibSPO2Repository.getCalibrationInfo(model, mDevice?.hwid ?: "")
             .subscribeOn(Schedulers.io())
             .doOnSubscribe { isLoading.postValue(true) }
             .doFinally { isLoading.postValue(false) }

@@ -1,5 +1,6 @@
 package com.obvero.rpm.ui.user_login.advanced
 
+import com.obvero.rpm.ui.authenticate.view.AuthenticateBaseFragment
 import android.content.Intent
 import android.graphics.Paint
 import android.os.Bundle
@@ -29,7 +30,7 @@ import com.obvero.rpm.ui.user_login.LoginResult
 import dagger.hilt.android.AndroidEntryPoint
 import es.dmoral.toasty.Toasty
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AuthenticateBaseFragment::class)
 class LoginAdvancedFragment : Hilt_LoginAdvancedFragment() {
 
     val viewModel: LoginAdvancedViewModel by viewModels()
@@ -174,7 +175,7 @@ class LoginAdvancedFragment : Hilt_LoginAdvancedFragment() {
 
     private fun onError(throwable: Throwable) {
         // The loading dialog shown by onNextCall is dismissed before the error dialog appears.
-        getCoreLoadingDialog().dismiss()
+        coreLoadingDialog.dismiss()
         val parseServerError = ErrorHandler.parseServerError(throwable)
         val identityErrorMessage =
             ErrorHandler.getMessage(requireActivity(), parseServerError, R.string.unexpected_error_with_retry)
@@ -187,7 +188,7 @@ class LoginAdvancedFragment : Hilt_LoginAdvancedFragment() {
     }
 
     private fun onLoginResult(loginResult: LoginResult) {
-        getCoreLoadingDialog().dismiss()
+        coreLoadingDialog.dismiss()
         // An error takes precedence over a message, but success is checked separately, so a result
         // carrying both an error and a success still completes the login.
         if (loginResult.error != null) {
@@ -214,7 +215,7 @@ class LoginAdvancedFragment : Hilt_LoginAdvancedFragment() {
 
     private fun handleLogin() {
         KeyBoardHelper.hide(requireActivity())
-        if (viewModel.isSupportDisclaimerAgree()) {
+        if (viewModel.isSupportDisclaimerAgree) {
             disclaimerDialog = DisclaimerDialogFragment.newInstance({
                 onNextCall()
             }, {
@@ -232,7 +233,7 @@ class LoginAdvancedFragment : Hilt_LoginAdvancedFragment() {
 
     private fun onNextCall() {
         // Cancelling the loading dialog calls clearTask on the view model.
-        getCoreLoadingDialog().showWithCancelListener { viewModel.clearTask() }
+        coreLoadingDialog.showWithCancelListener { viewModel.clearTask() }
         viewModel.login(binding.kfiUserName.text.toString(), binding.kfiPassword.text.toString())
     }
 

@@ -1,12 +1,13 @@
 package com.obvero.rpm.ui.user_login.advanced
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 import android.util.Patterns
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.map
 
 import com.obvero.core.data.api.request.RequestAuthScreensParams
 import com.obvero.core.data.api.response.CompanyDomain
@@ -39,6 +40,7 @@ import javax.inject.Inject
 
 import timber.log.Timber
 
+@HiltViewModel
 class LoginAdvancedViewModel @Inject constructor(@ApplicationContext context: Context,
                                                  val userAuth: UserAuth,
                                                  val remoteAuthRepository: RemoteAuthRepository,
@@ -55,7 +57,7 @@ class LoginAdvancedViewModel @Inject constructor(@ApplicationContext context: Co
 
     private val loginFormState = MutableLiveData<LoginFormState>()
     val loginResult = MutableLiveData<LoginResult>()
-    var userAndPassCache: MutableLiveData<CacheUser?> = MutableLiveData()
+    var userAndPassCache: MutableLiveData<CacheUser> = MutableLiveData()
 
     val companyDomainLiveData = MutableLiveData<List<CompanyDomain>>(ArrayList())
     private val isFetchingDomain = AtomicBoolean(false)
@@ -65,7 +67,7 @@ class LoginAdvancedViewModel @Inject constructor(@ApplicationContext context: Co
     /**
      * This has no value until loginDataChanged posts the first form state.
      */
-    private val isInputValidEnable = Transformations.map(loginFormState) { it.isDataValid }
+    private val isInputValidEnable = loginFormState.map { it.isDataValid }
 
     val isNextEnable = isInputValidEnable
 

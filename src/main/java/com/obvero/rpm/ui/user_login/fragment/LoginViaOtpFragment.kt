@@ -1,5 +1,6 @@
 package com.obvero.rpm.ui.user_login.fragment
 
+import com.obvero.rpm.ui.authenticate.view.AuthenticateBaseFragment
 import android.graphics.Paint
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -23,7 +24,7 @@ import com.obvero.rpm.ui.user_login.DisclaimerDialogFragment
 import dagger.hilt.android.AndroidEntryPoint
 import es.dmoral.toasty.Toasty
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AuthenticateBaseFragment::class)
 class LoginViaOtpFragment : Hilt_LoginViaOtpFragment() {
 
     private var _binding: FragmentKycLoginViaOtpBinding? = null
@@ -47,7 +48,7 @@ class LoginViaOtpFragment : Hilt_LoginViaOtpFragment() {
         binding.viewModel = viewModel
         // Lets layout expressions bound to the view model's LiveData update.
         binding.lifecycleOwner = this
-        viewModel.setNumberValidateFieldRequire(2)
+        viewModel.numberValidateFieldRequire = 2
 
     updateUI()
         return binding.root

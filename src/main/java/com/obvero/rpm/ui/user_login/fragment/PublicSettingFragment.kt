@@ -1,5 +1,6 @@
 package com.obvero.rpm.ui.user_login.fragment
 
+import com.obvero.rpm.ui.base.BaseFragment
 import android.app.Dialog
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -29,8 +30,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import es.dmoral.toasty.Toasty
 import timber.log.Timber
 
-@AndroidEntryPoint
-class PublicSettingFragment : BaseFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class PublicSettingFragment : Hilt_PublicSettingFragment() {
     private var _binding: FragmentPublicSettingBinding? = null
     /**
      * Only valid between onCreateView and onDestroyView; reading it outside that window throws.

@@ -1,5 +1,6 @@
 package com.obvero.rpm.ui.user_login.fragment
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 import android.widget.Toast
 import androidx.lifecycle.MutableLiveData
@@ -22,6 +23,7 @@ import java.io.File
 import javax.inject.Inject
 import timber.log.Timber
 
+@HiltViewModel
 class PublicSettingViewModel @Inject constructor(
     private val userAuth: UserAuth,
     internal val fileDataSource: FileDataSource,

@@ -1,5 +1,6 @@
 package com.obvero.rpm.ui.user_login.fragment
 
+import com.obvero.rpm.ui.authenticate.view.AuthenticateBaseFragment
 import android.os.Bundle
 import android.text.InputType
 import android.view.LayoutInflater
@@ -18,7 +19,7 @@ import com.obvero.rpm.ui.authenticate.viewModel.ActivationErrorType
 import com.obvero.rpm.ui.authenticate.viewModel.ResetPasswordViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AuthenticateBaseFragment::class)
 class ResetPasswordFragment : Hilt_ResetPasswordFragment() {
     val viewModel by viewModels<ResetPasswordViewModel>()
     private var _binding: FragmentKycResetPasswordBinding? = null
@@ -27,7 +28,7 @@ class ResetPasswordFragment : Hilt_ResetPasswordFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModel.setNumberValidateFieldRequire(4)
+        viewModel.numberValidateFieldRequire = 4
         viewModel.isChangePassword = arg.isChangePassword
     }
 
@@ -137,13 +138,13 @@ class ResetPasswordFragment : Hilt_ResetPasswordFragment() {
             // only when changing a password.
             viewModel.requestAuthScreensParams.phoneNumber =
                 viewModel.validator.phoneNumberValue
-            viewModel.requestAuthScreensParams.dob = viewModel.DOB
+            viewModel.requestAuthScreensParams.dob = viewModel.getDOB()
             viewModel.requestAuthScreensParams.activity =
                 if (viewModel.isChangePassword) ActivityType.CHANGE_PASSWORD else ActivityType.SET_PASSWORD
             viewModel.requestAuthScreensParams.password =
-                if (viewModel.validator.newPassword.isNotEmpty()) viewModel.validator.newPassword else null
+                if (viewModel.validator.getNewPassword().isNotEmpty()) viewModel.validator.getNewPassword() else null
             viewModel.requestAuthScreensParams.username =
-                if (viewModel.isChangePassword) viewModel.username else null
+                if (viewModel.isChangePassword) viewModel.getUsername() else null
 
             viewModel.onNext()
         }

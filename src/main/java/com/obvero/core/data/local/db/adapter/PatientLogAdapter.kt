@@ -41,7 +41,8 @@ object PatientLogAdapter {
             hwId = log.hwId ?: 0,
             deviceId = log.deviceId,
             deviceModel = log.deviceModel,
-            sentDate = log.sessionId!!,
+            sentDate = log.sentDate,
+            sessionId = log.sessionId!!,
             startTime = log.startTime ?: 0,
             endTime = log.endTime ?: 0,
             sequence = log.sequence ?: 0,
@@ -50,7 +51,10 @@ object PatientLogAdapter {
             utcOffset = log.utcOffset ?: "",
             rpmPlatform = log.rpmPlatform ?: PlatformCode.MOBILE,
             inputType = log.inputType ?: InputType.WIRELESS
-        )
+        ).also {
+            // The vital sign the session is looked up by (measureType): that of its first reading.
+            it.measureType = detailsFromPatientLog(log).firstOrNull()?.vitalSign
+        }
     }
 
     /**
@@ -69,7 +73,7 @@ object PatientLogAdapter {
      * defaults to 0 for rows whose head id is not known yet.
      */
     @JvmStatic
-    fun valuesFromPatientLog(log: PatientLog, measureId: Long = 0): List<MeasureHistoryValue> {
+    fun detailsFromPatientLog(log: PatientLog, measureId: Long = 0): List<MeasureHistoryValue> {
         val values = arrayListOf<MeasureHistoryValue>()
 
         // A reading is written only when its value is non-null. endTime falls back to 0, while
@@ -794,7 +798,7 @@ object PatientLogAdapter {
                 }
             } else if (vitalSign == HEART_RATE_VARIABILITY.value) {
                 // Written only when the source had a value, so the `!!` on the group holds for
-                // rows produced by valuesFromPatientLog.
+                // rows produced by detailsFromPatientLog.
                 group[HEART_RATE_VARIABILITY.value]!!.first().let {
                     patientLog.heartRateVariability = RecordBuilder.createHRV(it.floatValue!!, it.endTime)
                 }
@@ -836,7 +840,7 @@ object PatientLogAdapter {
             throw IllegalArgumentException()
         }
 
-        return fromHistory(records.first().head, records.map { it.value })
+        return fromHistory(records.first().head, records.flatMap { it.values })
     }
 
     /**

@@ -13,19 +13,19 @@ import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 
 @Dao
-internal interface AlarmPendingRequestDAO {
+interface AlarmPendingRequestDAO {
 
     /**
      * The Single fails with Room's EmptyResultSetException when no row matches.
      */
-    @Query("SELECT * FROM AlarmPendingRequest WHERE userId = :userId AND id = :id")
-    fun getAlarmPendingRequest(userId: String, id: Long): Single<AlarmPendingRequest>
+    @Query("SELECT * FROM AlarmPendingRequest WHERE user_id = :userId AND id = :id")
+    fun getAlarmPendingRequest(userId: String?, id: Long): Single<AlarmPendingRequest>
 
-    @Query("SELECT * FROM AlarmPendingRequest WHERE userId = :userId")
-    fun getAlarmPendingRequests(userId: String): Single<List<AlarmPendingRequest>>
+    @Query("SELECT * FROM AlarmPendingRequest WHERE user_id = :userId")
+    fun getAlarmPendingRequests(userId: String?): Single<List<AlarmPendingRequest>>
 
-    @Query("SELECT * FROM AlarmPendingRequest WHERE userId = :userId AND local_reminder_id = :local_reminder_id")
-    fun getPendingRequestOfReminder(userId: String, local_reminder_id: Long): Single<List<AlarmPendingRequest>>
+    @Query("SELECT * FROM AlarmPendingRequest WHERE user_id = :userId AND local_reminder_id = :local_reminder_id")
+    fun getPendingRequestOfReminder(userId: String?, local_reminder_id: Long): Single<List<AlarmPendingRequest>>
 
     /**
      * Clears the rows of every user, not just one userId.

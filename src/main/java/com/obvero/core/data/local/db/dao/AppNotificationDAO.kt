@@ -13,13 +13,13 @@ import com.obvero.core.data.local.db.entity.AppNotification
 import io.reactivex.rxjava3.core.Single
 
 @Dao
-internal interface AppNotificationDAO {
+interface AppNotificationDAO {
 
     /**
      * Newest first. The LiveData re-runs the query whenever the AppNotification table changes.
      */
     @Query("SELECT * FROM AppNotification WHERE userId = :userId ORDER BY postedDate DESC")
-    fun getAppNotifications(userId: String): LiveData<List<AppNotification>>
+    fun getAppNotifications(userId: String?): LiveData<List<AppNotification>>
 
     @Insert(
         onConflict = OnConflictStrategy.REPLACE

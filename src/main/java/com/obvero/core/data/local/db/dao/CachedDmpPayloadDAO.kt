@@ -13,13 +13,13 @@ import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 
 @Dao
-internal interface CachedDmpPayloadDAO {
+interface CachedDmpPayloadDAO {
 
     /**
      * Emits only the oldest row with this status, by id. When there is none, the Single fails with
      * EmptyResultSetException.
      */
-    @Query("SELECT * FROM CachedDmpPayload WHERE syncStatus = :status ORDER BY id ASC LIMIT 1")
+    @Query("SELECT * FROM CachedDmpPayload WHERE sync_status = :status ORDER BY id ASC LIMIT 1")
     fun getUnSyncedPayloads(status: String = SyncStatus.PENDING.code): Single<CachedDmpPayload>
 
     @Insert(

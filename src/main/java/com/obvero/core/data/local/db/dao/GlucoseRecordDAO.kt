@@ -13,23 +13,23 @@ import com.obvero.core.data.local.db.entity.GlucoseRecord
 import io.reactivex.rxjava3.core.Single
 
 @Dao
-internal interface GlucoseRecordDAO {
+interface GlucoseRecordDAO {
 
-    @Query("SELECT * FROM GlucoseRecord WHERE userId = :userId AND patientDeviceId = :hwid ORDER BY measuredTime DESC")
-    fun getAllGlucoseRecord(userId: String, hwid: String): LiveData<List<GlucoseRecord>>
+    @Query("SELECT * FROM GlucoseRecord WHERE user_id = :userId AND hwid = :hwid ORDER BY time DESC")
+    fun getAllGlucoseRecord(userId: String?, hwid: String?): LiveData<List<GlucoseRecord>>
 
     /**
-     * Newest measuredTime for this user and device. The Single fails with EmptyResultSetException
+     * Newest time for this user and device. The Single fails with EmptyResultSetException
      * when the device has no record.
      */
-    @Query("SELECT measuredTime FROM GlucoseRecord WHERE userId = :userId AND patientDeviceId = :hwid ORDER BY measuredTime DESC LIMIT 1")
-    fun getLastRecordTime(userId: String, hwid: String): Single<Long>
+    @Query("SELECT time FROM GlucoseRecord WHERE user_id = :userId AND hwid = :hwid ORDER BY time DESC LIMIT 1")
+    fun getLastRecordTime(userId: String?, hwid: String?): Single<Long>
 
     /**
-     * Matches only a measuredTime that is exactly equal.
+     * Matches only a time that is exactly equal.
      */
-    @Query("SELECT EXISTS(SELECT * FROM GlucoseRecord WHERE userId = :userId AND patientDeviceId = :hwid AND measuredTime = :time)")
-    fun isExists(userId: String, hwid: String, time: Long): Single<Boolean>
+    @Query("SELECT EXISTS(SELECT * FROM GlucoseRecord WHERE user_id = :userId AND hwid = :hwid AND time = :time)")
+    fun isExists(userId: String?, hwid: String?, time: Long?): Single<Boolean>
 
     @Insert(
         onConflict = OnConflictStrategy.REPLACE

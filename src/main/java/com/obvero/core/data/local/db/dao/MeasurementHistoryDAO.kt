@@ -18,13 +18,13 @@ import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 
 @Dao
-internal interface MeasurementHistoryDAO {
+interface MeasurementHistoryDAO {
 
     @Transaction
     @Query("""SELECT id, userId, hwIdentifier, startTime, endTime, measureType, deviceValue, 
                      isManual, isQuickCheck, appVersion, formatVersion, syncStatus
               FROM MeasureHistoryHead WHERE userId = :userId AND hwIdentifier = :hwid AND startTime >= :gapStartTime AND endTime < :gapEndTime""")
-    fun getHistoryLogsInGapTime(userId: String,
+    fun getHistoryLogsInGapTime(userId: String?,
                                 hwid: Long,
                                 gapStartTime: Long,
                                 gapEndTime: Long): Single<List<HistoryRecord>>
@@ -36,7 +36,7 @@ internal interface MeasurementHistoryDAO {
     @Query("""SELECT id, userId, hwIdentifier, startTime, endTime, measureType, deviceValue, 
                      isManual, isQuickCheck, appVersion, formatVersion, syncStatus
               FROM MeasureHistoryHead WHERE userId = :userId AND startTime >= :gapStartTime AND endTime < :gapEndTime""")
-    fun getAllHistoryLogsInGapTime(userId: String,
+    fun getAllHistoryLogsInGapTime(userId: String?,
                                    gapStartTime: Long,
                                    gapEndTime: Long): LiveData<List<HistoryRecord>>
 
@@ -47,13 +47,13 @@ internal interface MeasurementHistoryDAO {
     /**
      * Blocking. Unless main-thread queries are allowed, Room rejects it on the main thread.
      */
-    fun getPatientLogsByHwid(userId: String, hwid: Long): List<HistoryRecord>
+    fun getPatientLogsByHwid(userId: String?, hwid: Long): List<HistoryRecord>
 
     @Transaction
     @Query("""SELECT id, userId, hwIdentifier, startTime, endTime, measureType, deviceValue, 
                      isManual, isQuickCheck, appVersion, formatVersion, syncStatus
               FROM MeasureHistoryHead WHERE userId = :userId AND hwIdentifier = :hwid ORDER BY startTime DESC""")
-    fun getPatientLogsByHwidLive(userId: String, hwid: String): LiveData<List<HistoryRecord>>
+    fun getPatientLogsByHwidLive(userId: String?, hwid: String): LiveData<List<HistoryRecord>>
 
     /**
      * id DESC breaks ties between sessions with equal startTime, so the most recently inserted
@@ -63,7 +63,7 @@ internal interface MeasurementHistoryDAO {
     @Query("""SELECT id, userId, hwIdentifier, startTime, endTime, measureType, deviceValue, 
                      isManual, isQuickCheck, appVersion, formatVersion, syncStatus
               FROM MeasureHistoryHead WHERE userId = :userId AND hwIdentifier IN(:hwids) AND startTime >= :gapTime ORDER BY startTime DESC, id DESC""")
-    fun getLatestLogByDeviceStream(userId: String,
+    fun getLatestLogByDeviceStream(userId: String?,
                                    hwids: List<Long>,
                                    gapTime: Long): Single<List<HistoryRecord>>
 
@@ -74,7 +74,7 @@ internal interface MeasurementHistoryDAO {
     @Query("""SELECT id, userId, hwIdentifier, startTime, endTime, measureType, deviceValue, 
                      isManual, isQuickCheck, appVersion, formatVersion, syncStatus
               FROM MeasureHistoryHead WHERE userId = :userId AND measureType = :vital AND startTime >= :gapTime ORDER BY startTime DESC""")
-    fun getHistoryLogsOfVital(userId: String,
+    fun getHistoryLogsOfVital(userId: String?,
                               vital: String,
                               gapTime: Long): Single<List<HistoryRecord>>
 
@@ -91,7 +91,7 @@ internal interface MeasurementHistoryDAO {
               ON MH1.userId = MH2.userId AND MH1.measureType = MH2.measureType AND MH1.startTime = MH2.startTime
               ORDER BY MH1.id DESC
               LIMIT 1""")
-    fun getLatestLogByType(userId: String,
+    fun getLatestLogByType(userId: String?,
                            type: String): List<HistoryRecord>
 
 
@@ -106,7 +106,7 @@ internal interface MeasurementHistoryDAO {
               ON MH1.userId = MH2.userId AND MH1.measureType = MH2.measureType AND MH1.startTime = MH2.startTime
               ORDER BY MH1.id DESC
               LIMIT 1""")
-    fun getLatestLogOfVital(userId: String,
+    fun getLatestLogOfVital(userId: String?,
                             type: String): Single<List<HistoryRecord>>
 
     /**
@@ -116,10 +116,10 @@ internal interface MeasurementHistoryDAO {
     @Query("""SELECT id, userId, hwIdentifier, startTime, endTime, measureType, deviceValue, 
                      isManual, isQuickCheck, appVersion, formatVersion, syncStatus
               FROM MeasureHistoryHead WHERE userId = :userId AND id IN (:sessionIds)  ORDER BY startTime DESC, id DESC""")
-    fun getLogBy(userId: String, sessionIds: List<Long>): Single<List<HistoryRecord>>
+    fun getLogBy(userId: String?, sessionIds: List<Long>): Single<List<HistoryRecord>>
 
     @Query("SELECT EXISTS(SELECT * FROM MeasureHistoryHead WHERE userId = :userId)")
-    fun isExistsDataLive(userId:String): LiveData<Boolean>
+    fun isExistsDataLive(userId:String?): LiveData<Boolean>
 
     /**
      * Blocking, and reads the pending heads of every user.
@@ -152,7 +152,7 @@ internal interface MeasurementHistoryDAO {
      * clash.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun addMeasureHistoryValues(vararg historyValue: MeasureHistoryValue): Completable
+    fun addMeasureHistoryDetails(historyValues: List<MeasureHistoryValue>): Completable
 
     @Insert(onConflict = OnConflictStrategy.FAIL)
     fun addMeasureHistoryValue(historyValue: MeasureHistoryValue): Single<Long>

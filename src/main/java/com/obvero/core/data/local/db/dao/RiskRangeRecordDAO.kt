@@ -14,12 +14,9 @@ import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 
 @Dao
-internal interface RiskRangeRecordDAO {
+interface RiskRangeRecordDAO {
 
-    /**
-     * MAX yields NULL when no row has this version; otherwise it yields the largest matching id.
-     */
-    @Query("SELECT MAX(id) FROM RiskRangeRecord WHERE version = :version")
+    @Query("SELECT EXISTS(SELECT * FROM RiskRangeRecord WHERE version = :version)")
     fun checkExistedVersion(version: String): Single<Boolean>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -33,17 +30,14 @@ internal interface RiskRangeRecordDAO {
     @Delete
     fun delete(device: RiskRangeRecord)
 
-    /**
-     * Highest riskPriority first.
-     */
-    @Query("SELECT * FROM RiskRangeRecord WHERE vitalSign = :vitalSign ORDER BY riskPriority DESC")
-    fun getVitalRiskRange(vitalSign: String): LiveData<List<RiskRangeRecord>>
+    @Query("SELECT * FROM RiskRangeRecord WHERE vitalSign = :vitalSign")
+    fun getVitalRiskRange(vitalSign: String?): LiveData<List<RiskRangeRecord>>
 
     /**
      * Removes every other version. Rows whose version is NULL survive, because NOT(NULL = x) is
      * not true.
      */
     @Query("DELETE FROM RiskRangeRecord WHERE NOT(version = :keepVersion)")
-    fun dropOldData(keepVersion: String): Completable
+    fun dropOldData(keepVersion: String?): Completable
 
 }

@@ -13,12 +13,9 @@ import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 
 @Dao
-internal interface VitalSignRangeDAO {
+interface VitalSignRangeDAO {
 
-    /**
-     * MAX yields NULL when no row has this version; otherwise it yields the largest matching id.
-     */
-    @Query("SELECT MAX(id) FROM VitalSignRangeRecord WHERE version = :version")
+    @Query("SELECT EXISTS(SELECT * FROM VitalSignRangeRecord WHERE version = :version)")
     fun checkExistedVersion(version: String): Single<Boolean>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -37,13 +34,13 @@ internal interface VitalSignRangeDAO {
      * takes one row.
      */
     @Query("SELECT * FROM VitalSignRangeRecord WHERE vitalSign = :model LIMIT 1")
-    fun getVitalSignRangeByModel(model: String): VitalSignRangeRecord
+    fun getVitalSignRangeByModel(model: String?): VitalSignRangeRecord?
 
     /**
      * Removes every other version. Rows whose version is NULL survive, because NOT(NULL = x) is
      * not true.
      */
     @Query("DELETE FROM VitalSignRangeRecord WHERE NOT(version = :keepVersion)")
-    fun dropOldData(keepVersion: String): Completable
+    fun dropOldData(keepVersion: String?): Completable
 
 }

@@ -1,5 +1,8 @@
 package com.obvero.core.data.local.db.entity
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.google.gson.Gson
 import java.util.Calendar
 
@@ -7,16 +10,22 @@ import java.util.Calendar
  * Data class equality and copy cover only the four constructor properties. createdAt defaults to
  * the time of construction.
  */
+@Entity
 data class AlarmPendingRequest(
+    @ColumnInfo(name = "user_id")
     var userId: String?,
+    @ColumnInfo(name = "local_reminder_id")
     var localReminderId: Long?,
+    @ColumnInfo(name = "created_at")
     var createdAt : Long? = Calendar.getInstance().timeInMillis,
+    @ColumnInfo(name = "remind_at")
     var remindAt : Long? = null
 ) {
 
     /**
      * Declared outside the constructor, so equals, hashCode and copy ignore it.
      */
+    @PrimaryKey(autoGenerate = true)
     var id = 0L
 
     override fun toString() : String {

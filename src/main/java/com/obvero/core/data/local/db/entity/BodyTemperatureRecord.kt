@@ -1,5 +1,13 @@
 package com.obvero.core.data.local.db.entity
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.ForeignKey
+import androidx.room.Ignore
+import androidx.room.Index
+import androidx.room.PrimaryKey
+import androidx.room.TypeConverters
+import com.obvero.core.data.local.db.converter.OmhRecordConverter
 import com.obvero.omh.schema.BodyTemperature
 import com.google.gson.annotations.Expose
 
@@ -7,19 +15,34 @@ import com.google.gson.annotations.Expose
  * Body temperature records
  * depends on HealthDevice
  */
+@Entity(
+    tableName = "BodyTemperatureRecord",
+    foreignKeys = [ForeignKey(
+        entity = HealthDevice::class,
+        parentColumns = ["hwid", "user_id"],
+        childColumns = ["hwid", "user_id"],
+        onDelete = ForeignKey.CASCADE
+    )],
+    indices = [Index(value = ["hwid", "user_id"], name = "index_body_temperature_hwid_user_id")]
+)
+@TypeConverters(OmhRecordConverter::class)
 data class BodyTemperatureRecord(
     var hwid: String,
+    @ColumnInfo(name = "user_id")
     var userId: String,
     var time: Long?,
     @Expose
+    @ColumnInfo(name = "body_temperature")
     var bodyTemperature: BodyTemperature? = null
 ) {
 
+    @PrimaryKey(autoGenerate = true)
     var id = 0L
 
     /**
      * Takes time from effectiveTimeFrame and throws if effectiveTimeFrame is null.
      */
+    @Ignore
     constructor(
         hwid: String,
         userId: String,

@@ -3,6 +3,7 @@ package com.obvero.core.data.local.db.entity
 import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
+import androidx.room.TypeConverters
 import com.obvero.core.data.api.response.DmpMessageReminder
 import com.obvero.core.data.api.response.RecurringRule
 import com.obvero.core.data.api.response.RecurringRuleMetaData
@@ -10,6 +11,9 @@ import com.obvero.core.data.api.response.ScheduleSettings
 import com.obvero.core.data.api.response.SchedulerItem
 import com.obvero.core.data.enums.RRuleDayInWeek
 import com.obvero.core.data.enums.ScheduleFrequency
+import com.obvero.core.data.local.db.converter.ListCalendarConverter
+import com.obvero.core.data.local.db.converter.RecurringRuleConverter
+import com.obvero.core.data.local.db.converter.ReminderSourceConverter
 import com.obvero.core.data.local.db.converter.TimestampConverter
 import com.obvero.core.helper.DateTimeHelper
 import com.google.gson.Gson
@@ -18,6 +22,12 @@ import java.util.Date
 import java.util.Locale
 
 @Entity
+@TypeConverters(
+	TimestampConverter::class,
+	RecurringRuleConverter::class,
+	ReminderSourceConverter::class,
+	ListCalendarConverter::class
+)
 data class LocalReminderExtendRecord(
 	var userId: String? = null,
 	var dateCreated: Date? = null,

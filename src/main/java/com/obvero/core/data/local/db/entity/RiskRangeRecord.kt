@@ -1,10 +1,17 @@
 package com.obvero.core.data.local.db.entity
 
+import androidx.room.Entity
+import androidx.room.Index
+import androidx.room.PrimaryKey
+import androidx.room.TypeConverters
+import com.obvero.core.data.local.db.converter.OmhRecordConverter
 import com.obvero.omh.schema.advance.ClassificationRange
 import com.google.gson.annotations.Expose
 
 import java.util.ArrayList
 
+@Entity(indices = [Index(value = ["vitalSign", "gender"], unique = true)])
+@TypeConverters(OmhRecordConverter::class)
 data class RiskRangeRecord(
     @Expose var vitalSign: String,
     @Expose var gender: String,
@@ -14,6 +21,7 @@ data class RiskRangeRecord(
     /**
      * Not part of equals or hashCode; the database assigns it on insert.
      */
+    @PrimaryKey(autoGenerate = true)
     var id: Long = 0
 
     companion object{

@@ -188,10 +188,10 @@ class V19IBand (var mContext: Context, internal var macAddress: String): IBandDe
                     .subscribe({ measure ->
                         emitter.onNext(
                             MeasureRecord(
-                                pulseRate = measure.pulse,
-                                oxygenSaturation = measure.spo2h,
-                                lowPressure = measure.lowHigh?.low,
-                                highPressure = measure.lowHigh?.high
+                                measure.pulse,
+                                measure.spo2h,
+                                measure.lowHigh?.low,
+                                measure.lowHigh?.high
                             )
                         )
                     }, {

@@ -162,7 +162,7 @@ class AND_987B(private val mContext: Context, private val bleAdapter: BleAdapter
                 bleAdapter.setupNotification(hwid, AndConstants.PP_NOTIFY, NotificationSetupMode.QUICK_SETUP)
             }
             .flatMap { it }
-            .doOnSubscribe { disposables.add(bleAdapter.readCharacteristicForDevice(hwid, AndConstants.PP_NOTIFY)) }
+            .doOnSubscribe { disposables.add(bleAdapter.readCharacteristicForDevice(hwid, AndConstants.PP_NOTIFY).subscribe({}, {})) }
             .filter {
                 AND987Response.isSyncTimeSuccess(it)
             }

@@ -21,8 +21,8 @@ data class ANDScaleResponse(
                 state = if (latest) ScaleMeasureState.DONE else ScaleMeasureState.MEASURING,
                 unit = ScaleUnit.KG,
                 weight = weightKg,
-                timestampStart = timestamp,
-                timestampEnd = timestamp
+                from = timestamp,
+                to = timestamp
         )
     }
 

@@ -222,38 +222,35 @@ internal class UniScale(
         val results: MutableList<ScaleResponse> = ArrayList<ScaleResponse>()
         results.add(
             ScaleResponse(
-                frozenState = ScaleMeasureState.DONE,
-                weightState = ScaleMeasureState.DONE,
+                state = ScaleMeasureState.DONE,
+                hrState = ScaleMeasureState.DONE,
                 unit = ScaleUnit.KG,
                 weight = 67.9,
-                bodyFat = 0,
-                resistance = 4847604,
-                measureStartTime = 1668582881042L,
-                measureEndTime  = 1668582881042L,
+                impedance = 4847604,
+                from = 1668582881042L,
+                to = 1668582881042L,
             )
         )
         results.add(
             ScaleResponse(
-                frozenState = ScaleMeasureState.DONE,
-                weightState = ScaleMeasureState.DONE,
+                state = ScaleMeasureState.DONE,
+                hrState = ScaleMeasureState.DONE,
                 unit = ScaleUnit.KG,
                 weight = 67.8,
-                bodyFat = 0,
-                resistance = 4945273,
-                measureStartTime = 1668586332095L,
-                measureEndTime  = 1668586332095L
+                impedance = 4945273,
+                from = 1668586332095L,
+                to = 1668586332095L
             )
         )
         results.add(
             ScaleResponse(
-                frozenState = ScaleMeasureState.DONE,
-                weightState = ScaleMeasureState.DONE,
+                state = ScaleMeasureState.DONE,
+                hrState = ScaleMeasureState.DONE,
                 unit = ScaleUnit.KG,
                 weight = 68.0,
-                bodyFat = 70,
-                resistance = 2549739,
-                measureStartTime = 1668654014277L,
-                measureEndTime  = 1668654014277L
+                impedance = 2549739,
+                from = 1668654014277L,
+                to = 1668654014277L
             )
         )
 

@@ -36,15 +36,15 @@ object UniScaleHistoryDecoder {
         // Status byte 0xc0 marks a valid record. Any other value gives FAILED and a heart rate of
         // 0.
         return  ScaleResponse(
-            measureState = ScaleMeasureState.DONE,
-            resultState = if (isolation == 0xc0) ScaleMeasureState.DONE else ScaleMeasureState.FAILED,
+            state = ScaleMeasureState.DONE,
+            hrState = if (isolation == 0xc0) ScaleMeasureState.DONE else ScaleMeasureState.FAILED,
             unit = ScaleUnit.KG,
             weight = kg,
             measuringWeight = 0.0,
             impedance = r,
             heartRate = if (isolation == 0xc0) heartRate else 0,
-            fromTimeStamp = calendar.timeInMillis,
-            toTimeStamp = calendar.timeInMillis,
+            from = calendar.timeInMillis,
+            to = calendar.timeInMillis,
         )
     }
 }

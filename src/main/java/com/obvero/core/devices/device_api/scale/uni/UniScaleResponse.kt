@@ -226,15 +226,15 @@ class UniScaleResponse {
         // The live weight is reported only while measuring, and is zero once locked.
         val measuringWeight = if(state == UniMeasuringState.MEASURING_WEIGHT_IMPEDANCE) weight else 0.0
         return ScaleResponse(
-            measureState = measureState,
-            resultState = deviceState,
+            state = measureState,
+            hrState = deviceState,
             weight = weight,
             measuringWeight = measuringWeight,
             impedance = impedance,
             heartRate = heartRate,
             unit = ScaleUnit.KG,
-            fromTimeStamp = from,
-            toTimeStamp = to
+            from = from,
+            to = to
         )
     }
 

@@ -55,11 +55,11 @@ object NoninDataParser {
         } else {
 
             val record = OxygenRecord(
-                spo2 = oxygenSaturation!!,
-                pulseRate = pulseRate,
-                perfusionIndex = perfusionIndex,
-                startTime = lastTimestamp,
-                endTime = nextStartTime
+                oxy = oxygenSaturation!!,
+                heartRate = pulseRate,
+                pi = perfusionIndex,
+                from = lastTimestamp,
+                to = nextStartTime
             )
             // Advanced only on a valid record, so waiting frames leave the start time unchanged.
             atmStartTime.set(nextStartTime)

@@ -35,7 +35,7 @@ class AND201Thermo(
             .subscribeOn(Schedulers.io())
             .firstOrError()
             .flatMapObservable {
-                bleAdapter.connectToDevice(hwid, ConnectionOptions(enableAutoConnect = false))
+                bleAdapter.connectToDevice(hwid, ConnectionOptions(autoConnect = false))
             }
             .map { true }
 
@@ -44,7 +44,7 @@ class AND201Thermo(
      */
     override fun setup(): Completable {
         // A failed date-time write becomes an empty array, so it never fails setup.
-        return bleAdapter.connectToDevice(macAddress, ConnectionOptions(enableAutoConnect = false))
+        return bleAdapter.connectToDevice(macAddress, ConnectionOptions(autoConnect = false))
             .subscribeOn(Schedulers.io())
             .flatMapSingle {
                 bleAdapter.writeCharacteristicForDevice(
@@ -57,7 +57,7 @@ class AND201Thermo(
     }
 
     override fun measureBodyTemperature(): Observable<Result<MeasureResult>> =
-        bleAdapter.connectToDevice(macAddress, ConnectionOptions(enableAutoConnect = true))
+        bleAdapter.connectToDevice(macAddress, ConnectionOptions(autoConnect = true))
             .subscribeOn(Schedulers.io())
             .doFinally {
                 // Drops the connection whenever this stream terminates or is disposed.

@@ -110,7 +110,7 @@ class ForaIr20Thermo(
                                 if (mResult.response()?.compareWithTemperature(it) == true) {
                                     Timber.tag(TAG).i("measureAndSync COMPARE result=${mResult.response()}  ==? $it")
                                     mResult
-                                } else Result.response(MeasureResult(temperature = it, type = MeasureResultType.HISTORY))
+                                } else Result.response(MeasureResult(bodyTemperature = it, type = MeasureResultType.HISTORY))
                             }
                         }
                     }

@@ -137,9 +137,9 @@ data class MIGRATION_29_30(
                                 interval = 1,
                                 until = null,
                                 dtStart = calendar.time.let { TimestampConverter.toString(it) },
-                                byDay = data,
+                                byweekday = data,
                                 byHour = null,
-                                byMonthDay = null
+                                bymonthday = null
                             )
                         }
                     } else {

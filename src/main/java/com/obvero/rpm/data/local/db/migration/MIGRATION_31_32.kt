@@ -13,7 +13,6 @@ import com.obvero.core.data.local.db.converter.ReminderSourceConverter
 import com.obvero.core.data.local.db.converter.TimestampConverter
 import com.obvero.core.data.local.db.entity.DmpRecord
 import com.obvero.core.data.local.db.entity.LocalReminderExtendRecord
-import com.obvero.core.data.local.db.entity.ReminderSource
 import com.obvero.rpm.helper.ReminderHelper
 import com.obvero.rpm.helper.UserAuth
 import com.obvero.rpm.worker.LocalAlarmWorker
@@ -70,14 +69,14 @@ data class MIGRATION_31_32(
                 }
             }
             dmpRecords
-                .filter { it.isActive }
+                .filter { it.isActive() }
                 .filterNot { it.dmpSetting == null || it.dmpSetting?.reminders.isNullOrEmpty() }
                 .forEach { dmpRecord ->
                     dmpRecord.dmpSetting?.reminders?.let { list ->
                         list.forEach {
                             // One DMP reminder can expand into several records.
                             val records = ReminderHelper.toLocalReminderExtendRecord(
-                                dmpReminder = it,
+                                item = it,
                                 dmpId = dmpRecord.dmpId,
                                 dmpAlias = dmpRecord.dmpSetting?.dmpTemplate?.alias
                             )
@@ -106,8 +105,7 @@ data class MIGRATION_31_32(
                         put("schedule_id", it.scheduleId)
                         put("dmpReminderId", it.dmpReminderId)
                         put("timezone", it.timezone)
-                        // Rows are tagged SCHEDULER whatever source the built record carries.
-                        put("source", ReminderSourceConverter.toString(ReminderSource.SCHEDULER))
+                        put("source", ReminderSourceConverter.toString(it.source))
                     }
                     // No id is supplied, so each row gets a new autoincrement id.
                     insert("LocalReminderExtendRecord", SQLiteDatabase.CONFLICT_ROLLBACK, v)

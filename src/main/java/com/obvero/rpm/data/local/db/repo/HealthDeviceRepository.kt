@@ -99,9 +99,8 @@ class HealthDeviceRepository @Inject constructor(
         return mHeathDeviceDao.getDevices(userAuth.userId())
     }
 
-    fun getActiveDevice(): Single<HealthDevice> {
-        return mHeathDeviceDao.getActiveBand(userAuth.userId(), "band", "active");
-    }
+    val activeDevice: Single<HealthDevice>
+        get() = mHeathDeviceDao.getActiveBand(userAuth.userId(), "band", "active")
 
     fun getDeviceByHwid(mHwid: String?): Single<HealthDevice> {
         return mHeathDeviceDao.getDeviceByIdSingle(mHwid)

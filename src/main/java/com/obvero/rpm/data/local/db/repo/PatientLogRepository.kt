@@ -21,10 +21,11 @@ class PatientLogRepository @Inject constructor(
     suspend fun latestPatientLogBPM(): BloodPressureHistoryRecord? = withContext(Dispatchers.IO) {
         // Rows are grouped by attribute. Both systolic and diastolic groups must be non-empty,
         // otherwise the result is null.
-        val allLog = historyDAO.getLatestLogByType(
+        val latest = historyDAO.getLatestLogByType(
             userAuth.userId(),
             VSCapability.BLOOD_PRESSURE.value,
-        ).groupBy { it.attribute }
+        )
+        val allLog = latest.flatMap { it.values }.groupBy { it.attribute }
 
         val systolicLogs =
             allLog[VSCapability.SYSTOLIC_BLOOD_PRESSURE.value].orEmpty().run { this.ifEmpty { return@withContext null } }
@@ -33,12 +34,12 @@ class PatientLogRepository @Inject constructor(
 
         // Only the first row of each group is used, so the query's ordering decides which reading
         // is returned.
-        val SBPMValue = systolicLogs.first().value.intValue ?: return@withContext null
-        val DBPMValue = diastolicLogs.first().value.intValue ?: return@withContext null
-        // The timestamp and the device come from the diastolic entry only. A missing device model
-        // yields null.
-        val timestamp = diastolicLogs.first().value.endTime
-        val device = diastolicLogs.first().deviceModel ?: return@withContext null
+        val SBPMValue = systolicLogs.first().intValue ?: return@withContext null
+        val DBPMValue = diastolicLogs.first().intValue ?: return@withContext null
+        // The timestamp comes from the diastolic entry only, the device from its head. A missing
+        // device model yields null.
+        val timestamp = diastolicLogs.first().endTime
+        val device = latest.first().deviceModel ?: return@withContext null
 
         return@withContext BloodPressureHistoryRecord(
             systolic = SBPMValue,
@@ -80,8 +81,8 @@ class PatientLogRepository @Inject constructor(
 
         return historyDAO.getAllHistoryLogsInGapTime(
             userId = userAuth.userId(),
-            from = fromDate.timeInMillis,
-            to = toDate.timeInMillis
+            gapStartTime = fromDate.timeInMillis,
+            gapEndTime = toDate.timeInMillis
         ).map {
             PatientLogAdapter.convertToPatientLogs(it)
                 .groupBy { log -> log.sessionId } // one log per session

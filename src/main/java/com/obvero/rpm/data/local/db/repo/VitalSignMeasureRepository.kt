@@ -48,10 +48,9 @@ class VitalSignMeasureRepository @Inject constructor(
             .doOnSuccess{ mHeathDeviceDao.updateUpdatedAt(localPatientLog.hwId, Date().time) }
     }
 
-    fun getUnSyncLogs(): Single<List<LocalPatientLog>> {
+    val unSyncLogs: Single<List<LocalPatientLog>>
         // The DAO query runs only when the Single is subscribed.
-        return Single.fromCallable { historyDAO.loadUnSyncedLogs() }.map { PatientLogAdapter.convertToPatientLogs(it) }
-    }
+        get() = Single.fromCallable { historyDAO.loadUnSyncedLogs() }.map { PatientLogAdapter.convertToPatientLogs(it) }
 
     fun updateSyncStatus(id: Long): Single<Int> {
         return historyDAO.updateSyncStatus(id, SyncStatus.SYNCED.code)

@@ -42,10 +42,10 @@ class VitalSignRepository @Inject constructor(var
     /**
      * Returns the record for a specific model, or null if not found.
      */
-    suspend fun getVitalRiskRange(model: String?): VitalSignRangeRecord? {
+    suspend fun getVitalRiskRange(deviceCategory: String?): VitalSignRangeRecord? {
         return withContext(Dispatchers.IO) {
             // Unlike the fallback variant, this returns null when the model has no record.
-            vitalSign.getVitalSignRangeByModel(model)
+            vitalSign.getVitalSignRangeByModel(deviceCategory)
         }
     }
 }

@@ -1,0 +1,8 @@
+package com.obvero.core.data.api.request
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+data class RequestDeviceStatusPayload(
+    @Expose @SerializedName("devices") val devices: List<HealthDeviceStatus>
+)

@@ -1,0 +1,10 @@
+package com.obvero.core.data.model
+
+enum class ConnectionStatus {
+    NONE,
+    CONNECTING,
+    CONNECTED,
+    DISCONNECTING,
+    DISCONNECTED,
+    ERROR
+}

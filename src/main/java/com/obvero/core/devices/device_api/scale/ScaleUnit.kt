@@ -1,0 +1,6 @@
+package com.obvero.core.devices.device_api.scale
+
+enum class ScaleUnit {
+    KG,
+    LB
+}

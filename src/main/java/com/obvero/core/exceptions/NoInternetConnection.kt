@@ -1,0 +1,3 @@
+package com.obvero.core.exceptions
+
+class NoInternetConnection : Exception("No internet connection")

@@ -1,0 +1,3 @@
+package com.obvero.core.exceptions
+
+class NoSignalException : BaseException(ErrorCode.NO_SIGNAL_DETECTED)

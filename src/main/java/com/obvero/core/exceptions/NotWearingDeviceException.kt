@@ -1,0 +1,3 @@
+package com.obvero.core.exceptions
+
+class NotWearingDeviceException : BaseException(ErrorCode.NOT_WEAR_DEVICE)

@@ -1,0 +1,3 @@
+package com.obvero.core.exceptions
+
+class NullBluetoothAdapter : BaseException(ErrorCode.NULL_BLUETOOTH_ADAPTER)

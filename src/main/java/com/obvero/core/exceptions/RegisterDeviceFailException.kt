@@ -1,0 +1,3 @@
+package com.obvero.core.exceptions
+
+class RegisterDeviceFailException : BaseException(ErrorCode.REGISTER_DEVICE_FAIL)

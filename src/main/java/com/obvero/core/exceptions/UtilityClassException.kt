@@ -1,0 +1,6 @@
+package com.obvero.core.exceptions
+
+/**
+ * Thrown from the private constructor of a class that only holds static members.
+ */
+class UtilityClassException : IllegalStateException("Utility class")

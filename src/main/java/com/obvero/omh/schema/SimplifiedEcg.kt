@@ -1,0 +1,34 @@
+package com.obvero.omh.schema
+
+import androidx.annotation.Keep
+import com.obvero.omh.HealthUnits
+import com.google.gson.Gson
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+@Keep
+data class SimplifiedEcg(
+    @field:Expose
+    @field:SerializedName("simplified_ecg")
+    var simplifiedEcg: MeasurePoints? = null,
+
+    @field:Expose
+    @field:SerializedName("effective_time_frame")
+    var effectiveTimeFrame: EffectiveTimeFrame? = null
+) {
+    val ecgPoints: List<Point>?
+        get() = simplifiedEcg?.value
+
+    override fun toString(): String {
+        return Gson().toJson(this)
+    }
+
+    companion object {
+        /** The waveform from its samples; its time frame runs from the first sample to the last. */
+        @JvmStatic
+        fun fromPoints(points: List<Point>): SimplifiedEcg {
+            val sorted = points.sortedBy { it.time }
+            return SimplifiedEcg(MeasurePoints(sorted, HealthUnits.MV), timeFrameOf(sorted))
+        }
+    }
+}

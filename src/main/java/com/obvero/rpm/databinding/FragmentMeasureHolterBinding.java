@@ -1,0 +1,106 @@
+package com.obvero.rpm.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.obvero.rpm.R;
+import com.obvero.rpm.ui.measure_base_component.MeasureBaseViewModel;
+import com.obvero.rpm.widgets.ECGLineChartWithZoomControl;
+import com.obvero.rpm.widgets.HealthDeviceWidget;
+import com.obvero.rpm.widgets.MeasureButtonWidget;
+import com.obvero.rpm.widgets.MeasureResultWidget;
+import com.obvero.rpm.widgets.ProgressWidget;
+import com.obvero.rpm.widgets.StatusWidget;
+
+/**
+ * Binding for fragment_measure_holter: one final field per view with an id, plus its bindable variables.
+ */
+public abstract class FragmentMeasureHolterBinding extends ViewDataBinding {
+  @NonNull
+  public final MeasureButtonWidget buttonGroups;
+
+  @NonNull
+  public final ECGLineChartWithZoomControl cvEcg;
+
+  @NonNull
+  public final ECGLineChartWithZoomControl cvPpg;
+
+  @NonNull
+  public final HealthDeviceWidget deviceView;
+
+  @NonNull
+  public final LinearLayout linearLayout2;
+
+  @NonNull
+  public final MeasureResultWidget measureDataRcv;
+
+  @NonNull
+  public final ProgressWidget progress;
+
+  @NonNull
+  public final StatusWidget tvDeviceStatus;
+
+  @Bindable
+  protected MeasureBaseViewModel mViewModel;
+
+  protected FragmentMeasureHolterBinding(Object _bindingComponent, View _root, int _localFieldCount, MeasureButtonWidget buttonGroups, ECGLineChartWithZoomControl cvEcg, ECGLineChartWithZoomControl cvPpg, HealthDeviceWidget deviceView, LinearLayout linearLayout2, MeasureResultWidget measureDataRcv, ProgressWidget progress, StatusWidget tvDeviceStatus) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.buttonGroups = buttonGroups;
+    this.cvEcg = cvEcg;
+    this.cvPpg = cvPpg;
+    this.deviceView = deviceView;
+    this.linearLayout2 = linearLayout2;
+    this.measureDataRcv = measureDataRcv;
+    this.progress = progress;
+    this.tvDeviceStatus = tvDeviceStatus;
+  }
+
+  public abstract void setViewModel(@Nullable MeasureBaseViewModel viewModel);
+
+  @Nullable
+  public MeasureBaseViewModel getViewModel() {
+    return mViewModel;
+  }
+
+  @NonNull
+  public static FragmentMeasureHolterBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static FragmentMeasureHolterBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<FragmentMeasureHolterBinding>inflateInternal(inflater, R.layout.fragment_measure_holter, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static FragmentMeasureHolterBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static FragmentMeasureHolterBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return ViewDataBinding.<FragmentMeasureHolterBinding>inflateInternal(inflater, R.layout.fragment_measure_holter, null, false, component);
+  }
+
+  public static FragmentMeasureHolterBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static FragmentMeasureHolterBinding bind(@NonNull View view, @Nullable Object component) {
+    return (FragmentMeasureHolterBinding)bind(component, view, R.layout.fragment_measure_holter);
+  }
+}
