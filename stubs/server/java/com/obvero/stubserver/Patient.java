@@ -47,6 +47,7 @@ public final class Patient {
         this.phone = phone;
         profile.addProperty("id", id);
         profile.addProperty("username", username);
+        profile.addProperty("phoneNumber", phone);
         profile.add("clinics", new JsonArray());
         profile.add("dietPlans", new JsonArray());
         // A new account's unit settings: the app's default (LocalizedUnitHelper.DEFAULT_CONFIG) in wire form.
@@ -79,7 +80,10 @@ public final class Patient {
 
     /** Date of birth as the app sends it (MM/dd/yyyy). */
     public Patient dob(String dob) {
-        this.dob = dob;
+        synchronized (lock) {
+            this.dob = dob;
+            profile.addProperty("dob", dob);
+        }
         return this;
     }
 

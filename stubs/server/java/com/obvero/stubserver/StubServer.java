@@ -573,10 +573,17 @@ public final class StubServer implements AutoCloseable {
 
     // ---- profile and account ----
 
-    /** Merges the settings and healthData parts sent into the profile. */
+    /** Merges the settings and healthData parts sent into the profile and sets the plain fields sent. */
     private Reply updateProfile(Call c) {
         JsonObject b = c.json();
-        JsonObject profile = c.user().profile;
+        Patient p = c.user();
+        JsonObject profile = p.profile;
+        for (String field : new String[]{"gender", "mail", "phoneNumber", "dob"}) {
+            if (text(b, field) != null) profile.addProperty(field, text(b, field));
+        }
+        p.mail = text(profile, "mail");
+        p.phone = text(profile, "phoneNumber");
+        p.dob = text(profile, "dob");
         for (String part : new String[]{"settings", "healthData"}) {
             if (!b.has(part) || !b.get(part).isJsonObject()) continue;
             if (!profile.has(part) || !profile.get(part).isJsonObject()) profile.add(part, new JsonObject());

@@ -21,11 +21,11 @@ object CryptoHelper {
 
     /**
      * A hwid made from a serial number or other stable text: the first 6 bytes of its SHA-256, as
-     * "AA:BB:CC:DD:EE:FF". Null or blank text gives null.
+     * "AA:BB:CC:DD:EE:FF". Null or blank text gives an empty hwid.
      */
     @JvmStatic
-    fun generateHwid(source: String?): String? {
-        if (source.isNullOrBlank()) return null
+    fun generateHwid(source: String?): String {
+        if (source.isNullOrBlank()) return ""
         val digest = MessageDigest.getInstance("SHA-256").digest(source.toByteArray(Charsets.UTF_8))
         return digest.take(6).joinToString(":") { String.format(Locale.US, "%02X", it.toInt() and 0xFF) }
     }

@@ -14,6 +14,7 @@ import com.obvero.rpm.data.local.prefs.SharedPrefs
 import com.obvero.rpm.databinding.HealthWidgetConfigureBinding
 import com.obvero.rpm.devices.hardware.HardwareMapper
 import com.obvero.rpm.helper.UserAuth
+import com.obvero.rpm.ui.base.BaseActivity
 import dagger.hilt.android.AndroidEntryPoint
 import es.dmoral.toasty.Toasty
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -21,7 +22,7 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class HealthWidgetConfigureActivity : Hilt_HealthWidgetConfigureActivity() {
 
     @Inject
@@ -121,7 +122,7 @@ class HealthWidgetConfigureActivity : Hilt_HealthWidgetConfigureActivity() {
                 // here.
                 val hardwares = list.map { HardwareMapper.get(it.model)!! }
                 // Only "measured" capabilities become selectable vital signs.
-                val capabilities = hardwares.map { hw -> hw.getCapabilities().filter { cap -> cap.type == "measured" } }
+                val capabilities = hardwares.map { hw -> hw.capabilities.filter { cap -> cap.type == "measured" } }
 
                 capabilities.forEach { caps ->
                     caps.forEach { cap ->

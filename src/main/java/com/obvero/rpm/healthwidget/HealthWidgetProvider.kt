@@ -1,6 +1,7 @@
 package com.obvero.rpm.healthwidget
 
 import android.appwidget.AppWidgetManager
+import android.appwidget.AppWidgetProvider
 import android.content.Context
 import android.os.Bundle
 import com.obvero.core.data.local.db.dao.HealthDeviceDAO
@@ -14,7 +15,7 @@ import timber.log.Timber
 /**
  * Implementation of App Widget functionality.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(AppWidgetProvider::class)
 class HealthWidgetProvider : Hilt_HealthWidgetProvider() {
 
     @Inject

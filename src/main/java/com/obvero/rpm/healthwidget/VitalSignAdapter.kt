@@ -45,7 +45,7 @@ class VitalSignAdapter(val onCheckedChanged: (MeasureDataResultModel) -> Unit) :
                 // Computed types are tinted with the primary colour and all others with the
                 // secondary colour. Both branches set a tint, so a recycled row never keeps the
                 // previous item's tint.
-                if (data.isComputedType){
+                if (data.isEstimate){
                     unitMeasureIcon.imageTintList = ColorStateList.valueOf(
                         ResourcesCompat.getColor(
                             root.context.resources,

@@ -198,7 +198,7 @@ class AppNotificationService private constructor() {
             appNotificationRepository: AppNotificationRepository,
             title: String,
             content: String?,
-            userId: String,
+            userId: String?,
             notificationId: Long
         ): Single<AppNotification> {
             // store notification info to database

@@ -21,7 +21,7 @@ class BackgroundScanManager private constructor(){
             // single result.
             val disposable = CompositeDisposable()
             disposable.add(
-           repository.getActiveDevice()
+           repository.activeDevice
                     .subscribeOn(Schedulers.io())
            .subscribe { device, error ->
                if (error == null)

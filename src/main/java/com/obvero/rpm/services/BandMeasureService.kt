@@ -107,7 +107,7 @@ class BandMeasureService private constructor() {
                     Locale.getDefault()
                 ))
             // Without a logged-in user, no device is touched.
-            if (!credentials.isUserLogin) {
+            if (!credentials.isUserLogin()) {
                 return Completable.complete()
             }
             // Filled by the first map so the unlock, log-building and error stages can reach the
@@ -192,7 +192,7 @@ class BandMeasureService private constructor() {
             }
 
             return LoggingService.composePatientLog(
-                record, healthDevice!!, userAuth!!.isUserLogin,
+                record, healthDevice!!, userAuth!!.isUserLogin(),
                 userAuth.userId(), userAuth.clinicId()
             )!!
         }

@@ -4,6 +4,7 @@ import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
+import android.app.Service
 import android.bluetooth.BluetoothA2dp
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
@@ -13,6 +14,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Build
+import android.os.IBinder
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import com.obvero.core.constant.AppFeature
@@ -55,7 +57,7 @@ import timber.log.Timber
  * - quit_measure: Release the measure lock and mark the device as recently completed
  *
  * */
-@AndroidEntryPoint
+@AndroidEntryPoint(Service::class)
 class KumoService : Hilt_KumoService() {
     @Inject
     lateinit var deviceRepository: HealthDeviceRepository
@@ -402,6 +404,11 @@ class KumoService : Hilt_KumoService() {
                 .setContentIntent(pendingIntent)
         return notif.build()
     }
+
+    /**
+     * Started only, never bound.
+     */
+    override fun onBind(intent: Intent?): IBinder? = null
 
     override fun onDestroy() {
         super.onDestroy()

@@ -29,7 +29,7 @@ object LoggingService {
         userId: String?,
         clinicId: String?
     ): PatientLog? {
-        if (device == null || !isLoggedIn || userId == null) return null
+        if (device == null || !isLoggedIn) return null
         return PatientLog(
             userId = userId,
             companyId = clinicId,

@@ -23,8 +23,8 @@ import timber.log.Timber
  * after boot or a package update, and refreshes DMP reminders after time changes.
  */
 
-@AndroidEntryPoint
-class Starter @Inject constructor() : BroadcastReceiver() {
+@AndroidEntryPoint(BroadcastReceiver::class)
+class Starter @Inject constructor() : Hilt_Starter() {
 
     @Inject
     lateinit var dmpUserRepository: DmpUserRepository

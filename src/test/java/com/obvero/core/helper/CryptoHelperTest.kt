@@ -2,7 +2,6 @@ package com.obvero.core.helper
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,9 +24,9 @@ class CryptoHelperTest {
     @Test
     fun hwidTextAndNumberForms() {
         assertEquals(0xB0B1133E62D9L, CryptoHelper.getNumberHwid("B0:B1:13:3E:62:D9"))
-        val generated = CryptoHelper.generateHwid("CONTOUR7425123")!!
+        val generated = CryptoHelper.generateHwid("CONTOUR7425123")
         assertTrue(generated.matches(Regex("([0-9A-F]{2}:){5}[0-9A-F]{2}")))
         assertEquals(generated, CryptoHelper.generateHwid("CONTOUR7425123"))
-        assertNull(CryptoHelper.generateHwid(" "))
+        assertEquals("", CryptoHelper.generateHwid(" "))
     }
 }

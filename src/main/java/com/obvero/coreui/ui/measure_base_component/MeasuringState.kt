@@ -23,5 +23,12 @@ enum class MeasuringState {
     STOP,
     STOP_WITH_SUCCESS,
     STOP_WITH_FAIL,
-    RETRY
+    RETRY;
+
+    fun isStop(): Boolean = this == STOP || this == STOP_WITH_SUCCESS || this == STOP_WITH_FAIL
+
+    /**
+     * From the start of a measurement until it has stopped; STOPPING still counts as measuring.
+     */
+    fun isMeasuring(): Boolean = ordinal in START.ordinal..STOPPING.ordinal || this == RETRY
 }

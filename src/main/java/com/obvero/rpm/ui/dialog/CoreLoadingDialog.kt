@@ -43,6 +43,11 @@ class CoreLoadingDialog(
             return CoreLoadingDialog(context, false, null).apply { show() }
         }
 
+        /** Shows the dialog unless it is already showing; null is ignored. */
+        fun show(dialog: Dialog?) {
+            if (dialog?.isShowing == false) dialog.show()
+        }
+
         /** Dismisses the dialog if it is showing; null is ignored. */
         fun dismiss(dialog: Dialog?) {
             if (dialog?.isShowing == true) dialog.dismiss()

@@ -37,8 +37,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import java.util.Calendar
 import java.util.concurrent.atomic.AtomicInteger
 
-@AndroidEntryPoint
-class DmpListDeviceFragment: HiltCommonFragment() {
+@AndroidEntryPoint(HiltCommonFragment::class)
+class DmpListDeviceFragment: Hilt_DmpListDeviceFragment() {
     private lateinit var adapter: DeviceAdapter
     private lateinit var doneAdapter: DeviceAdapter
     private var spotsDialog: Dialog? = null
@@ -66,7 +66,7 @@ class DmpListDeviceFragment: HiltCommonFragment() {
 
         // Init data
         val dmpSelected = shareDataViewModel.dmpSelectResponse!!
-        val prevOptions = submitDataViewModel.currentDmp?.dmpSetting?.dmpTemplate?.optionControls
+        val prevOptions = submitDataViewModel.getCurrentDmp()?.dmpSetting?.dmpTemplate?.optionControls
         vm.initData(dmpSelected, prevOptions, shareDataViewModel.nearHealthDatas)
     }
 
@@ -308,7 +308,7 @@ class DmpListDeviceFragment: HiltCommonFragment() {
         val targetPage = DMPVersionControl.getAdvancePage(
             requireContext(),
             DmpPage.REVIEW_AND_EDIT_VITAL_SIGNS_PAGE,
-            submitDataViewModel.keyPage)
+            submitDataViewModel.getKeyPage())
         // An invalid target page shows an error and closes the activity instead of navigating.
         if(!DMPVersionControl.checkValidPage(targetPage)) {
             SimpleAlertDialog
@@ -347,7 +347,7 @@ class DmpListDeviceFragment: HiltCommonFragment() {
             val targetPage = DMPVersionControl.getAdvancePage(
                 requireContext(),
                 DmpPage.PRE_CONDITION_PAGE,
-                submitDataViewModel.keyPage)
+                submitDataViewModel.getKeyPage())
             if(!DMPVersionControl.checkValidPage(targetPage)) {
                 SimpleAlertDialog
                     .warning(requireContext(), getString(R.string.api_error_unknown))

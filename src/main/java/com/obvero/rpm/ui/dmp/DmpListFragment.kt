@@ -13,7 +13,6 @@ import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.addCallback
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
@@ -30,6 +29,7 @@ import com.obvero.rpm.helper.EnvironmentHelper
 import com.obvero.rpm.helper.SimpleAlertDialog
 import com.obvero.rpm.interfaces.OnItemClickListener
 import com.obvero.rpm.ui.activity.FragmentFactoryActivity
+import com.obvero.rpm.ui.base.BaseFragment
 import com.obvero.rpm.ui.dialog.CoreLoadingDialog
 import com.obvero.rpm.ui.dmp.adapter.DMPListAdapter
 import com.obvero.rpm.ui.dmp.viewmodels.DmpListViewModel
@@ -38,8 +38,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import es.dmoral.toasty.Toasty
 import java.util.Locale
 
-@AndroidEntryPoint
-class DmpListFragment : Fragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class DmpListFragment : Hilt_DmpListFragment() {
 
     private var _binding: FragmentDmpListBinding? = null
 
@@ -182,9 +182,9 @@ class DmpListFragment : Fragment() {
         // The list's own size does not change with adapter content, so RecyclerView can skip
         // relayout on updates.
         binding.rvList.setHasFixedSize(true)
-        adapter?.itemOnclick = OnItemClickListener {
+        adapter?.setItemOnclick(OnItemClickListener {
             navigateToDmp(it)
-        }
+        })
     }
 
     private fun initVaHotline() {

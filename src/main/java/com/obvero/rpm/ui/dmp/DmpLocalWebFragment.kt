@@ -45,6 +45,7 @@ import com.obvero.rpm.helper.DMPVersionControl
 import com.obvero.rpm.helper.EnvironmentHelper
 import com.obvero.rpm.helper.SimpleAlertDialog
 import com.obvero.rpm.ui.base.BaseActivity
+import com.obvero.rpm.ui.base.BaseVoiceOverFragment
 import com.obvero.rpm.ui.dmp.viewmodels.DmpShareDataViewModel
 import com.obvero.rpm.ui.dmp.viewmodels.DmpSubmitDataViewModel
 import com.obvero.rpm.worker.LocalAlarmWorker
@@ -59,7 +60,7 @@ import org.greenrobot.eventbus.EventBus
 
 import timber.log.Timber
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseVoiceOverFragment::class)
 class DmpLocalWebFragment : Hilt_DmpLocalWebFragment(){
 
     companion object {
@@ -242,7 +243,7 @@ class DmpLocalWebFragment : Hilt_DmpLocalWebFragment(){
                 loadNearHealthData()
             }
             if (url.contains("pre-condition-measure.html")){
-                val scriptOfDevice: String = buildNativeSendVitalSignsOfDevice(shareViewModel.processVitalSigns)
+                val scriptOfDevice: String = buildNativeSendVitalSignsOfDevice(shareViewModel.getProcessVitalSigns())
                 callJs(scriptOfDevice)
             }
             if (url.contains("review-and-edit-vitalsigns.html")){
@@ -475,7 +476,7 @@ class DmpLocalWebFragment : Hilt_DmpLocalWebFragment(){
     @Suppress("UNCHECKED_CAST")
     private fun jsTextToSpeak(jsonData: String) {
         val options = Gson().fromJson(jsonData, ArrayList::class.java) as ArrayList<String>
-        doSpeakTheOption(options, doUnauthorized = true)
+        doSpeakTheOption(options)
     }
 
     private fun buildNativeSendVitalSignsOfDevice(vitalSigns: ArrayList<String>): String {

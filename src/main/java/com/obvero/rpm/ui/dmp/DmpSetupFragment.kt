@@ -9,11 +9,12 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import com.obvero.rpm.R
 import com.obvero.rpm.databinding.FragmentDmpSetupBinding
+import com.obvero.rpm.ui.base.BaseFragment
 import com.obvero.rpm.ui.dialog.CoreLoadingDialog
 import com.obvero.rpm.ui.dmp.viewmodels.DmpSetupViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class DmpSetupFragment : Hilt_DmpSetupFragment()  {
     companion object {
         const val CODE = "DmpSetupFragment"

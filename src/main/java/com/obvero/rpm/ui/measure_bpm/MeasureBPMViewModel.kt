@@ -49,32 +49,34 @@ class MeasureBPMViewModel @Inject constructor(
         updateMeasureError(null as String?)
         updateMeasureState(MeasuringState.START)
         onStartMeasureSuccess()
+        var ended = false
         device.measureBloodPressure(getStartTime())
             .subscribeOn(Schedulers.io())
-            .subscribe({ onData(it) }, { error ->
+            .subscribe({
+                if (!ended) ended = onData(it)
+            }, { error ->
                 Timber.w(error, "measure blood pressure")
                 updateMeasureError(error)
                 stopMeasure(isForceStop = false, isSuccess = false)
             }, {
                 // The cuff ended the session without a result.
-                if (measureState.value?.let { it == MeasuringState.STOP_WITH_SUCCESS || it == MeasuringState.STOP } != true) {
-                    stopMeasure(isForceStop = false, isSuccess = false)
-                }
+                if (!ended) stopMeasure(isForceStop = false, isSuccess = false)
             })
             .also { disposablesWhenStopMeasure.add(it) }
     }
 
-    private fun onData(data: AndesfitBPData) {
+    /** Handles one report of the cuff; true when it ended the measurement. */
+    private fun onData(data: AndesfitBPData): Boolean {
         if (data.error != null) {
             updateMeasureError(MeasureErrorParserMessage(data.error))
             stopMeasure(isForceStop = false, isSuccess = false)
-            return
+            return true
         }
         val record = data.record
         if (record == null) {
             updateMeasureState(MeasuringState.MEASURING)
             bpmResultWithoutUnit.postValue(data.pressure.toString())
-            return
+            return false
         }
         bpmResult.postValue("${record.systolic}/${record.diastolic}")
         heartRateData.postValue(record.pulse.toString())
@@ -94,6 +96,7 @@ class MeasureBPMViewModel @Inject constructor(
         )
         onMeasureSuccessSendLog()
         stopMeasure(isForceStop = false, isSuccess = true)
+        return true
     }
 
     /** The error key a cuff reports, as an exception the error parser understands. */

@@ -69,9 +69,11 @@ class SyncBpmHistoryViewModel @Inject constructor(
     fun syncHistory() {
         val device = mDevice ?: return
         if (syncResult.value?.first == SyncStatus.SYNCING) return
+        // Only monitors that keep a history can be synced.
+        val monitor = iDevice as? IAndesfitBP ?: return finish(UnsupportedOperationException(device.model))
         syncResult.postValue(Pair(SyncStatus.SYNCING, null))
         disposables.add(
-            (iDevice as IAndesfitBP).syncHistoryBpm()
+            monitor.syncHistoryBpm()
                 .subscribeOn(Schedulers.io())
                 .map { list -> list.filter { it.time > device.lastSync } }
                 .flatMapCompletable { records ->

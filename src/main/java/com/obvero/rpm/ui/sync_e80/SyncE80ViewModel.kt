@@ -67,9 +67,10 @@ class SyncE80ViewModel @Inject constructor(
     fun syncHistory() {
         if (isSync.value == true) return
         val device = mDevice ?: return
+        val band = iDevice as? IBandDevice ?: return finish(UnsupportedOperationException(device.model))
         isSync.postValue(true)
         disposables.add(
-            (iDevice as IBandDevice).measure()
+            band.measure()
                 .subscribeOn(Schedulers.io())
                 // The empty placeholder record (time 0) and records already sent are dropped.
                 .filter { it.to > device.lastSync }

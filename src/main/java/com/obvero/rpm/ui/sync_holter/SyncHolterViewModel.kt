@@ -66,11 +66,13 @@ class SyncHolterViewModel @Inject constructor(
     val device: IHolterDevice
         get() = (iDevice as IHolterDevice)
 
+    private var storedLastSync = 0L
+
     /** The user profiles read from the monitor. */
     val users = MutableLiveData<Array<UserBean>>()
 
     override fun onDeviceDataReceive(device: HealthDevice) {
-
+        storedLastSync = device.lastSync
     }
 
     fun syncSuccess() {
@@ -81,15 +83,19 @@ class SyncHolterViewModel @Inject constructor(
     }
 
     /**
-     * Publishes a record's log and moves the device's last sync up to the record's time, so the
-     * record is not read again next time.
+     * Publishes a record's log and moves the stored last sync of the device up to the record's
+     * time, so the record is not read again by a later sync. The device loaded for this screen
+     * keeps its last sync, so every kind of record of this sync is checked against the same time.
      */
     fun updateLastSyncAndPublish(log: PatientLog) {
         publishPatientLog(log)
-        val time = log.measureTime ?: return
+        log.measureTime?.let { moveLastSync(it) }
+    }
+
+    private fun moveLastSync(time: Long) {
         val device = mDevice ?: return
-        if (time > device.lastSync) {
-            device.lastSync = time
+        if (time > storedLastSync) {
+            storedLastSync = time
             compositeDisposable.add(
                 repository.updateLastSync(device.hwid, time)
                     .subscribeOn(Schedulers.io())
@@ -108,12 +114,7 @@ class SyncHolterViewModel @Inject constructor(
         if (VitalSignValidator.isValidTemp(item.temp)) {
             log.bodyTemperature = RecordBuilder.createBodyTemperature(item.temp, time)
         }
-        mDevice?.let { d ->
-            if (time > d.lastSync) {
-                d.lastSync = time
-                compositeDisposable.add(repository.updateLastSync(d.hwid, time).subscribeOn(Schedulers.io()).subscribe({}, { Timber.e(it) }))
-            }
-        }
+        moveLastSync(time)
         return log
     }
 

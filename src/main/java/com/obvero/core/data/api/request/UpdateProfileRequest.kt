@@ -10,5 +10,9 @@ import com.google.gson.annotations.SerializedName
  */
 data class UpdateProfileRequest(
     @Expose @SerializedName("settings") val settings: RemoteUserSettings? = null,
-    @Expose @SerializedName("healthData") val healthData: HealthData? = null
+    @Expose @SerializedName("healthData") val healthData: HealthData? = null,
+    @Expose @SerializedName("gender") val gender: String? = null,
+    @Expose @SerializedName("mail") val mail: String? = null,
+    @Expose @SerializedName("phoneNumber") val phoneNumber: String? = null,
+    @Expose @SerializedName("dob") val dob: String? = null
 )

@@ -15,4 +15,8 @@ data class ScaleResponse(
     var heartRate: Int = 0,
     var from: Long = 0,
     var to: Long = 0
-)
+) {
+    /** When the reading was taken: the end of its span. */
+    val timestamp: Long
+        get() = to
+}

@@ -11,7 +11,7 @@ class PPGServerResponse(val data: Data = Data()) {
         val respiratoryRate: RespiratoryRate? = null
     )
 
-    class BloodPressure(val systolic: Int, val diastolic: Int, val dateTime: Long?)
+    class BloodPressure(val systolic: Int, val diastolic: Int, val dateTime: Long)
 
-    class RespiratoryRate(val value: Float, val dateTime: Long?)
+    class RespiratoryRate(val value: Float, val dateTime: Long)
 }

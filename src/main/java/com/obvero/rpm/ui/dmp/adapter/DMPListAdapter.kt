@@ -16,7 +16,7 @@ class DMPListAdapter: RecyclerView.Adapter<DMPListAdapter.HomeFeatureViewHolder>
     var mList: MutableList<DmpRecord> = mutableListOf()
     var mCallback: OnItemClickListener<DmpRecord>? = null
 
-    fun updateData(features: MutableList<DmpRecord>?) {
+    fun updateData(features: List<DmpRecord>?) {
         // Copies into the adapter's own list, so later changes to the caller's list don't show
         // until the next update. Passing null empties the list.
         mList.clear()

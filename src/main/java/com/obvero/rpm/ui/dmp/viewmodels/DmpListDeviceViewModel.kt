@@ -14,6 +14,7 @@ import com.obvero.core.helper.SingleLiveEvent
 import com.obvero.rpm.data.local.db.repo.HealthDeviceRepository
 import com.obvero.rpm.data.local.db.repo.PatientLogRepository
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -23,6 +24,7 @@ import javax.inject.Inject
 
 import timber.log.Timber
 
+@HiltViewModel
 class DmpListDeviceViewModel @Inject constructor(
     private val healthDeviceRepository: HealthDeviceRepository,
     private var patientLogRepository: PatientLogRepository
@@ -172,7 +174,7 @@ class DmpListDeviceViewModel @Inject constructor(
 
         // Matching devices are collected as a side effect of VsMatchFunction; the stream's own
         // elements are discarded.
-        return healthDeviceRepository.activeDevices
+        return healthDeviceRepository.getActiveDevices()
             .subscribeOn(Schedulers.io())
             .flatMapObservable { Observable.fromIterable(it) }
 
@@ -324,6 +326,20 @@ class DmpListDeviceViewModel @Inject constructor(
         return false
     }
 
+    /**
+     * The measurement session a device finished in this DMP run, or null while it is pending.
+     */
+    fun of(hwid: String): Long? = sessionIds[hwid]
+
+    /**
+     * Sessions of finished devices, each once, in the order the device list showed them done.
+     */
+    val responses = mutableListOf<Long>()
+
+    fun addResponse(sessionId: Long) {
+        if (!responses.contains(sessionId)) responses.add(sessionId)
+    }
+
     fun addDoneDevice(hwid: String, sessionId: Long) {
         sessionIds[hwid] = sessionId
         if (!doneDevices.contains(hwid)) {
@@ -347,7 +363,7 @@ class DmpListDeviceViewModel @Inject constructor(
         }
     }
 
-    fun isFinishMeasuring(): Boolean {
+    val isFinishMeasuring: Boolean get() {
         val currentDevice = this.allDeviceLiveData.value
         if (currentDevice.isNullOrEmpty()) {
             return false

@@ -10,12 +10,14 @@ import com.obvero.core.helper.SingleLiveEvent
 import com.obvero.rpm.data.local.db.repo.DmpUserRepository
 import com.obvero.rpm.helper.UserAuth
 import com.obvero.vpncontrol.PotsService
+import dagger.hilt.android.lifecycle.HiltViewModel
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.Calendar
 import javax.inject.Inject
 
+@HiltViewModel
 class DmpListViewModel @Inject constructor(
     private val userAuth:UserAuth,
     private val dmpUserRepository: DmpUserRepository

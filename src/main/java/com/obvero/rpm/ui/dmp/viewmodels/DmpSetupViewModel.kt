@@ -12,11 +12,13 @@ import com.obvero.rpm.data.repository.RemotePatientScheduleRepository
 import com.obvero.rpm.helper.DMPVersionControl
 import com.obvero.rpm.helper.PatientScheduleRemoteControl
 import com.obvero.rpm.helper.UserAuth
+import dagger.hilt.android.lifecycle.HiltViewModel
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import javax.inject.Inject
 
+@HiltViewModel
 class DmpSetupViewModel @Inject constructor(
     private val remoteDmpRepository: RemoteDmpRepository,
     private val dmpUserRepository: DmpUserRepository,

@@ -21,6 +21,7 @@ import com.obvero.rpm.devices.hardware.HardwareMapper
 import com.obvero.rpm.helper.EnvironmentHelper
 import com.obvero.rpm.helper.UserAuth
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -29,6 +30,7 @@ import javax.inject.Inject
 
 import timber.log.Timber
 
+@HiltViewModel
 class DmpShareDataViewModel @Inject constructor(
     var patientLogRepository: PatientLogRepository,
     private val repositoryReminder: LocalReminderRepository,
@@ -299,7 +301,6 @@ class DmpShareDataViewModel @Inject constructor(
         remoteDmpRepository.fetchNearHealthDataRemote()
             .subscribeOn(Schedulers.io())
             .doOnSubscribe { loading.postValue(true) }
-            .map { it.data ?: emptyList() }
             .doFinally { loading.postValue(false) }
             .subscribe(
                 {

@@ -12,10 +12,12 @@ import com.obvero.rpm.data.repository.RemoteDmpRepository
 import com.obvero.rpm.helper.UserAuth
 import com.obvero.rpm.network.PhoneLineService
 import com.obvero.rpm.ui.dmp.DmpAliasLocal
+import dagger.hilt.android.lifecycle.HiltViewModel
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import javax.inject.Inject
 
+@HiltViewModel
 class DmpSubmitDataViewModel @Inject constructor(
     var remoteDmpRepository: RemoteDmpRepository,
     var phoneLineService: PhoneLineService,

@@ -167,7 +167,7 @@ class SchedulerAdapter(val callback: OnSchedulerItemListener)
             // keeps the wrong colour.
             binding.parentLayout.setBackgroundColor(
                 ResourceHelper.getColor(
-                    binding.root.context, if (data.isPastEvent)
+                    binding.root.context, if (data.isPastEvent())
                         R.color.bg_scheduler_event_past else R.color.bg_scheduler_event
                 )
             )

@@ -8,11 +8,13 @@ import com.obvero.core.helper.SingleLiveEvent
 import com.obvero.rpm.data.local.db.repo.DmpUserRepository
 import com.obvero.rpm.data.local.db.repo.LocalReminderRepository
 import com.obvero.rpm.helper.UserAuth
+import dagger.hilt.android.lifecycle.HiltViewModel
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import javax.inject.Inject
 
+@HiltViewModel
 class CreateReminderViewModel @Inject constructor(
     userAuth: UserAuth,
     private val repository: LocalReminderRepository,
@@ -27,7 +29,7 @@ class CreateReminderViewModel @Inject constructor(
     /**
      * Returns an empty list until the LiveData has emitted, so callers never get null.
      */
-    fun getDmpDatas() = dmpDatasLive.value ?: arrayListOf()
+    val dmpDatas get() = dmpDatasLive.value ?: arrayListOf()
 
     var eventDate : String? = null
     val loading = SingleLiveEvent(false)

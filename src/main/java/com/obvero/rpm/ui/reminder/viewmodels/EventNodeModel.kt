@@ -14,7 +14,7 @@ data class   EventNodeModel(
     val orgRecord : LocalReminderExtendRecord
     ) {
 
-    fun getTimeStartEndDisplay(): String {
+    val timeStartEndDisplay: String get() {
         val startDate = DateTimeHelper.convert(eventStartDate.time,"HH:mm")
         val endDate = if(eventEndDate == null) "" else DateTimeHelper.convert(eventEndDate.time,"HH:mm")
         // The range is shown only when there is an end time that differs at minute precision; a
@@ -24,7 +24,7 @@ data class   EventNodeModel(
         return startDate
     }
 
-    fun getMonthTitleOfEvent() = DateTimeHelper.convertToTimeString(this.eventStartDate, "MMMM, yyyy", Locale.getDefault())
+    val monthTitleOfEvent get() = DateTimeHelper.convertToTimeString(this.eventStartDate, "MMMM, yyyy", Locale.getDefault())
 
     fun isPastEvent() : Boolean{
         val currentDate = Calendar.getInstance()

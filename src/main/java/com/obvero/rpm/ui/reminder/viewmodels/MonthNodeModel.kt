@@ -8,7 +8,7 @@ data class MonthNodeModel(
     val startDateOfMonth : Calendar,
     val weekNodes : ArrayList<WeekRangeNodeModel>
 ) {
-    fun getTitleOfMonth() = DateTimeHelper.convertToTimeString(startDateOfMonth, "MMMM, yyyy", Locale.getDefault())
+    val titleOfMonth get() = DateTimeHelper.convertToTimeString(startDateOfMonth, "MMMM, yyyy", Locale.getDefault())
     /**
      * The zero-padded "yyyy MM dd" form makes string order match date order.
      */

@@ -9,6 +9,7 @@ import com.obvero.core.helper.SingleLiveEvent
 import com.obvero.core.helper.SingleMediatorLiveEvent
 import com.obvero.rpm.data.local.db.repo.LocalReminderRepository
 import com.obvero.rpm.helper.UserAuth
+import dagger.hilt.android.lifecycle.HiltViewModel
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -19,6 +20,7 @@ import java.util.HashMap
 import java.util.concurrent.atomic.AtomicInteger
 import javax.inject.Inject
 
+@HiltViewModel
 class ReminderAdvanceViewModel @Inject constructor(
     userAuth: UserAuth,
     repository: LocalReminderRepository
@@ -92,12 +94,12 @@ class ReminderAdvanceViewModel @Inject constructor(
      */
     private fun convertMonthNodeModel2View(): List<SchedulerViewModel> {
         val returnList = arrayListOf<SchedulerViewModel>()
-        allDataLive.value?.sortedBy { it.calender }
+        allDataLive.value?.sortedBy { it.startDateOfMonth }
             ?.forEach { monthNodeModel ->
                 // Add month title
                 returnList.add(
                     SchedulerViewModel(
-                        type = SchedulerViewType.MONTH_TITLE, content = monthNodeModel.titleOfMonth
+                        type = SchedulerViewType.MONTH_TITLE, data = monthNodeModel.titleOfMonth
                     )
                 )
                 // putAll lets a later week's list replace an earlier week's list for the same day
@@ -111,11 +113,11 @@ class ReminderAdvanceViewModel @Inject constructor(
                     // so string order matches day order.
                     val sortedKey = tmpEvent.keys.sorted()
                     sortedKey.forEach { dayKey ->
-                        returnList.add(SchedulerViewModel(type = SchedulerViewType.DATE_TITLE, content = dayKey))
+                        returnList.add(SchedulerViewModel(type = SchedulerViewType.DATE_TITLE, data = dayKey))
                         tmpEvent[dayKey]?.sortedBy { it.timeStartEndDisplay }?.forEach { event ->
                             returnList.add(
                                 SchedulerViewModel(
-                                    type = SchedulerViewType.EVENT_ITEM, content = event
+                                    type = SchedulerViewType.EVENT_ITEM, data = event
                                 )
                             )
                         }
@@ -328,9 +330,19 @@ class ReminderAdvanceViewModel @Inject constructor(
             .flatMap { weeks ->
                 Observable.fromIterable(weeks)
                     .flatMapSingle { week ->
+                        // The week's days inside its month, so each event is listed under its
+                        // own month only.
                         return@flatMapSingle loadScheduleForWeek(
-                            week.calendar,
-                            week.calendar.clone() as Calendar
+                            maxOf(
+                                DateTimeHelper.convertToDate(week.fromDay, "dd/MM/yyyy HH:mm"),
+                                (week.calendar.clone() as Calendar).apply { set(Calendar.DAY_OF_MONTH, 1) }
+                            ),
+                            minOf(
+                                DateTimeHelper.convertToDate(week.toDay, "dd/MM/yyyy HH:mm"),
+                                (week.calendar.clone() as Calendar).apply {
+                                    set(Calendar.DAY_OF_MONTH, getActualMaximum(Calendar.DAY_OF_MONTH))
+                                }
+                            )
                         ).map { weeklyEventItemNodeModelList ->
                             week.dailyEvents = weeklyEventItemNodeModelList as HashMap<String, ArrayList<EventNodeModel>>
                             week
@@ -347,9 +359,6 @@ class ReminderAdvanceViewModel @Inject constructor(
                         data.add(
                             MonthNodeModel(
                                 monthCalendar,
-                                DateTimeHelper.convertToDateString(
-                                    monthCalendar, "MMMM yyyy"
-                                ),
                                 weeksOfMonth
                             )
                         )
@@ -360,9 +369,6 @@ class ReminderAdvanceViewModel @Inject constructor(
                         data.add(
                             0, MonthNodeModel(
                                 monthCalendar,
-                                DateTimeHelper.convertToDateString(
-                                    monthCalendar, "MMMM yyyy"
-                                ),
                                 weeksOfMonth
                             )
                         )
@@ -456,8 +462,8 @@ class ReminderAdvanceViewModel @Inject constructor(
                             startTimeOfSchedule,
                             endTimeOfSchedule,
                             title = schedule.title ?: "Acme Reminder",
-                            content = schedule.note ?: "",
-                            schedule = schedule
+                            note = schedule.note ?: "",
+                            orgRecord = schedule
                         )
                     )
                 }
@@ -489,10 +495,9 @@ class ReminderAdvanceViewModel @Inject constructor(
             .map {
                 val tmpList = arrayListOf<LocalReminderExtendRecord>()
                 tmpList.addAll(it.filter { schedule ->
-                    schedule.isInDate(
+                    schedule.needRenderOn(
                         fromCalendar = fromDate,
-                        toCalendar = toDate,
-                        startTimeInHour = true
+                        toCalendar = toDate
                     )
                 })
 

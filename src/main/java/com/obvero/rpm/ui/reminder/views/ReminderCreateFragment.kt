@@ -22,6 +22,7 @@ import com.obvero.rpm.R
 import com.obvero.rpm.databinding.FragmentReminderCreateBinding
 import com.obvero.rpm.helper.SimpleAlertDialog
 import com.obvero.rpm.interfaces.AfterTextChangedWatcher
+import com.obvero.rpm.ui.base.BaseFragment
 import com.obvero.rpm.ui.dialog.CoreLoadingDialog
 import com.obvero.rpm.ui.reminder.viewmodels.CreateReminderViewModel
 import com.obvero.rpm.worker.LocalAlarmWorker
@@ -32,7 +33,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class ReminderCreateFragment : Hilt_ReminderCreateFragment() {
 
     companion object {
@@ -522,7 +523,7 @@ class ReminderCreateFragment : Hilt_ReminderCreateFragment() {
             validateMuteDate.addAll(it)
         }
 
-        val pUserId = getUserAuth().userId()
+        val pUserId = userAuth.userId()
         // Index 0 gives a null dmpId, which stands for the general entry.
         val pDmpId = dmpIds[dmpIndexSelected]
         val pDmpAlias = dmpAliasList[dmpIndexSelected].toString()

@@ -16,6 +16,7 @@ import com.obvero.core.helper.DateTimeHelper
 import com.obvero.rpm.R
 import com.obvero.rpm.databinding.FragmentRemoteSchedulerDetailBinding
 import com.obvero.rpm.ui.adapter.DmpAdapter
+import com.obvero.rpm.ui.base.BaseFragment
 import com.obvero.rpm.ui.dialog.CoreLoadingDialog
 import com.obvero.rpm.ui.reminder.viewmodels.RemoteReminderDetailViewModel
 import com.obvero.rpm.worker.LocalAlarmWorker
@@ -25,7 +26,7 @@ import timber.log.Timber
 import java.util.Calendar
 import java.util.Locale
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class RemoteScheduleDetailFragment : Hilt_RemoteScheduleDetailFragment() {
 
     companion object {

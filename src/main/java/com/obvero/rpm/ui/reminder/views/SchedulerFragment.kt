@@ -13,6 +13,7 @@ import com.obvero.core.helper.DateTimeHelper
 import com.obvero.core.helper.extension.safeNavigate
 import com.obvero.rpm.R
 import com.obvero.rpm.databinding.FragmentReminderAdvanceBinding
+import com.obvero.rpm.ui.base.BaseFragment
 import com.obvero.rpm.ui.reminder.adapter.OnSchedulerItemListener
 import com.obvero.rpm.ui.reminder.adapter.SchedulerAdapter
 import com.obvero.rpm.ui.reminder.adapter.StickyHeaderDecoration
@@ -22,7 +23,7 @@ import com.obvero.rpm.widgets.OnItemVisibleChangeListener
 import com.obvero.rpm.worker.DmpPollingWorker
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class SchedulerFragment : Hilt_SchedulerFragment() {
     private var _binding: FragmentReminderAdvanceBinding? = null
     /**

@@ -7,6 +7,7 @@ import androidx.room.PrimaryKey
 import androidx.room.TypeConverters
 import com.obvero.core.data.local.db.converter.WatchCalibrationConverter
 import com.obvero.core.data.model.WatchCalibration
+import java.util.Locale
 
 /**
  * A device paired by a user. hwid is the device's address (a MAC for Bluetooth devices) and
@@ -77,4 +78,16 @@ data class HealthDevice(
      */
     val macAddress: String
         get() = hwid
+
+    /** The hwid as shown to the user, in upper case. */
+    val displayHwid: String
+        get() = hwid.uppercase(Locale.ROOT)
+
+    /** A device counts as paired once AddDeviceHelper has stamped its pairing time. */
+    val isPaired: Boolean
+        get() = pairedAt > 0
+
+    /** In use: the device's status is "active". */
+    val enabled: Boolean
+        get() = status == "active"
 }
