@@ -71,6 +71,7 @@ awk '/class [a-z]+ \{/ {t=$5} /public static final int [A-Za-z_]+ = 0x7f/ {v=$7;
 args=()
 for n in "${overlays[@]}"; do args+=(-R "$W/flat/$n.zip"); done
 args+=(-R "$W/flat/zz-app.zip")
+[ -d "$APP/src/main/assets" ] && args+=(-A "$APP/src/main/assets")
 aapt2 link -o "$W/resources.ap_" -I "$FW" -I "$W/fwsup.apk" \
   --manifest "$APP/src/main/AndroidManifest.xml" --min-sdk-version 24 --target-sdk-version 35 \
   --auto-add-overlay --no-version-vectors --stable-ids "$W/stable-ids.txt" \
