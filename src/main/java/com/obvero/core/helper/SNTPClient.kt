@@ -9,7 +9,8 @@ import java.net.InetAddress
  * Reads the current time from an NTP server (RFC 4330, client mode).
  */
 object SNTPClient {
-    private const val NTP_HOST = "pool.ntp.org"
+    /** The system property "rpm.ntp.host" points the client at another NTP server. */
+    private val NTP_HOST: String = System.getProperty("rpm.ntp.host") ?: "pool.ntp.org"
     private const val NTP_PORT = 123
     private const val TIMEOUT_MS = 10_000
     private const val PACKET_SIZE = 48
