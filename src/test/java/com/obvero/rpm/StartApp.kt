@@ -41,7 +41,8 @@ class StartApp {
         fun startServices() {
             broker = LocalBroker.start()
             server = StubServer.start()
-            server.setMqttBroker(broker.url(), "rpm")
+            server.setMqttBroker(broker.url(), null)
+            broker.addListener(server::receivePublished)
             System.setProperty("rpm.api.url", server.baseUrl())
         }
 
