@@ -10,10 +10,11 @@ internal object Constants {
 
     /**
      * Base URL of the clinic backend. The system property "rpm.api.url" (ending in "/") points the
-     * app at another server, e.g. one on this machine, without a new build.
+     * app at another server, e.g. one on this machine, without a new build. Read each time the app
+     * builds its clients.
      */
-    val API_BASE_URL: String =
-        System.getProperty("rpm.api.url") ?: "https://backend.example/rpm-backend/api/"
+    val API_BASE_URL: String
+        get() = System.getProperty("rpm.api.url") ?: "https://backend.example/rpm-backend/api/"
 
     /**
      * Computed once when the object is initialized; D2 gives 5, D3 and D4 give 3, any other

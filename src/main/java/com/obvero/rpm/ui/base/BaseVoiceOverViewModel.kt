@@ -4,6 +4,7 @@ import android.content.Context
 import android.speech.tts.TextToSpeech
 import androidx.lifecycle.ViewModel
 import com.obvero.rpm.data.local.prefs.SharedPrefs
+import dagger.hilt.android.lifecycle.HiltViewModel
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.core.Single
@@ -14,6 +15,7 @@ import javax.inject.Inject
 /**
  * Holds one engine and one set of ready flags for everything in the owning scope.
  */
+@HiltViewModel
 class BaseVoiceOverViewModel @Inject constructor(
     var sharedPrefs: SharedPrefs
 ) : ViewModel() {
