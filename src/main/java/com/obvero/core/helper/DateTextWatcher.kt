@@ -4,7 +4,7 @@ import android.text.Editable
 import android.text.TextWatcher
 
 /**
- * Shapes typed digits into "MM/dd/yyyy": the slashes are put in as the user types.
+ * Keeps the typed date as at most eight digits, "MMddyyyy", the form its caller parses.
  */
 class DateTextWatcher : TextWatcher {
     private var editing = false
@@ -15,12 +15,7 @@ class DateTextWatcher : TextWatcher {
 
     override fun afterTextChanged(s: Editable) {
         if (editing) return
-        val digits = s.filter { it.isDigit() }.take(8)
-        val formatted = StringBuilder()
-        digits.forEachIndexed { i, c ->
-            if (i == 2 || i == 4) formatted.append('/')
-            formatted.append(c)
-        }
+        val formatted = s.filter { it.isDigit() }.take(8)
         if (formatted.toString() != s.toString()) {
             editing = true
             s.replace(0, s.length, formatted)

@@ -22,9 +22,9 @@ public class FragmentPublicSettingBindingImpl extends FragmentPublicSettingBindi
     static {
         sIncludes = new ViewDataBinding.IncludedLayouts(3);
         sIncludes.setIncludes(0,
-            new String[] {"fragment_public_setting_section_bottom", "fragment_public_setting_section_utility"},
-            new int[] {1, 2},
-            new int[] {R.layout.fragment_public_setting_section_bottom, R.layout.fragment_public_setting_section_utility});
+            new String[] {"fragment_public_setting_section_utility", "fragment_public_setting_section_bottom"},
+            new int[] {2, 1},
+            new int[] {R.layout.fragment_public_setting_section_utility, R.layout.fragment_public_setting_section_bottom});
         sViewsWithIds = new SparseIntArray();
     }
 

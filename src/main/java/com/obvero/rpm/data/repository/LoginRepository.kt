@@ -255,6 +255,8 @@ class LoginRepository @Inject constructor(
 
     // Loads profile, consents, MQTT and DMP config together, then stores the login result.
     private fun syncExtraInfo(loginResponse: LoginResponse, password: String = ""): Single<SyncExtraInfo> {
+        // The calls below are authorized with this session's token (OTP and web logins come here first).
+        tokenManager.updateToken(loginResponse)
         val singles = arrayOf(
             syncProfile(),
             syncConsentStatus(),

@@ -1,0 +1,80 @@
+package com.obvero.rpm.ui.home
+
+import android.content.Intent
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.obvero.rpm.R
+import com.obvero.rpm.ui.UiRig
+import com.obvero.rpm.ui.activity.MainActivity
+import com.obvero.rpm.ui.dmp.DmpActivity
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+/** The Home tab's feature list: each row opens its screen. */
+@RunWith(RobolectricTestRunner::class)
+class HomeTest {
+    companion object {
+        @BeforeClass @JvmStatic fun up() = UiRig.startServices()
+        @AfterClass @JvmStatic fun down() = UiRig.stopServices()
+    }
+
+    @After fun reset() = UiRig.reset()
+
+    private fun dest(main: MainActivity) = main.getNavController()!!.currentDestination!!.id
+
+    private fun clickFeature(main: MainActivity, name: Int) {
+        val list = main.findViewById<RecyclerView>(R.id.rvListFeature)
+        UiRig.idleUntil("feature list") { list.childCount > 0 }
+        val label = main.getString(name)
+        val row = (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.tvName).text.toString() == label }
+        row.performClick()
+    }
+
+    @Test
+    fun featureRowsOpenLogbookAndShortcuts() {
+        val main = UiRig.login()
+        ShadowDialog.getLatestDialog()?.dismiss()
+        clickFeature(main, R.string.logbook)
+        UiRig.idleUntil("logbook") { dest(main) == R.id.navigation_logbook }
+        main.onBackPressedDispatcher.onBackPressed()
+        UiRig.idleUntil("home") { dest(main) == R.id.navigation_home }
+        clickFeature(main, R.string.shortcuts)
+        UiRig.idleUntil("shortcuts") { dest(main) == R.id.navigation_shortcuts }
+        // Shortcuts: the search keeps only the matching rows; a row opens its screen.
+        val list = main.findViewById<RecyclerView>(R.id.rvListFeature)
+        UiRig.idleUntil("shortcut list") { list.childCount > 0 }
+        val all = list.adapter!!.itemCount
+        UiRig.type(main, R.id.kfiSearchBar, "unit")
+        UiRig.idleUntil("filtered shortcuts") { list.adapter!!.itemCount in 1 until all }
+        clickFeature(main, R.string.settings_unit_measure)
+        UiRig.idleUntil("units screen") { dest(main) == R.id.navigation_setting_units }
+    }
+
+    /** A patient with no device is offered "Add", which opens device management straight on Add Device. */
+    @Test
+    fun noDevicePromptOpensDeviceManagement() {
+        val main = UiRig.login()
+        // Shown once the clock check is done; with no NTP server on this machine it gives up after its retries.
+        UiRig.confirmDialog(main, R.string.add_device_warn, 90_000)
+        UiRig.idleUntil("add device") { dest(main) == R.id.navigation_connect_device }
+        assertEquals(R.id.navigation_device_management, main.getNavController()!!.previousBackStackEntry!!.destination.id)
+    }
+
+    /** A notification's "feature" extra opens that feature: the reminder schedule, or a DMP in DmpActivity. */
+    @Test
+    fun featureExtraOpensFeature() {
+        val intent = UiRig.login().intent
+        val reminder = UiRig.start(MainActivity::class.java, Intent(intent).putExtra("feature", "REMINDER"))
+        UiRig.idleUntil("scheduler") { dest(reminder) == R.id.navigation_scheduler }
+        UiRig.start(MainActivity::class.java, Intent(intent).putExtra("feature", "dmp_htn"))
+        val dmp = UiRig.awaitStarted(DmpActivity::class.java)
+        assertEquals("htn", dmp.getStringExtra("_open_special_dmp"))
+    }
+}
