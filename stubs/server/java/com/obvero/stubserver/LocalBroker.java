@@ -2,7 +2,9 @@
  * A stand-in for the clinic's MQTT broker, for the tests and the local start: an embedded Moquette
  * broker (io.moquette:moquette-broker) on a free localhost port, in memory, accepting any client.
  * It records every message published to it per topic so tests can read what the app sent, and
- * passes each one to the listeners (e.g. StubServer::receivePublished).
+ * passes each one to the listeners (e.g. StubServer::receivePublished). The app's MQTT client always
+ * speaks TLS, so the broker listens on TLS with a self-signed certificate made at start by the JDK's
+ * keytool; caCert() is that certificate (PEM) for the app's MQTT config.
  */
 package com.obvero.stubserver;
 
@@ -15,6 +17,8 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -28,6 +32,7 @@ public final class LocalBroker implements AutoCloseable {
     private final Map<String, List<String>> published = new LinkedHashMap<>();
     private final List<BiConsumer<String, String>> listeners = new CopyOnWriteArrayList<>();
     private int port;
+    private String caCert;
 
     private LocalBroker() {
     }
@@ -35,12 +40,30 @@ public final class LocalBroker implements AutoCloseable {
     /** Starts a broker on a free port of 127.0.0.1. */
     public static LocalBroker start() throws IOException {
         LocalBroker broker = new LocalBroker();
-        try (ServerSocket probe = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+        int tcpPort;
+        try (ServerSocket probe = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+             ServerSocket probe2 = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             broker.port = probe.getLocalPort();
+            tcpPort = probe2.getLocalPort();
         }
+        Path dir = Files.createTempDirectory("broker");
+        Path keyStore = dir.resolve("broker.p12");
+        keytool("-genkeypair", "-alias", "broker", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+                "-dname", "CN=127.0.0.1", "-storetype", "PKCS12", "-keystore", keyStore.toString(),
+                "-storepass", KEY_PASSWORD, "-keypass", KEY_PASSWORD);
+        Path cert = dir.resolve("broker.pem");
+        keytool("-exportcert", "-rfc", "-alias", "broker", "-keystore", keyStore.toString(),
+                "-storepass", KEY_PASSWORD, "-file", cert.toString());
+        broker.caCert = Files.readString(cert);
         Properties props = new Properties();
         props.setProperty("host", "127.0.0.1");
-        props.setProperty("port", String.valueOf(broker.port));
+        props.setProperty("port", String.valueOf(tcpPort));
+        props.setProperty("ssl_port", String.valueOf(broker.port));
+        props.setProperty("ssl_provider", "JDK");
+        props.setProperty("jks_path", keyStore.toString());
+        props.setProperty("key_store_type", "pkcs12");
+        props.setProperty("key_store_password", KEY_PASSWORD);
+        props.setProperty("key_manager_password", KEY_PASSWORD);
         props.setProperty("websocket_port", "disabled");
         props.setProperty("allow_anonymous", "true");
         props.setProperty("persistence_enabled", "false");
@@ -56,7 +79,28 @@ public final class LocalBroker implements AutoCloseable {
 
     /** The URI the app's MQTT client connects to. */
     public String url() {
-        return "tcp://127.0.0.1:" + port;
+        return "ssl://127.0.0.1:" + port;
+    }
+
+    /** The broker's certificate (PEM): the CA the app's MQTT config names. */
+    public String caCert() {
+        return caCert;
+    }
+
+    private static final String KEY_PASSWORD = "broker-pass";
+
+    private static void keytool(String... args) throws IOException {
+        List<String> command = new ArrayList<>();
+        command.add(Path.of(System.getProperty("java.home"), "bin", "keytool").toString());
+        command.addAll(List.of(args));
+        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+        String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        try {
+            if (process.waitFor() != 0) throw new IOException("keytool failed: " + output);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new IOException(e);
+        }
     }
 
     /** Called with (topic, payload) for every message published from now on. */

@@ -89,6 +89,7 @@ public final class StubServer implements AutoCloseable {
 
     private String mqttUri;
     private String mqttRoutingKey;
+    private String mqttCaCert;
     private final JsonArray companies = new JsonArray();
     private final JsonArray deviceTemplates = new JsonArray();
     private final Map<String, JsonElement> mlInfo = new HashMap<>();
@@ -238,6 +239,11 @@ public final class StubServer implements AutoCloseable {
     public synchronized void setMqttBroker(String uri, String routingKey) {
         mqttUri = uri;
         mqttRoutingKey = routingKey;
+    }
+
+    /** The CA certificate (PEM) the MQTT config hands the app, for a broker on TLS (LocalBroker.caCert()). */
+    public synchronized void setMqttCaCert(String pem) {
+        mqttCaCert = pem;
     }
 
     /**
@@ -614,6 +620,7 @@ public final class StubServer implements AutoCloseable {
         config.addProperty("user", c.user().username);
         config.addProperty("password", randomHex(12));
         if (mqttRoutingKey != null) config.addProperty("routing_key", mqttRoutingKey);
+        if (mqttCaCert != null) config.addProperty("ca_cert", mqttCaCert);
         return json(200, config);
     }
 

@@ -1,0 +1,141 @@
+package com.obvero.rpm.ui
+
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothGatt
+import android.bluetooth.BluetoothGattCharacteristic
+import android.bluetooth.BluetoothGattDescriptor
+import android.bluetooth.BluetoothGattService
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModelProvider
+import androidx.room.Room
+import com.obvero.core.ble.Constants
+import com.obvero.core.data.local.db.entity.HealthDevice
+import com.obvero.rpm.App
+import com.obvero.rpm.data.local.db.AppDatabase
+import com.obvero.rpm.ui.activity.FragmentFactoryActivity
+import com.obvero.rpm.ui.user_login.LoginResult
+import com.obvero.rpm.ui.user_login.LoginViewModel
+import com.obvero.stubserver.LocalBroker
+import com.obvero.stubserver.Patient
+import com.obvero.stubserver.StubServer
+import java.io.ByteArrayOutputStream
+import java.util.UUID
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
+import org.greenrobot.eventbus.EventBus
+import org.junit.After
+import org.junit.BeforeClass
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/** Test classes of the screens: the stub backend and broker are up before App starts; the app's static EventBus is let go after each test, as each new App installs its own. */
+abstract class UiTest {
+    companion object {
+        @BeforeClass @JvmStatic fun startServices() {
+            releaseEventBus()
+            UiTestEnv.start()
+        }
+
+        private fun releaseEventBus() =
+            EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+    }
+
+    @After fun afterTest() = releaseEventBus()
+}
+
+/** The stub backend and broker, a patient signed in through the app's own login, and screens hosted as the app hosts them. */
+object UiTestEnv {
+    lateinit var broker: LocalBroker
+    lateinit var server: StubServer
+
+    private var started = false
+
+    /** Once per test JVM (the app's static state outlives a test class); each class points the app at it again. */
+    fun start() {
+        if (!started) {
+            broker = LocalBroker.start()
+            server = StubServer.start()
+            broker.addListener(server::receivePublished)
+            server.setMqttBroker(broker.url(), "rpm")
+            server.setMqttCaCert(broker.caCert())
+            // the clinic's DMP pages, which a login downloads
+            val zip = ByteArrayOutputStream()
+            ZipOutputStream(zip).use { it.putNextEntry(ZipEntry("www/index.html")); it.write("<html></html>".toByteArray()) }
+            server.setDmpStaticTemplate(zip.toByteArray(), "1.0.1")
+            started = true
+        }
+        System.setProperty("rpm.api.url", server.baseUrl())
+    }
+
+    val app get() = RuntimeEnvironment.getApplication() as App
+
+    /** Signs a new patient in through LoginViewModel and waits until the MQTT connection is up. */
+    fun login(): Patient {
+        val name = "pat" + System.nanoTime()
+        val patient = server.addPatient(name, "Secret123!", "+1555" + name.takeLast(6))
+        // the phone is online
+        val cm = app.getSystemService(ConnectivityManager::class.java)!!
+        val internet = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, internet)
+        val host = Robolectric.buildActivity(FragmentFactoryActivity::class.java).setup().get()
+        val login = ViewModelProvider(host)[LoginViewModel::class.java]
+        login.login(name, "Secret123!")
+        val result = LoginViewModel::class.java.getDeclaredField("loginResult").apply { isAccessible = true }.get(login) as LiveData<*>
+        await { result.value != null }
+        check((result.value as LoginResult).success != null) { "login failed: ${result.value}" }
+        await { app.mqttService.isConnected() }
+        return patient
+    }
+
+    /** The app's database file, as a second Room handle (for seeding and checking rows). */
+    fun db(): AppDatabase = Room.databaseBuilder(app, AppDatabase::class.java, "idlogiq_rpm").allowMainThreadQueries().build()
+
+    fun device(model: String, type: String, hwid: String, userId: String?) =
+        HealthDevice(hwid.filter { it.isDigit() }.toLong(), type, model, hwid, 0, model, userId, "maker", null, model, "active")
+
+    fun open(fragmentName: String, extras: Intent.() -> Unit = {}): FragmentFactoryActivity {
+        val intent = Intent(app, FragmentFactoryActivity::class.java).putExtra(FragmentFactoryActivity.FRAGMENT_NAME, fragmentName).apply(extras)
+        return Robolectric.buildActivity(FragmentFactoryActivity::class.java, intent).setup().get().also { idle() }
+    }
+
+    inline fun <reified T : Fragment> FragmentFactoryActivity.screen(): T =
+        supportFragmentManager.fragments.filterIsInstance<T>().single()
+
+    /** The Bluetooth device's side: waits for the app's GATT link, offers one service with these characteristics, connects. */
+    fun gattPeer(mac: String, service: String, vararg characteristics: Pair<String, Int>): Pair<BluetoothGatt, List<BluetoothGattCharacteristic>> {
+        val device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac)
+        await { shadowOf(device).bluetoothGatts.isNotEmpty() }
+        val gatt = shadowOf(device).bluetoothGatts[0]
+        val gattService = BluetoothGattService(uuid(service), BluetoothGattService.SERVICE_TYPE_PRIMARY)
+        val chars = characteristics.map { (id, properties) ->
+            BluetoothGattCharacteristic(uuid(id), properties, BluetoothGattCharacteristic.PERMISSION_READ or BluetoothGattCharacteristic.PERMISSION_WRITE).apply {
+                addDescriptor(BluetoothGattDescriptor(Constants.CLIENT_CHARACTERISTIC_CONFIG_UUID, BluetoothGattDescriptor.PERMISSION_WRITE))
+                gattService.addCharacteristic(this)
+            }
+        }
+        shadowOf(gatt).addDiscoverableService(gattService)
+        chars.forEach { shadowOf(gatt).allowCharacteristicNotification(it) }
+        shadowOf(gatt).notifyConnection(mac)
+        return gatt to chars
+    }
+
+    fun uuid(id: String): UUID = if (id.length == 4) UUID.fromString("0000$id-0000-1000-8000-00805f9b34fb") else UUID.fromString(id)
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    fun await(timeoutMs: Long = 10000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            idle()
+            Thread.sleep(20)
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package com.obvero.rpm.ui.device_settings
+
+import android.app.Activity
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.le.ScanResult
+import com.obvero.rpm.databinding.FragmentDeviceDetailBinding
+import com.obvero.rpm.ui.UiTest
+import com.obvero.rpm.ui.UiTestEnv
+import com.obvero.rpm.ui.UiTestEnv.await
+import com.obvero.rpm.ui.UiTestEnv.screen
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class DeviceSettingsTest : UiTest() {
+    private fun settingsOf(hwid: String) = UiTestEnv.open(DeviceSettingsFragment.CODE) { putExtra("device_id", hwid) }
+        .let { it to FragmentDeviceDetailBinding.bind(it.screen<DeviceSettingsFragment>().requireView()) }
+
+    @Test
+    fun setActiveReachesTheDeviceThenMarksItActive() {
+        val patient = UiTestEnv.login()
+        val dao = UiTestEnv.db().healthDeviceDAO()
+        val new = UiTestEnv.device("thermob", "thermometer", "00:11:22:33:44:02", patient.id).apply { status = "disabled" }
+        dao.add(new).blockingGet()
+
+        val (_, binding) = settingsOf(new.hwid)
+        BluetoothAdapter.getDefaultAdapter().enable()
+        binding.lnlSetActive.performClick()
+        // the thermometer answers the scan, then accepts the link
+        val scanner = shadowOf(BluetoothAdapter.getDefaultAdapter().bluetoothLeScanner)
+        await { scanner.scanCallbacks.isNotEmpty() }
+        val device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(new.hwid)
+        scanner.scanCallbacks.first().onScanResult(1, ScanResult(device, null, -50, System.nanoTime()))
+        UiTestEnv.gattPeer(new.hwid, "1809")
+
+        await { dao.getDeviceByIdSingle(new.hwid).blockingGet().status == "active" }
+    }
+
+    @Test
+    fun removeDeletesTheDeviceAndClosesTheScreen() {
+        val patient = UiTestEnv.login()
+        val dao = UiTestEnv.db().healthDeviceDAO()
+        val device = UiTestEnv.device("thermob", "thermometer", "00:11:22:33:44:03", patient.id).apply { status = "disabled" }
+        dao.add(device).blockingGet()
+
+        val (activity, binding) = settingsOf(device.hwid)
+        binding.lnlRemoveDevice.performClick()
+
+        await { activity.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertTrue(shadowOf(activity).resultIntent.getBooleanExtra("is_skip_activity", false))
+        assertNull(dao.getUserHealthDevices(patient.id).blockingGet().find { it.hwid == device.hwid })
+    }
+}
