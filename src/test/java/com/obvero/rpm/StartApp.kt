@@ -42,6 +42,7 @@ class StartApp {
             broker = LocalBroker.start()
             server = StubServer.start()
             server.setMqttBroker(broker.url(), null)
+            server.setMqttCaCert(broker.caCert())
             broker.addListener(server::receivePublished)
             System.setProperty("rpm.api.url", server.baseUrl())
         }

@@ -33,6 +33,7 @@ object UiRig {
         broker = LocalBroker.start()
         server = StubServer.start()
         server.setMqttBroker(broker.url(), "rpm")
+        server.setMqttCaCert(broker.caCert())
         // The clinic's published DMP web template, which every login downloads.
         val zip = java.io.ByteArrayOutputStream()
         java.util.zip.ZipOutputStream(zip).use { it.putNextEntry(java.util.zip.ZipEntry("www/index.html")); it.write("<html/>".toByteArray()) }

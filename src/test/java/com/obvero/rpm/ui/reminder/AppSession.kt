@@ -25,6 +25,7 @@ object AppSession {
         broker = LocalBroker.start()
         server = StubServer.start()
         server.setMqttBroker(broker.url(), null)
+        server.setMqttCaCert(broker.caCert())
         broker.addListener(server::receivePublished)
         System.setProperty("rpm.api.url", server.baseUrl())
     }
