@@ -241,6 +241,7 @@ class UserAuth @Inject constructor(
         // Cleared fields make the next getters reload from prefs, which are now empty.
         profile = null
         accessToken = null
+        cachedLoginCredential = null
         consent = ConsentStatus.UNDEFINED
     }
 

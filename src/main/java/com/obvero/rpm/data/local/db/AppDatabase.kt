@@ -300,10 +300,15 @@ abstract class AppDatabase : RoomDatabase() {
 
         val MIGRATION_17_18: Migration = object : Migration(17, 18) {
             override fun migrate(db: SupportSQLiteDatabase) {
-                db.execSQL(
-                    "ALTER TABLE healthdevice" +
-                        " ADD COLUMN ask_to_sync_old_data INTEGER NOT NULL DEFAULT -1"
-                )
+                // A database that came through MIGRATION_7_8 already has this column.
+                try {
+                    db.execSQL(
+                        "ALTER TABLE healthdevice" +
+                            " ADD COLUMN ask_to_sync_old_data INTEGER NOT NULL DEFAULT -1"
+                    )
+                } catch (e: Exception) {
+                    Timber.e("migration version 17 to 18 failed! handle strategy: ignored")
+                }
             }
         }
 

@@ -1,0 +1,85 @@
+package com.obvero.rpm.worker
+
+import androidx.work.Data
+import androidx.work.ListenableWorker
+import androidx.work.WorkerParameters
+import androidx.work.impl.utils.futures.SettableFuture
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import androidx.work.rxjava3.RxWorker
+import com.obvero.omh.RecordBuilder
+import com.obvero.omh.schema.PatientLog
+import com.obvero.rpm.TestBackend
+import com.obvero.rpm.TestBackend.app
+import com.obvero.rpm.TestBackend.hilt
+import com.obvero.rpm.TestBackend.server
+import com.obvero.rpm.data.local.db.repo.VitalSignMeasureRepository
+import com.obvero.rpm.data.local.prefs.SharedPrefs
+import kotlinx.coroutines.Dispatchers
+import io.reactivex.rxjava3.schedulers.Schedulers
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.util.UUID
+import java.util.concurrent.Executor
+
+/** The workers as the app's HiltWorkerFactory builds them, run once against the stub backend and broker. */
+@RunWith(RobolectricTestRunner::class)
+class WorkersTest {
+
+    companion object {
+        @BeforeClass @JvmStatic fun startServer() = TestBackend.start()
+    }
+
+    @After fun tearDown() = TestBackend.resetEventBus()
+
+    private inline fun <reified W : RxWorker> run(): ListenableWorker.Result {
+        val direct = Executor { it.run() }
+        val params = WorkerParameters(
+            UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0, direct,
+            Dispatchers.Unconfined, WorkManagerTaskExecutor(direct), app.workerFactory,
+            { _, _, _ -> SettableFuture.create() }, { _, _, _ -> SettableFuture.create() }
+        )
+        val worker = app.workManagerConfiguration.workerFactory.createWorker(app, W::class.java.name, params) as W
+        return worker.createWork().blockingGet()
+    }
+
+    private fun heartRateLog(userId: String, bpm: Int, at: Long) = PatientLog(userId = userId, hwId = 7L, sessionId = at).apply {
+        heartRate = RecordBuilder.createHeartRate(bpm, at - 60_000, at)
+    }
+
+    @Test
+    fun backgroundSyncWithoutBrokerSettingsFailsAndKeepsTheMeasurement() {
+        val patient = server.addPatient("gil", "Secret#1", "+15550007")
+        TestBackend.signIn(patient)
+        val repo = hilt(VitalSignMeasureRepository::class.java)
+        repo.addMeasureRecord(heartRateLog(patient.id, 70, System.currentTimeMillis())).blockingGet()
+
+        assertEquals(ListenableWorker.Result.failure(), run<BackgroundSyncWorker>())
+        assertEquals(1, repo.unSyncLogs.subscribeOn(Schedulers.io()).blockingGet().size)
+    }
+
+    @Test
+    fun dmpPollingFetchesAChangedVersion() {
+        val patient = server.addPatient("hal", "Secret#1", "+15550008")
+        TestBackend.signIn(patient)
+        patient.setDmpSettings("[]")
+        val prefs = hilt(SharedPrefs::class.java)
+
+        assertEquals(ListenableWorker.Result.success(), run<DmpPollingWorker>())
+        assertEquals("1", prefs.getString("_current_config_new_version", null))
+    }
+
+    @Test
+    fun bandMeasureWithoutActiveBandStoresNothing() {
+        val patient = server.addPatient("ida", "Secret#1", "+15550009")
+        TestBackend.signIn(patient)
+
+        assertEquals(ListenableWorker.Result.success(), run<BackgroundMeasureWorker>())
+        assertTrue(hilt(VitalSignMeasureRepository::class.java).unSyncLogs.subscribeOn(Schedulers.io()).blockingGet().isEmpty())
+        assertTrue(patient.measurements().isEmpty())
+    }
+}
