@@ -31,6 +31,7 @@ object TestBackend {
         broker = LocalBroker.start()
         server = StubServer.start()
         server.setMqttBroker(broker.url(), "rpm")
+        server.setMqttCaCert(broker.caCert())
         broker.addListener(server::receivePublished)
         // The clinic always publishes its DMP pages; a log-in downloads them.
         val pages = ByteArrayOutputStream().also { out ->

@@ -1,0 +1,52 @@
+package com.obvero.rpm.data
+
+import com.obvero.core.data.model.RemotePatientLog
+import com.obvero.omh.RecordBuilder
+import com.obvero.omh.schema.PatientLog
+import com.obvero.rpm.TestBackend
+import com.obvero.rpm.TestBackend.broker
+import com.obvero.rpm.TestBackend.hilt
+import com.obvero.rpm.TestBackend.server
+import com.obvero.rpm.data.local.db.repo.VitalSignMeasureRepository
+import io.reactivex.rxjava3.schedulers.Schedulers
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class MeasureSyncTest {
+
+    companion object {
+        @BeforeClass @JvmStatic fun startServer() = TestBackend.start()
+    }
+
+    @After fun tearDown() = TestBackend.resetEventBus()
+
+    @Test
+    fun storedMeasurementIsPublishedThenMarkedSynced() {
+        val patient = server.addPatient("eve", "Secret#1", "+15550005")
+        val userAuth = TestBackend.signIn(patient)
+        val mqtt = TestBackend.app.mqttService
+        mqtt.setup().blockingAwait()
+        val repo = hilt(VitalSignMeasureRepository::class.java)
+        val now = System.currentTimeMillis()
+        val log = PatientLog(userId = patient.id, hwId = 7L, sessionId = now).apply {
+            heartRate = RecordBuilder.createHeartRate(72, now - 60_000, now)
+        }
+
+        repo.addMeasureRecord(log).blockingGet()
+        val pending = repo.unSyncLogs.subscribeOn(Schedulers.io()).blockingGet().single()
+        assertEquals(72, pending.log!!.heartRate!!.heartRate.value)
+
+        mqtt.syncLogWithoutCheck(pending, RemotePatientLog.RPMLogType.SYNC_MESSAGE, userAuth.hashedToken)
+            .flatMap { repo.updateSyncStatus(it.id) }.blockingGet()
+        val published = broker.awaitMessages("rpm", 1, 10_000)
+        assertTrue(published.single().contains(userAuth.hashedToken))
+        assertEquals(listOf(72), patient.measurements().filter { it["n"].asString == "heart_rate" }.map { it["v"].asInt })
+        assertTrue(repo.unSyncLogs.subscribeOn(Schedulers.io()).blockingGet().isEmpty())
+    }
+}
