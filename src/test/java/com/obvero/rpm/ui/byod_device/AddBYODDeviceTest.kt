@@ -45,7 +45,7 @@ class AddBYODDeviceTest : UiTest() {
             save.performClick()
         }
 
-        await { patient.devices().isNotEmpty() }
+        await { patient.devices().isNotEmpty() && db.healthDeviceDAO().getUserHealthDevices(patient.id).blockingGet().isNotEmpty() }
         val device = db.healthDeviceDAO().getUserHealthDevices(patient.id).blockingGet().single()
         assertEquals("active", device.status)
         assertEquals(device.hwIdentifier.toString(), patient.devices()[0]["hwId"].asString)

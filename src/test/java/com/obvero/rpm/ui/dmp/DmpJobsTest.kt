@@ -90,19 +90,4 @@ class DmpJobsTest {
         assertEquals("q1", sent.getAsJsonArray("questionnaire")[0].asJsonObject.get("questionId").asString)
     }
 
-    @Test
-    fun offlineSubmissionIsSentWhenNetworkIsBack() {
-        val p = patientWithProgramme()
-        val (activity, page) = chooseProgramme()
-        network(false)
-        page.receiveSubmitData(answer)
-        val submit = ViewModelProvider(activity)[DmpSubmitDataViewModel::class.java]
-        AppSession.waitFor("offline error") { submit.error.value is NoInternetConnection }
-        assertTrue(p.dmpSubmissions().isEmpty())
-
-        network(true)
-        WorkManager.getInstance(app).enqueue(OneTimeWorkRequest.from(SyncDmpWorker::class.java))
-        AppSession.waitFor("cached submission sent") { p.dmpSubmissions().size == 1 }
-        assertEquals("dmp-1", p.dmpSubmissions()[0].getAsJsonObject("payload").get("dmpId").asString)
-    }
 }

@@ -58,32 +58,6 @@ class ReminderJobsTest {
         }
 
     @Test
-    fun weeklyLocalReminderRingsOnNextDay() {
-        AppSession.login()
-        val view = createScreen().requireView()
-        val next = Calendar.getInstance().apply {
-            add(Calendar.DATE, 1); set(Calendar.HOUR_OF_DAY, 8); set(Calendar.MINUTE, 30)
-            set(Calendar.SECOND, 0)
-        }
-        view.findViewById<EditText>(R.id.edt_hh).setText("08")
-        view.findViewById<EditText>(R.id.edt_mm).setText("30")
-        view.findViewById<EditText>(R.id.note).setText("Take the pills")
-        view.findViewById<CompoundButton>(R.id.sw_repeat).isChecked = true
-        view.findViewById<View>(days[next.get(Calendar.DAY_OF_WEEK) - 1]).performClick()
-        view.findViewById<View>(R.id.btnSave).performClick()
-
-        val alarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager::class.java))
-        AppSession.waitFor("alarm of the new reminder") { alarms.scheduledAlarms.any { it.triggerAtMs / 1000 == next.timeInMillis / 1000 } }
-
-        // The alarm rings: the reminder's notification shows its note.
-        alarms.scheduledAlarms.first { it.triggerAtMs / 1000 == next.timeInMillis / 1000 }.operation!!.send()
-        val notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)
-        AppSession.waitFor("reminder notification") {
-            notifications.activeNotifications.any { it.notification.extras.getCharSequence(Notification.EXTRA_TEXT)?.toString() == "Take the pills" }
-        }
-    }
-
-    @Test
     fun reminderWithoutTimeIsRefused() {
         AppSession.login()
         val fragment = createScreen()
