@@ -1,14 +1,9 @@
 package com.obvero.core.devices
 
-import android.bluetooth.BluetoothGattCharacteristic
-import android.bluetooth.BluetoothGattDescriptor
-import android.bluetooth.BluetoothGattService
 import com.obvero.core.ble.BleModule
-import com.obvero.core.ble.Constants
 import com.obvero.core.devices.device_api.thermometer.and_201.AND201DataParser
 import com.obvero.core.devices.device_api.thermometer.and_201.AND201Thermo
 import java.util.Calendar
-import java.util.UUID
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -16,7 +11,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 // core is a library: its tests run on a plain Application, not the app's
 @RunWith(RobolectricTestRunner::class)
@@ -51,22 +45,10 @@ class ThermometerParserTest {
         val readings = AND201Thermo(ble, mac).measureBodyTemperature().test()
 
         // The thermometer's side, played through Robolectric's Bluetooth shadows.
-        val device = ble.getBluetoothDevice(mac)
-        var waited = 0
-        while (shadowOf(device).bluetoothGatts.isEmpty() && waited++ < 100) Thread.sleep(20)
-        val gatt = shadowOf(device).bluetoothGatts[0]
-        val service = BluetoothGattService(uuid("1809"), BluetoothGattService.SERVICE_TYPE_PRIMARY)
-        val measurement = BluetoothGattCharacteristic(
-            uuid("2A9D"), BluetoothGattCharacteristic.PROPERTY_INDICATE, BluetoothGattCharacteristic.PERMISSION_READ
-        )
-        measurement.addDescriptor(
-            BluetoothGattDescriptor(Constants.CLIENT_CHARACTERISTIC_CONFIG_UUID, BluetoothGattDescriptor.PERMISSION_WRITE)
-        )
-        service.addCharacteristic(measurement)
-        shadowOf(gatt).addDiscoverableService(service)
-        shadowOf(gatt).allowCharacteristicNotification(measurement)
-        shadowOf(gatt).notifyConnection(mac)
-        shadowOf(gatt).gattCallback.onCharacteristicChanged(gatt, measurement, frame)
+        val peer = BlePeer(ble.getBluetoothDevice(mac))
+            .service(BlePeer.uuid("1809"), BlePeer.uuid("2A9D") to BlePeer.INDICATE)
+            .connect()
+        peer.notify(BlePeer.uuid("2A9D"), frame)
 
         readings.awaitCount(1)
         val result = readings.values()[0]
@@ -74,6 +56,4 @@ class ThermometerParserTest {
         assertEquals(36.5f, result.response()!!.bodyTemperature!!.temperature.value, 0.001f)
         readings.dispose()
     }
-
-    private fun uuid(short: String) = UUID.fromString("0000$short-0000-1000-8000-00805f9b34fb")
 }
