@@ -25,6 +25,8 @@ class DeviceSettingsTest : UiTest() {
     fun setActiveReachesTheDeviceThenMarksItActive() {
         val patient = UiTestEnv.login()
         val dao = UiTestEnv.db().healthDeviceDAO()
+        val old = UiTestEnv.device("thermob", "thermometer", "00:11:22:33:44:01", patient.id).apply { status = "active" }
+        dao.add(old).blockingGet()
         val new = UiTestEnv.device("thermob", "thermometer", "00:11:22:33:44:02", patient.id).apply { status = "disabled" }
         dao.add(new).blockingGet()
 
@@ -38,7 +40,10 @@ class DeviceSettingsTest : UiTest() {
         scanner.scanCallbacks.first().onScanResult(1, ScanResult(device, null, -50, System.nanoTime()))
         UiTestEnv.gattPeer(new.hwid, "1809")
 
-        await { dao.getDeviceByIdSingle(new.hwid).blockingGet().status == "active" }
+        await {
+            dao.getDeviceByIdSingle(new.hwid).blockingGet().status == "active" &&
+                dao.getDeviceByIdSingle(old.hwid).blockingGet().status == "disabled"
+        }
     }
 
     @Test

@@ -121,6 +121,45 @@ class LoginTest {
         assertEquals(frank.id, login.userAuth.userId())
     }
 
+    /** Same phone and name at two clinics (AuthN003): the clinic list tells them apart and the chosen one logs in. */
+    @Test
+    fun ambiguousNameAsksForClinicThenLogsIn() {
+        UiRig.grantAll()
+        val phone = "+14155550129"
+        UiRig.server.addPatient("hana", UiRig.PASSWORD, phone).name("Hana", "Ito").clinic("c1", "North Clinic")
+        val south = UiRig.server.addPatient("hana2", UiRig.PASSWORD, phone).name("Hana", "Ito").clinic("c2", "South Clinic")
+        val login = UiRig.start(LoginActivity::class.java)
+        UiRig.type(login, R.id.edtPhone, phone)
+        UiRig.type(login, R.id.edtDob, "02/03/1980")
+        UiRig.click(login, R.id.next)
+        UiRig.idleUntil("name screen") { login.findViewById<android.view.View>(R.id.edtFirstName) != null }
+        UiRig.type(login, R.id.edtFirstName, "Hana")
+        UiRig.type(login, R.id.edtLastName, "Ito")
+        UiRig.click(login, R.id.next)
+        UiRig.idleUntil("clinic list") {
+            login.findViewById<RecyclerView>(R.id.healthCareRyc)?.findViewHolderForAdapterPosition(1) != null
+        }
+        login.findViewById<RecyclerView>(R.id.healthCareRyc).findViewHolderForAdapterPosition(1)!!
+            .itemView.findViewById<android.view.View>(R.id.parentLayout).performClick()
+        UiRig.click(login, R.id.next)
+        UiRig.idleUntil("OTP screen") { login.findViewById<android.view.View>(R.id.pvOPT) != null }
+        UiRig.type(login, R.id.pvOPT, UiRig.server.lastCodeSentTo(phone))
+        UiRig.click(login, R.id.btnSubmitCode)
+        UiRig.awaitStarted(MainActivity::class.java)
+        assertEquals(south.id, login.userAuth.userId())
+    }
+
+    /** The OTP form's own check: Next stays off while the birth date is empty. */
+    @Test
+    fun emptyBirthDateKeepsNextOff() {
+        val login = UiRig.start(LoginActivity::class.java)
+        UiRig.type(login, R.id.edtPhone, UiRig.PHONE)
+        UiRig.idleUntil("form checked") { true }
+        assertFalse(login.findViewById<android.view.View>(R.id.next).isEnabled)
+        UiRig.type(login, R.id.edtDob, "02/03/1980")
+        UiRig.idleUntil("Next on") { login.findViewById<android.view.View>(R.id.next).isEnabled }
+    }
+
     /** Settings before login → Language: choosing Spanish makes it the app language. */
     @Test
     fun preLoginSettingsChangeLanguage() {

@@ -117,11 +117,11 @@ interface HealthDeviceDAO {
     fun removeDevice(hwid: String?, status: String = "removed", askSyncAllData: Int = -1): Single<Int>
 
     /**
-     * Leaves hwid as the only device of this type in the given status. With bands A and B both
-     * active and hwid A, B becomes removed.
+     * Leaves hwid as the only active device of this type: the user's other active ones of the
+     * type take the given status.
      */
-    @Query("UPDATE HealthDevice SET status = :removedStatus WHERE user_id = :userId AND hwid != :hwid AND type = :type AND status = :status")
-    fun disableOtherDevice(userId: String?, hwid: String?, type: String?, status: String?, removedStatus: String = "removed"): Single<Int>
+    @Query("UPDATE HealthDevice SET status = :status WHERE user_id = :userId AND hwid != :hwid AND type = :type AND status = 'active'")
+    fun disableOtherDevice(userId: String?, hwid: String?, type: String?, status: String?): Single<Int>
 
     /**
      * Hard delete, unlike removeDevice.
