@@ -64,6 +64,7 @@ internal class UniScale(
         return bleAdapter.connectToDevice(macAddress, ConnectionOptions(false))
             .subscribeOn(Schedulers.io())
             .flatMapSingle { bleAdapter.writeCharacteristicForDevice(macAddress, RX_CHAR_UUID, syncTimeCmd()) }
+            .take(1)
             .ignoreElements()
             .doFinally { bleAdapter.tryCancelDeviceConnection(macAddress) }
             // setup is optional, so errors are ignored
