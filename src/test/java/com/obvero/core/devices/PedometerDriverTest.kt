@@ -1,0 +1,81 @@
+package com.obvero.core.devices
+
+import com.obvero.core.ble.BleModule
+import com.obvero.core.devices.device_api.pedometer.StepResponse
+import com.obvero.core.devices.device_api.pedometer.and987.AND987Cmd
+import com.obvero.core.devices.device_api.pedometer.and987.AND987DataParser
+import com.obvero.core.devices.device_api.pedometer.and987.AND987Response
+import com.obvero.core.devices.device_api.pedometer.and987.AND_987B
+import com.obvero.core.devices.device_api.pedometer.and987.AndConstants
+import io.reactivex.rxjava3.observers.TestObserver
+import java.util.UUID
+import java.util.concurrent.TimeUnit.SECONDS
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class PedometerDriverTest {
+
+    /** Runs a measurement against a pedometer that answers the clock check with [timeStatus]. */
+    private fun measure(mac: String, timeStatus: Byte): Pair<BlePeer, TestObserver<StepResponse>> {
+        val context = RuntimeEnvironment.getApplication()
+        val ble = BleModule(context)
+        val steps = AND_987B(context, ble, mac).measureStepCount(System.currentTimeMillis()).take(1).test()
+        val peer = BlePeer(ble.getBluetoothDevice(mac))
+            .service(
+                UUID.fromString("f000ad00-0451-4000-b000-000000000000"),
+                AndConstants.PP_COMMAND to BlePeer.WRITE,
+                AndConstants.PP_NOTIFY to BlePeer.NOTIFY
+            )
+        // The second command is written as soon as the first is acknowledged, so both answers
+        // follow it, in command order; 0x0001E240 = 123456 steps.
+        peer.onWrite = { _, command ->
+            if (command[0] == AND987Cmd.OP_PEDOMETER_INFO) {
+                peer.notify(AndConstants.PP_NOTIFY, byteArrayOf(AND987Cmd.OP_TIME, timeStatus))
+                peer.notify(AndConstants.PP_NOTIFY, byteArrayOf(AND987Cmd.OP_PEDOMETER_INFO, 0x40, 0xE2.toByte(), 0x01, 0x00))
+            }
+        }
+        peer.connect()
+        // The driver waits 5 s before it asks.
+        assertTrue(steps.await(10, SECONDS))
+        return peer to steps
+    }
+
+    @Test
+    fun pedometerAnswersTheClockCheckAndStepCommandsWithItsSteps() {
+        val before = System.currentTimeMillis()
+        val (peer, steps) = measure("00:11:22:33:44:71", 0)
+
+        assertEquals(listOf(AND987Cmd.OP_TIME, AND987Cmd.OP_PEDOMETER_INFO), peer.written.map { it.second[0] })
+        val response = steps.values().single()
+        assertEquals(123456, response.steps)
+        assertTrue(response.time in before..System.currentTimeMillis())
+    }
+
+    @Test
+    fun aFailedClockCheckFailsTheMeasurement() {
+        val (_, steps) = measure("00:11:22:33:44:72", 1)
+
+        steps.assertNoValues()
+        steps.assertError { it.message == "Time sync with device has failed." }
+    }
+
+    @Test
+    fun framesAreToldApartByOpcodeAndStatus() {
+        assertTrue(AND987Response.isSyncTimeSuccess(byteArrayOf(AND987Cmd.OP_TIME, 0)))
+        assertFalse(AND987Response.isSyncTimeSuccess(byteArrayOf(AND987Cmd.OP_TIME, 1)))
+        assertFalse(AND987Response.isSyncTimeSuccess(byteArrayOf(AND987Cmd.OP_TIME)))
+        assertTrue(AND987Response.isSyncTimeBytes(byteArrayOf(AND987Cmd.OP_TIME, 1)))
+        assertFalse(AND987Response.isSteps(byteArrayOf(AND987Cmd.OP_PEDOMETER_INFO, 1, 2, 3)))
+        assertFalse(AND987Response.isSteps(byteArrayOf(AND987Cmd.OP_TIME, 0, 0, 0, 0)))
+        // uint32, low byte first, unsigned throughout
+        assertEquals(0x00FFFFFF, AND987DataParser.parsePedometerInfo(byteArrayOf(2, -1, -1, -1, 0)))
+    }
+}
