@@ -252,10 +252,9 @@ class VBeatECG(private val bleAdapter: BleAdapter, private var macAddress: Strin
         )
         onGoingTasks[name!!] = ReadFileTask(name)
         return publisher
+            // sent once the relay is listening, so the answer is not missed
+            .mergeWith(Completable.fromAction { sendReadFileCmd(fileName) })
             .subscribeOn(Schedulers.io())
-            .doOnSubscribe {
-                sendReadFileCmd(fileName)
-            }
             .map {
                 handleTaskPool(name, it)
             }
@@ -298,10 +297,9 @@ class VBeatECG(private val bleAdapter: BleAdapter, private var macAddress: Strin
         // exchange.
         task.cmdState = ReadFileTask.CmdState.FILE_LIST
         return publisher
+            // sent once the relay is listening, so the answer is not missed
+            .mergeWith(Completable.fromAction { sendReadFileList() })
             .subscribeOn(Schedulers.io())
-            .doOnSubscribe {
-                sendReadFileList()
-            }
             .map {
                 handleTaskPool(taskName, it)
             }

@@ -270,12 +270,11 @@ class CheckMePro(var bleAdapter: BleAdapter, private var mContext: Context, var 
         Timber.i("stream file filename=%s name=%s", filename, name)
         // The task is registered before subscription so the first response already finds it.
         this.onGoingTasks[name] = ReadFileTask(name)
-        return this.publisher.subscribeOn(Schedulers.io())
-                .doOnSubscribe {
-                    // The start command goes out on subscribe, so the relay is already listening
-                    // when the device answers.
-                    this.sendReadFileCmd(name)
-                }
+        return this.publisher
+                // The start command goes out once the relay is listening, so the device's answer
+                // is not missed.
+                .mergeWith(Completable.fromAction { this.sendReadFileCmd(name) })
+                .subscribeOn(Schedulers.io())
                 .map {
                     val task = this.onGoingTasks[name]
                     if (task == null) {
