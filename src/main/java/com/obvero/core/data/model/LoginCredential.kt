@@ -1,11 +1,13 @@
 package com.obvero.core.data.model
 
+import com.google.gson.Gson
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 /**
  * The signed-in session: access token, session id, the token's expiry (epoch ms, null or 0 for
- * none) and the token to renew it with.
+ * none) and the token to renew it with. toString gives its JSON, which the web portals' login
+ * script takes as is.
  */
 data class LoginCredential(
     @Expose
@@ -23,4 +25,6 @@ data class LoginCredential(
     @Expose
     @SerializedName("refreshToken")
     val refreshToken: String? = null
-)
+) {
+    override fun toString(): String = Gson().toJson(this)
+}

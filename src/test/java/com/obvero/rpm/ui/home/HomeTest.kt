@@ -1,22 +1,35 @@
 package com.obvero.rpm.ui.home
 
 import android.content.Intent
+import android.view.View
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.room.Room
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.obvero.core.data.local.db.entity.HealthDevice
+import com.obvero.core.data.model.MeasureSession
+import com.obvero.core.devices.DeviceConstants
+import com.obvero.omh.RecordBuilder
 import com.obvero.rpm.R
+import com.obvero.rpm.data.local.db.AppDatabase
+import com.obvero.rpm.data.local.db.repo.VitalSignMeasureRepository
+import com.obvero.rpm.services.LoggingService
 import com.obvero.rpm.ui.UiRig
 import com.obvero.rpm.ui.activity.MainActivity
 import com.obvero.rpm.ui.dmp.DmpActivity
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** The Home tab's feature list: each row opens its screen. */
+/** The main shell: the Home tab's feature list (each row opens its screen), My Health and the logbook. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
     companion object {
@@ -76,5 +89,42 @@ class HomeTest {
         UiRig.start(MainActivity::class.java, Intent(intent).putExtra("feature", "dmp_htn"))
         val dmp = UiRig.awaitStarted(DmpActivity::class.java)
         assertEquals("htn", dmp.getStringExtra("_open_special_dmp"))
+    }
+
+    /** My Health: the tab loads the portal; a page without its own session is signed in with the app's session and user. */
+    @Test
+    fun myHealthLoadsPortalAndSignsItIn() {
+        val main = UiRig.login()
+        main.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_my_health
+        UiRig.idleUntil("portal") { main.findViewById<WebView>(R.id.wvContent)?.let { shadowOf(it).lastLoadedUrl } != null }
+        val web = main.findViewById<WebView>(R.id.wvContent)
+        assertEquals("https://myhealth.portal.example", shadowOf(web).lastLoadedUrl)
+        shadowOf(web).webViewClient.onPageFinished(web, "https://myhealth.portal.example")
+        UiRig.idleUntil("session check") { shadowOf(web).lastEvaluatedJavascriptCallback != null }
+        shadowOf(web).lastEvaluatedJavascriptCallback.onReceiveValue("null") // the page has no session
+        UiRig.idleUntil("portal login") { shadowOf(web).lastEvaluatedJavascript.startsWith("window.nativeLogin(") }
+        assertTrue(shadowOf(web).lastEvaluatedJavascript.startsWith("window.nativeLogin({\"token\":\"${main.userAuth.token}\""))
+        assertTrue(shadowOf(web).lastEvaluatedJavascript.contains("\"username\":\"${UiRig.USER}\""))
+    }
+
+    /** Logbook: a measurement stored on this phone shows under its day with its device type and value. */
+    @Test
+    fun logbookShowsStoredMeasurement() {
+        val main = UiRig.login()
+        val auth = main.userAuth
+        val db = Room.databaseBuilder(main, AppDatabase::class.java, "idlogiq_rpm").allowMainThreadQueries().build()
+        val device = HealthDevice(1L, "thermometer", DeviceConstants.Models.THERMOA, "00:11:22:33:44:01", 0, "thermo", auth.userId(), "maker", null, "thermo", "active")
+        val time = System.currentTimeMillis() - 60_000
+        val log = LoggingService.generateBasic(device, true, auth.userId(), auth.clinicId())!!
+        log.bodyTemperature = RecordBuilder.createBodyTemperature(37.5, time)
+        MeasureSession.singleEventSession(time).attachSessionInfo(log)
+        VitalSignMeasureRepository(db.healthDeviceDAO(), auth, db.measureHistoryDAO()).addMeasureRecord(log).blockingGet()
+        db.close()
+        ShadowDialog.getLatestDialog()?.dismiss()
+        clickFeature(main, R.string.logbook)
+        var row: View? = null
+        UiRig.idleUntil("logbook row") { row = main.findViewById(R.id.tvDeviceModel); row != null }
+        assertEquals(main.getString(R.string.thermo_device_desc), (row as TextView).text.toString())
+        assertEquals("37.50", main.findViewById<TextView>(R.id.tv_value).text.toString().trim())
     }
 }

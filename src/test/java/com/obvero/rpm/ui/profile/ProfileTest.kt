@@ -1,13 +1,21 @@
 package com.obvero.rpm.ui.profile
 
+import android.Manifest
+import android.content.pm.PackageManager
+import android.os.Looper
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.os.LocaleListCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.obvero.rpm.App
+import com.obvero.rpm.BuildConfig
 import com.obvero.rpm.R
 import com.obvero.rpm.ui.UiRig
 import com.obvero.rpm.ui.activity.FragmentFactoryActivity
 import com.obvero.rpm.ui.activity.MainActivity
+import com.obvero.rpm.ui.tutorial.TutorialActivity
 import com.obvero.rpm.ui.user_login.LoginActivity
 import org.junit.After
 import org.junit.AfterClass
@@ -18,6 +26,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -141,6 +150,81 @@ class ProfileTest {
         UiRig.idleUntil("web page") { page.findViewById<android.view.View>(R.id.wvContent) != null }
         assertEquals("https://tools.example/password-generator",
             shadowOf(page.findViewById<WebView>(R.id.wvContent)).lastLoadedUrl)
+    }
+
+    /** Appearance: the chosen theme is applied at once and kept as the stored choice. */
+    @Test
+    fun appearanceChoiceIsAppliedAndKept() {
+        // A theme change recreates every live activity; those earlier tests left (on a since reset looper) are let go.
+        (AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }.get(null) as MutableCollection<*>).clear()
+        val main = profileTab()
+        UiRig.click(main, R.id.lnlAppearanceMode)
+        var list: RecyclerView? = null
+        UiRig.idleUntil("appearance list") { list = main.findViewById(R.id.rcv_appearance_options); list?.findViewHolderForAdapterPosition(1) != null }
+        try {
+            list!!.findViewHolderForAdapterPosition(1)!!.itemView.performClick() // dark
+            UiRig.idleUntil("dark theme applied") { AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES }
+            assertEquals(AppCompatDelegate.MODE_NIGHT_YES, (main.application as App).localizedUnit.currentAppearanceMode())
+        } finally {
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    /** Language from the Profile tab: the chosen one becomes the app language. */
+    @Test
+    fun languageFromProfileBecomesAppLanguage() {
+        val main = profileTab()
+        UiRig.click(main, R.id.lnlLanguage)
+        var list: RecyclerView? = null
+        UiRig.idleUntil("language list") { list = main.findViewById(R.id.rcvLanguages); list?.findViewHolderForAdapterPosition(1) != null }
+        try {
+            list!!.findViewHolderForAdapterPosition(1)!!.itemView.performClick() // Vietnamese
+            assertEquals("vi", main.getCurrentLanguage().language)
+        } finally {
+            AppCompatDelegate.setApplicationLocales(LocaleListCompat.getEmptyLocaleList())
+        }
+    }
+
+    /** Permissions: a missing permission shows as denied; granted from its row, it shows as OK. */
+    @Test
+    fun permissionsScreenShowsMissingThenGranted() {
+        val main = profileTab()
+        val app = shadowOf(main.application)
+        app.denyPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        UiRig.click(main, R.id.lnlPermissions)
+        UiRig.idleUntil("notification denied") { text(main, R.id.tvNotificationStatus) == main.getString(R.string.denied) }
+        UiRig.click(main, R.id.lnlNotificationPermission)
+        UiRig.idleUntil("permission request") { shadowOf(main).lastRequestedPermission != null }
+        val request = shadowOf(main).lastRequestedPermission
+        app.grantPermissions(*request.requestedPermissions)
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+        UiRig.idleUntil("notification granted") { text(main, R.id.tvNotificationStatus) == main.getString(R.string.ok) }
+    }
+
+    /** Tutorial: the help page opens with the tutorial site's token from the server. */
+    @Test
+    fun tutorialOpensHelpPageWithSiteToken() {
+        val main = profileTab()
+        UiRig.click(main, R.id.lnlTutorial)
+        UiRig.idleUntil("tutorial page") { main.findViewById<WebView>(R.id.wvContent)?.let { shadowOf(it).lastLoadedUrl } != null }
+        val page = shadowOf(main.findViewById<WebView>(R.id.wvContent))
+        assertEquals("${BuildConfig.TUTORIAL_BASE_URL}/home", page.lastLoadedUrl)
+        assertTrue(page.lastAdditionalHttpHeaders["Authorization"]!!.matches(Regex("Bearer \\w+")))
+    }
+
+    /** A permission missing at start opens the permissions screen; its help button opens that page in TutorialActivity. */
+    @Test
+    fun helpOnPermissionsScreenOpensTutorialActivity() {
+        val intent = UiRig.login().intent
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        UiRig.start(MainActivity::class.java, intent)
+        val screen = UiRig.start(FragmentFactoryActivity::class.java, UiRig.awaitStarted(FragmentFactoryActivity::class.java))
+        UiRig.click(screen, R.id.imbHelp)
+        val tutorial = UiRig.start(TutorialActivity::class.java, UiRig.awaitStarted(TutorialActivity::class.java))
+        UiRig.idleUntil("tutorial page") { shadowOf(tutorial.findViewById<WebView>(R.id.wvContent)).lastLoadedUrl != null }
+        assertEquals("${BuildConfig.TUTORIAL_BASE_URL}/permission-manager", shadowOf(tutorial.findViewById<WebView>(R.id.wvContent)).lastLoadedUrl)
     }
 
     @Test

@@ -54,6 +54,8 @@ object PatientLogAdapter {
         ).also {
             // The vital sign the session is looked up by (measureType): that of its first reading.
             it.measureType = detailsFromPatientLog(log).firstOrNull()?.vitalSign
+            // The device model again under deviceValue, a column the history queries read.
+            it.deviceValue = log.deviceModel
         }
     }
 
@@ -575,16 +577,18 @@ object PatientLogAdapter {
      * rows are ignored.
      */
     fun fromHistory(head: MeasureHistoryHead, values: List<MeasureHistoryValue>): LocalPatientLog {
+        // Most history queries do not read the sessionId column; a session's id is its start time.
+        val sessionId = head.sessionId ?: head.startTime
         val patientLog = PatientLog(
             userId = head.userId,
             hwId = head.hwId,
             deviceId = head.deviceId,
-            deviceModel = head.deviceModel,
+            deviceModel = head.deviceModel ?: head.deviceValue,
             sentDate = head.sentDate,
             ts = GsonProvider.get().fromJson(head.ts, Any::class.java),
             startTime = head.startTime.takeIf { it != 0L },
             endTime = head.endTime.takeIf { it != 0L },
-            sessionId = head.sessionId,
+            sessionId = sessionId,
             sequence = head.sequence,
             companyId = head.companyId,
             utcOffset = head.utcOffset,
@@ -827,7 +831,7 @@ object PatientLogAdapter {
             sentDate = head.sentDate,
             log = patientLog,
             syncPending = head.syncStatus == SyncStatus.PENDING,
-            sessionId = head.sessionId
+            sessionId = sessionId
         ).also { it.id = head.id }
     }
 
