@@ -10,7 +10,8 @@ import java.util.UUID
 
 /**
  * The BLE operations the device drivers use, addressed by MAC address. A device's link is opened
- * by connectToDevice and held while that stream is subscribed; the other operations run on it.
+ * by connectToDevice and held until tryCancelDeviceConnection or a drop; the other operations run
+ * on it.
  */
 interface BleAdapter {
     fun connectToDevice(macAddress: String, options: ConnectionOptions): Observable<Device>

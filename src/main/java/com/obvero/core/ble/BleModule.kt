@@ -22,7 +22,8 @@ import timber.log.Timber
 
 /**
  * BleAdapter over RxBleClient. Open links are kept by MAC address: the connectToDevice stream
- * that opened a link owns it, tryCancelDeviceConnection (or disposing that stream) closes it.
+ * that opened a link owns it, tryCancelDeviceConnection closes it (disposing that stream only
+ * abandons a link not up yet).
  */
 class BleModule(private val context: Context) : BleAdapter {
 
@@ -78,8 +79,9 @@ class BleModule(private val context: Context) : BleAdapter {
                 )
             })
             emitter.setCancellable {
-                if (links.remove(key, link)) Timber.d("connection to %s closed", macAddress)
-                link.disposable?.dispose()
+                // Only a link still coming up goes with its subscriber; one that is up stays open
+                // for the operations that follow until tryCancelDeviceConnection or a drop.
+                if (link.connection == null && links.remove(key, link)) link.disposable?.dispose()
             }
         }
     }

@@ -27,6 +27,9 @@ class BlePeer(private val device: BluetoothDevice) {
     /** Every command the driver wrote, in order: characteristic and bytes. */
     val written: MutableList<Pair<UUID, ByteArray>> = Collections.synchronizedList(mutableListOf())
 
+    /** Characteristics whose notifications or indications the driver has switched on (CCC written). */
+    private val enabled: MutableSet<UUID> = Collections.synchronizedSet(mutableSetOf())
+
     /** Called after each write has been acknowledged, to answer it. */
     var onWrite: (UUID, ByteArray) -> Unit = { _, _ -> }
 
@@ -81,11 +84,23 @@ class BlePeer(private val device: BluetoothDevice) {
         return written.toList()
     }
 
+    /** Waits until the driver has switched on [characteristic]'s values, as a device does before sending. */
+    fun awaitEnabled(characteristic: UUID, timeoutMs: Long = 5000) = apply {
+        val deadline = System.currentTimeMillis() + timeoutMs
+        while (characteristic !in enabled) {
+            check(System.currentTimeMillis() < deadline) { "the driver never switched on $characteristic" }
+            Thread.sleep(10)
+        }
+    }
+
     /** Passes every callback on to the app's side and answers the writes. */
     private inner class Relay : BluetoothGattCallback() {
         override fun onConnectionStateChange(g: BluetoothGatt, status: Int, newState: Int) = app.onConnectionStateChange(g, status, newState)
         override fun onServicesDiscovered(g: BluetoothGatt, status: Int) = app.onServicesDiscovered(g, status)
-        override fun onDescriptorWrite(g: BluetoothGatt, d: BluetoothGattDescriptor, status: Int) = app.onDescriptorWrite(g, d, status)
+        override fun onDescriptorWrite(g: BluetoothGatt, d: BluetoothGattDescriptor, status: Int) {
+            app.onDescriptorWrite(g, d, status)
+            enabled += d.characteristic.uuid
+        }
         override fun onMtuChanged(g: BluetoothGatt, mtu: Int, status: Int) = app.onMtuChanged(g, mtu, status)
         override fun onCharacteristicChanged(g: BluetoothGatt, c: BluetoothGattCharacteristic, value: ByteArray) =
             app.onCharacteristicChanged(g, c, value)
