@@ -10,6 +10,7 @@ import com.obvero.core.devices.device_api.band.t1.T01Band
 import com.obvero.core.devices.device_api.band.v19.V19IBand
 import com.obvero.core.devices.device_api.bp.alphamed.AlphaMedBPM
 import com.obvero.core.devices.device_api.ecg.VBeatECG
+import com.obvero.core.devices.device_api.glucose.GlucoseMeter
 import com.obvero.core.devices.device_api.holter.CheckMePro
 import com.obvero.core.devices.device_api.pedometer.and987.AND_987B
 import com.obvero.core.devices.device_api.scale.and_352.AND352Scale
@@ -46,6 +47,7 @@ object DeviceFactory {
             Models.THERMOA -> Thermo(ble(), hwid)
             Models.THERMOB -> AND201Thermo(ble(), hwid)
             Models.THERMOC -> ForaIr20Thermo(ble(), hwid, context)
+            Models.GLUCOA, Models.GLUCOC, Models.GLUCOD -> GlucoseMeter(context, ble(), hwid)
             Models.GLUCOB -> DexcomG6Api(hwid)
             else -> null
         }
