@@ -12,6 +12,7 @@ import com.obvero.core.exceptions.NoInternetConnection
 import com.obvero.rpm.R
 import com.obvero.rpm.ui.dmp.viewmodels.DmpSubmitDataViewModel
 import com.obvero.rpm.ui.reminder.AppSession
+import com.obvero.rpm.ui.reminder.DefaultProcessApp
 import com.obvero.rpm.worker.SyncDmpWorker
 import com.obvero.stubserver.Patient
 import org.junit.After
@@ -23,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -30,6 +32,7 @@ import java.io.File
 
 /** DMP jobs (F56-F60): choose a programme, answer its local survey page, submit online and offline. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = DefaultProcessApp::class)
 class DmpJobsTest {
 
     companion object {
@@ -90,4 +93,19 @@ class DmpJobsTest {
         assertEquals("q1", sent.getAsJsonArray("questionnaire")[0].asJsonObject.get("questionId").asString)
     }
 
+    @Test
+    fun offlineSubmissionIsSentWhenNetworkIsBack() {
+        val p = patientWithProgramme()
+        val (activity, page) = chooseProgramme()
+        network(false)
+        page.receiveSubmitData(answer)
+        val submit = ViewModelProvider(activity)[DmpSubmitDataViewModel::class.java]
+        AppSession.waitFor("offline error") { submit.error.value is NoInternetConnection }
+        assertTrue(p.dmpSubmissions().isEmpty())
+
+        network(true)
+        WorkManager.getInstance(app).enqueue(OneTimeWorkRequest.from(SyncDmpWorker::class.java))
+        AppSession.waitFor("cached submission sent") { p.dmpSubmissions().size == 1 }
+        assertEquals("dmp-1", p.dmpSubmissions()[0].getAsJsonObject("payload").get("dmpId").asString)
+    }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavHostController
 import androidx.navigation.Navigation
+import androidx.work.WorkManager
 import com.obvero.core.helper.DateTimeHelper
 import com.obvero.rpm.R
 import com.obvero.rpm.ui.reminder.viewmodels.CreateReminderViewModel
@@ -21,6 +22,7 @@ import com.obvero.rpm.ui.reminder.viewmodels.SchedulerViewType
 import com.obvero.rpm.ui.reminder.views.ReminderCreateFragment
 import com.obvero.rpm.ui.reminder.views.RemoteScheduleDetailFragment
 import com.obvero.rpm.ui.reminder.views.SchedulerFragment
+import com.obvero.rpm.worker.LocalAlarmWorker
 import com.obvero.stubserver.Patient
 import org.junit.After
 import org.junit.AfterClass
@@ -31,6 +33,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.text.SimpleDateFormat
@@ -40,6 +43,7 @@ import java.util.TimeZone
 
 /** Reminder jobs (F52-F55): the app signs in against the stub backend and opens each screen as the app does. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = DefaultProcessApp::class)
 class ReminderJobsTest {
 
     companion object {
@@ -56,6 +60,35 @@ class ReminderJobsTest {
             // Its host here has no nav graph: saving pops back through this controller.
             Navigation.setViewNavController(it.requireView(), NavHostController(it.requireContext()))
         }
+
+    @Test
+    fun weeklyLocalReminderRingsOnNextDay() {
+        AppSession.login()
+        // The log-in's alarm setup is unique work that KEEP holds while pending: let it end first.
+        val work = WorkManager.getInstance(RuntimeEnvironment.getApplication())
+        AppSession.waitFor("log-in alarm setup") { work.getWorkInfosForUniqueWork(LocalAlarmWorker.TAG_ONE_TIME).get().all { it.state.isFinished } }
+        val view = createScreen().requireView()
+        val next = Calendar.getInstance().apply {
+            add(Calendar.DATE, 1); set(Calendar.HOUR_OF_DAY, 8); set(Calendar.MINUTE, 30)
+            set(Calendar.SECOND, 0)
+        }
+        view.findViewById<EditText>(R.id.edt_hh).setText("08")
+        view.findViewById<EditText>(R.id.edt_mm).setText("30")
+        view.findViewById<EditText>(R.id.note).setText("Take the pills")
+        view.findViewById<CompoundButton>(R.id.sw_repeat).isChecked = true
+        view.findViewById<View>(days[next.get(Calendar.DAY_OF_WEEK) - 1]).performClick()
+        view.findViewById<View>(R.id.btnSave).performClick()
+
+        val alarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager::class.java))
+        AppSession.waitFor("alarm of the new reminder") { alarms.scheduledAlarms.any { it.triggerAtMs / 1000 == next.timeInMillis / 1000 } }
+
+        // The alarm rings: the reminder's notification shows its note.
+        alarms.scheduledAlarms.first { it.triggerAtMs / 1000 == next.timeInMillis / 1000 }.operation!!.send()
+        val notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)
+        AppSession.waitFor("reminder notification") {
+            notifications.activeNotifications.any { it.notification.extras.getCharSequence(Notification.EXTRA_TEXT)?.toString() == "Take the pills" }
+        }
+    }
 
     @Test
     fun reminderWithoutTimeIsRefused() {
