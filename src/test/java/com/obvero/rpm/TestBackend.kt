@@ -20,14 +20,18 @@ import javax.inject.Provider
 /**
  * The stub backend and broker for the tests (start them in @BeforeClass, before Robolectric creates
  * App), and the app's own Hilt singletons, read from the component Hilt built for App. One server
- * serves every test class: Constants reads rpm.api.url once per class loader.
+ * serves every test class: Constants reads rpm.api.url once per class loader. The screen tests'
+ * rigs (UiRig, UiTestEnv, AppSession) take their backend from here.
  */
 object TestBackend {
     lateinit var server: StubServer
     lateinit var broker: LocalBroker
 
+    private var started = false
+
     fun start() {
-        if (::server.isInitialized) return
+        if (started) return
+        started = true
         broker = LocalBroker.start()
         server = StubServer.start()
         server.setMqttBroker(broker.url(), "rpm")
@@ -39,6 +43,13 @@ object TestBackend {
         }
         server.setDmpStaticTemplate(pages.toByteArray(), "1.0.1")
         System.setProperty("rpm.api.url", server.baseUrl())
+    }
+
+    fun stop() {
+        if (!started) return
+        started = false
+        server.stop()
+        broker.stopServer()
     }
 
     /** App.onCreate installs the default EventBus once per process; each test creates App anew. */

@@ -9,12 +9,11 @@ import java.time.Duration
 import android.widget.TextView
 import com.obvero.coreui.kforminput.KFormInput
 import com.obvero.rpm.R
+import com.obvero.rpm.TestBackend
 import com.obvero.rpm.ui.activity.MainActivity
 import com.obvero.rpm.ui.user_login.LoginActivity
-import com.obvero.stubserver.LocalBroker
 import com.obvero.stubserver.Patient
 import com.obvero.stubserver.StubServer
-import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
@@ -26,30 +25,14 @@ object UiRig {
     const val USER = "alice"
     const val PASSWORD = "Secret#123"
     const val PHONE = "+14155550123"
-    lateinit var server: StubServer
-    private lateinit var broker: LocalBroker
+    val server: StubServer get() = TestBackend.server
 
-    fun startServices() {
-        broker = LocalBroker.start()
-        server = StubServer.start()
-        server.setMqttBroker(broker.url(), "rpm")
-        server.setMqttCaCert(broker.caCert())
-        // The clinic's published DMP web template, which every login downloads.
-        val zip = java.io.ByteArrayOutputStream()
-        java.util.zip.ZipOutputStream(zip).use { it.putNextEntry(java.util.zip.ZipEntry("www/index.html")); it.write("<html/>".toByteArray()) }
-        server.setDmpStaticTemplate(zip.toByteArray(), "1.0.1")
-        System.setProperty("rpm.api.url", server.baseUrl())
-    }
+    fun startServices() = TestBackend.start()
 
     /** After each test: App.onCreate installs EventBus's default instance, which may be set once a process. */
-    fun reset() {
-        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
-    }
+    fun reset() = TestBackend.resetEventBus()
 
-    fun stopServices() {
-        server.stop()
-        broker.stopServer()
-    }
+    fun stopServices() = TestBackend.stop()
 
     /** A fresh patient per test (the server lives for the class). */
     fun patient(user: String, phone: String = PHONE): Patient =

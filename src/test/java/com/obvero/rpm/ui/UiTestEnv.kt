@@ -16,18 +16,14 @@ import androidx.room.Room
 import com.obvero.core.ble.Constants
 import com.obvero.core.data.local.db.entity.HealthDevice
 import com.obvero.rpm.App
+import com.obvero.rpm.TestBackend
 import com.obvero.rpm.data.local.db.AppDatabase
 import com.obvero.rpm.ui.activity.FragmentFactoryActivity
 import com.obvero.rpm.ui.user_login.LoginResult
 import com.obvero.rpm.ui.user_login.LoginViewModel
-import com.obvero.stubserver.LocalBroker
 import com.obvero.stubserver.Patient
 import com.obvero.stubserver.StubServer
-import java.io.ByteArrayOutputStream
 import java.util.UUID
-import java.util.zip.ZipEntry
-import java.util.zip.ZipOutputStream
-import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.BeforeClass
 import org.robolectric.Robolectric
@@ -43,8 +39,7 @@ abstract class UiTest {
             UiTestEnv.start()
         }
 
-        private fun releaseEventBus() =
-            EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+        private fun releaseEventBus() = TestBackend.resetEventBus()
     }
 
     @After fun afterTest() = releaseEventBus()
@@ -52,27 +47,10 @@ abstract class UiTest {
 
 /** The stub backend and broker, a patient signed in through the app's own login, and screens hosted as the app hosts them. */
 object UiTestEnv {
-    lateinit var broker: LocalBroker
-    lateinit var server: StubServer
+    val server: StubServer get() = TestBackend.server
 
-    private var started = false
-
-    /** Once per test JVM (the app's static state outlives a test class); each class points the app at it again. */
-    fun start() {
-        if (!started) {
-            broker = LocalBroker.start()
-            server = StubServer.start()
-            broker.addListener(server::receivePublished)
-            server.setMqttBroker(broker.url(), "rpm")
-            server.setMqttCaCert(broker.caCert())
-            // the clinic's DMP pages, which a login downloads
-            val zip = ByteArrayOutputStream()
-            ZipOutputStream(zip).use { it.putNextEntry(ZipEntry("www/index.html")); it.write("<html></html>".toByteArray()) }
-            server.setDmpStaticTemplate(zip.toByteArray(), "1.0.1")
-            started = true
-        }
-        System.setProperty("rpm.api.url", server.baseUrl())
-    }
+    /** Once per test JVM (the app's static state outlives a test class). */
+    fun start() = TestBackend.start()
 
     val app get() = RuntimeEnvironment.getApplication() as App
 

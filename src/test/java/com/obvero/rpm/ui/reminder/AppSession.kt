@@ -5,9 +5,9 @@ import android.os.Bundle
 import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import com.obvero.rpm.TestBackend
 import com.obvero.rpm.ui.activity.FragmentFactoryActivity
 import com.obvero.rpm.ui.user_login.advanced.LoginAdvancedViewModel
-import com.obvero.stubserver.LocalBroker
 import com.obvero.stubserver.Patient
 import com.obvero.stubserver.StubServer
 import androidx.work.impl.WorkManagerImpl
@@ -18,22 +18,11 @@ import org.robolectric.Shadows.shadowOf
 
 /** Shared by the reminder and DMP tests: the stub backend and broker, sign-in, and opening a screen. */
 object AppSession {
-    private lateinit var broker: LocalBroker
-    lateinit var server: StubServer
+    val server: StubServer get() = TestBackend.server
 
-    fun start() {
-        broker = LocalBroker.start()
-        server = StubServer.start()
-        server.setMqttBroker(broker.url(), null)
-        server.setMqttCaCert(broker.caCert())
-        broker.addListener(server::receivePublished)
-        System.setProperty("rpm.api.url", server.baseUrl())
-    }
+    fun start() = TestBackend.start()
 
-    fun stop() {
-        server.stop()
-        broker.stopServer()
-    }
+    fun stop() = TestBackend.stop()
 
     /**
      * Robolectric creates App anew for each test in one JVM, while EventBus's default instance and

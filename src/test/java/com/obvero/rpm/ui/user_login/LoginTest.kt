@@ -106,19 +106,29 @@ class LoginTest {
         val phone = "+14155550128"
         UiRig.server.addPatient("gina", UiRig.PASSWORD, phone).name("Gina", "Lopez")
         val frank = UiRig.server.addPatient("frank", UiRig.PASSWORD, phone).name("Frank", "Moore")
+        val login = nameStep(phone, "Frank", "Moore")
+        otpStep(login, phone)
+        assertEquals(frank.id, login.userAuth.userId())
+    }
+
+    /** OTP log-in up to the name screen, which is answered with the given name. */
+    private fun nameStep(phone: String, first: String, last: String): LoginActivity {
         val login = UiRig.start(LoginActivity::class.java)
         UiRig.type(login, R.id.edtPhone, phone)
         UiRig.type(login, R.id.edtDob, "02/03/1980")
         UiRig.click(login, R.id.next)
         UiRig.idleUntil("name screen") { login.findViewById<android.view.View>(R.id.edtFirstName) != null }
-        UiRig.type(login, R.id.edtFirstName, "Frank")
-        UiRig.type(login, R.id.edtLastName, "Moore")
+        UiRig.type(login, R.id.edtFirstName, first)
+        UiRig.type(login, R.id.edtLastName, last)
         UiRig.click(login, R.id.next)
+        return login
+    }
+
+    private fun otpStep(login: LoginActivity, phone: String) {
         UiRig.idleUntil("OTP screen") { login.findViewById<android.view.View>(R.id.pvOPT) != null }
         UiRig.type(login, R.id.pvOPT, UiRig.server.lastCodeSentTo(phone))
         UiRig.click(login, R.id.btnSubmitCode)
         UiRig.awaitStarted(MainActivity::class.java)
-        assertEquals(frank.id, login.userAuth.userId())
     }
 
     /** Same phone and name at two clinics (AuthN003): the clinic list tells them apart and the chosen one logs in. */
@@ -128,24 +138,14 @@ class LoginTest {
         val phone = "+14155550129"
         UiRig.server.addPatient("hana", UiRig.PASSWORD, phone).name("Hana", "Ito").clinic("c1", "North Clinic")
         val south = UiRig.server.addPatient("hana2", UiRig.PASSWORD, phone).name("Hana", "Ito").clinic("c2", "South Clinic")
-        val login = UiRig.start(LoginActivity::class.java)
-        UiRig.type(login, R.id.edtPhone, phone)
-        UiRig.type(login, R.id.edtDob, "02/03/1980")
-        UiRig.click(login, R.id.next)
-        UiRig.idleUntil("name screen") { login.findViewById<android.view.View>(R.id.edtFirstName) != null }
-        UiRig.type(login, R.id.edtFirstName, "Hana")
-        UiRig.type(login, R.id.edtLastName, "Ito")
-        UiRig.click(login, R.id.next)
+        val login = nameStep(phone, "Hana", "Ito")
         UiRig.idleUntil("clinic list") {
             login.findViewById<RecyclerView>(R.id.healthCareRyc)?.findViewHolderForAdapterPosition(1) != null
         }
         login.findViewById<RecyclerView>(R.id.healthCareRyc).findViewHolderForAdapterPosition(1)!!
             .itemView.findViewById<android.view.View>(R.id.parentLayout).performClick()
         UiRig.click(login, R.id.next)
-        UiRig.idleUntil("OTP screen") { login.findViewById<android.view.View>(R.id.pvOPT) != null }
-        UiRig.type(login, R.id.pvOPT, UiRig.server.lastCodeSentTo(phone))
-        UiRig.click(login, R.id.btnSubmitCode)
-        UiRig.awaitStarted(MainActivity::class.java)
+        otpStep(login, phone)
         assertEquals(south.id, login.userAuth.userId())
     }
 
