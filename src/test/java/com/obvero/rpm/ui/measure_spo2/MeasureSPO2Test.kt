@@ -1,0 +1,60 @@
+package com.obvero.rpm.ui.measure_spo2
+
+import com.obvero.core.ble.BleManager
+import com.obvero.core.data.local.db.adapter.PatientLogAdapter
+import com.obvero.core.devices.BlePeer
+import com.obvero.rpm.R
+import com.obvero.rpm.ui.UiTest
+import com.obvero.rpm.ui.UiTestEnv
+import com.obvero.rpm.ui.UiTestEnv.await
+import com.obvero.rpm.ui.UiTestEnv.screen
+import com.obvero.rpm.ui.measure_spo2.view.MeasureSPO2Fragment
+import java.util.UUID
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class MeasureSPO2Test : UiTest() {
+    private fun bytes(vararg b: Int) = b.map { it.toByte() }.toByteArray()
+
+    @Test
+    fun andesfitNotWornShowsItsErrorThenAReadingIsShownStoredAndSent() {
+        val patient = UiTestEnv.login()
+        val db = UiTestEnv.db()
+        val device = UiTestEnv.device("spo2a", "spo2", "00:11:22:33:45:01", patient.id)
+        db.healthDeviceDAO().add(device).blockingGet()
+
+        val activity = UiTestEnv.open(MeasureSPO2Fragment.CODE) {
+            putExtra("device_id", device.hwid)
+            putExtra("auto_start", true)
+        }
+        val data = UUID.fromString("CDEACB81-5235-4C07-8846-93A37EE6B86D")
+        val peer = BlePeer(BleManager.getInstance(UiTestEnv.app).getBluetoothDevice(device.hwid))
+            .service(UUID.fromString("CDEACB80-5235-4C07-8846-93A37EE6B86D"), data to BlePeer.NOTIFY)
+            .connect()
+            .awaitEnabled(data)
+        val viewModel = activity.screen<MeasureSPO2Fragment>().viewModel
+
+        // pulse 255: no finger in the probe
+        peer.notify(data, bytes(0x81, 255, 98, 20, 0))
+        await { viewModel.errorMessage.value == activity.getString(R.string.not_wearing_device) }
+
+        // SpO2 97 %, pulse 72, PI 1.5
+        peer.notify(data, bytes(0x81, 72, 97, 15, 0))
+        await { viewModel.measureResult.value != null }
+        val result = viewModel.measureResult.value!!
+        assertEquals(listOf(97, 72), listOf(result.oxygenSaturation!!.oxygenSaturation.value, result.heartRate!!.heartRate.value))
+        await { viewModel.errorMessage.value == null }
+        assertNull(viewModel.errorMessage.value)
+
+        await { patient.measurements().any { it["n"].asString == "oxygen_saturation" } }
+        val sent = patient.measurements().associate { it["n"].asString to it["v"].asInt }
+        assertEquals(listOf(97, 72), listOf(sent["oxygen_saturation"], sent["heart_rate"]))
+        val stored = PatientLogAdapter.convertToPatientLogs(db.measureHistoryDAO().getPatientLogsByHwid(patient.id, device.hwIdentifier))
+            .mapNotNull { it.log?.oxygenSaturation }
+        assertEquals(97, stored.first().oxygenSaturation.value)
+    }
+}
