@@ -6,13 +6,17 @@ import androidx.work.WorkerParameters
 import androidx.work.impl.utils.futures.SettableFuture
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import androidx.work.rxjava3.RxWorker
+import com.obvero.core.data.api.request.RegisterDeviceRequest
+import com.obvero.core.data.local.db.entity.HealthDevice
 import com.obvero.omh.RecordBuilder
 import com.obvero.omh.schema.PatientLog
 import com.obvero.rpm.TestBackend
 import com.obvero.rpm.TestBackend.app
 import com.obvero.rpm.TestBackend.hilt
 import com.obvero.rpm.TestBackend.server
+import com.obvero.rpm.data.local.db.AppDatabase
 import com.obvero.rpm.data.local.db.repo.VitalSignMeasureRepository
+import com.obvero.rpm.data.repository.RemotePatientRepository
 import com.obvero.rpm.data.local.prefs.SharedPrefs
 import kotlinx.coroutines.Dispatchers
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -81,5 +85,18 @@ class WorkersTest {
         assertEquals(ListenableWorker.Result.success(), run<BackgroundMeasureWorker>())
         assertTrue(hilt(VitalSignMeasureRepository::class.java).unSyncLogs.subscribeOn(Schedulers.io()).blockingGet().isEmpty())
         assertTrue(patient.measurements().isEmpty())
+    }
+
+    @Test
+    fun deviceStatusSyncSendsEachStoredDeviceState() {
+        val patient = server.addPatient("jon", "Secret#1", "+15550010")
+        TestBackend.signIn(patient)
+        hilt(RemotePatientRepository::class.java).registerUserDevice(RegisterDeviceRequest().hwid("4711")).blockingGet()
+        val switchedOff = HealthDevice(4711, "thermo", "thermob", "00:11:22:33:47:11", 0, "thermob", patient.id, "A&D", null, "UT-201", "inactive")
+        hilt(AppDatabase::class.java).healthDeviceDAO().add(switchedOff).subscribeOn(Schedulers.io()).blockingGet()
+        assertEquals("active", patient.devices().single()["status"].asString)
+
+        assertEquals(ListenableWorker.Result.success(), run<SyncDeviceStatusWorker>())
+        assertEquals("inactive", patient.devices().single()["status"].asString)
     }
 }

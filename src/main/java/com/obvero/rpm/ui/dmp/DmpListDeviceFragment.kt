@@ -264,6 +264,7 @@ class DmpListDeviceFragment: Hilt_DmpListDeviceFragment() {
                 // Each device needs a hwid. Devices with a finished log have that log added as a
                 // response and go to the done list; the rest stay active.
                 Stream.of(it).forEach { device ->
+                    qualifiedCount.incrementAndGet()
                     val finishedLog = vm.of(device.hwid!!)
                     if (finishedLog == null) {
                         activeDevices.add(device)
