@@ -48,7 +48,7 @@ object PhysicHardwareMapper {
         VSCapability.BLOOD_PRESSURE, VSCapability.SYSTOLIC_BLOOD_PRESSURE,
         VSCapability.DIASTOLIC_BLOOD_PRESSURE, VSCapability.HEART_RATE
     )
-    private val SPO2_CAPS = caps(VSCapability.OXYGEN_SATURATION, VSCapability.HEART_RATE, VSCapability.PI, VSCapability.PLETH)
+    private val SPO2_CAPS = caps(VSCapability.OXYGEN_SATURATION, VSCapability.HEART_RATE, VSCapability.PI, VSCapability.PLETH).map { it.copy(ts = 20) }
     private val THERMO_CAPS = caps(VSCapability.BODY_TEMPERATURE)
     private val GLUCOSE_CAPS = caps(VSCapability.BLOOD_GLUCOSE)
     private val WEIGHT_CAPS = caps(VSCapability.BODY_WEIGHT)
