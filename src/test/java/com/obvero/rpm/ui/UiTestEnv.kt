@@ -54,10 +54,10 @@ object UiTestEnv {
 
     val app get() = RuntimeEnvironment.getApplication() as App
 
-    /** Signs a new patient in through LoginViewModel and waits until the MQTT connection is up. */
-    fun login(): Patient {
+    /** Signs a new patient (its profile set up by [profile]) in through LoginViewModel and waits until the MQTT connection is up. */
+    fun login(profile: Patient.() -> Unit = {}): Patient {
         val name = "pat" + System.nanoTime()
-        val patient = server.addPatient(name, "Secret123!", "+1555" + name.takeLast(6))
+        val patient = server.addPatient(name, "Secret123!", "+1555" + name.takeLast(6)).apply(profile)
         // the phone is online
         val cm = app.getSystemService(ConnectivityManager::class.java)!!
         val internet = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
