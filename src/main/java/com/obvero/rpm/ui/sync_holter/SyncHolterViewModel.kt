@@ -80,6 +80,8 @@ class SyncHolterViewModel @Inject constructor(
 
     fun updateUsers(users: Array<UserBean>) {
         this.users.postValue(users)
+        // Stage 1 shows the users to pick from.
+        stage.postValue(1)
     }
 
     /**
