@@ -16,7 +16,7 @@ import com.obvero.rpm.ui.sync_uni_scale.SyncUniScaleFragment
 import com.obvero.rpm.ui.sync_vbeat.SyncVBeatFragment
 
 object DeviceMethodHandler {
-    /** The screen of each method that has one of its own: the history-sync screens and manual input. */
+    /** The screen of each method that has one of its own: the history-sync screens, manual input and the band's ECG. */
     private val screens = mapOf(
         DeviceMethod.BLOOD_PRESSURE_SYNC to SyncBPMHistoryFragment.CODE,
         DeviceMethod.BODY_TEMPERATURE_SYNC to SyncForaIr20Fragment.CODE,
@@ -26,6 +26,7 @@ object DeviceMethodHandler {
         DeviceMethod.SYNC_VITOM to SyncHolterFragment.CODE,
         DeviceMethod.SYNC_VBEAT to SyncVBeatFragment.CODE,
         DeviceMethod.MANUAL_INPUT to "DeviceManualInputFragment",
+        DeviceMethod.HCV_ECG to "MeasureECGFragment",
     )
 
     /**
