@@ -21,6 +21,7 @@ import com.obvero.rpm.data.local.db.AppDatabase
 import com.obvero.rpm.ui.activity.FragmentFactoryActivity
 import com.obvero.rpm.ui.user_login.LoginResult
 import com.obvero.rpm.ui.user_login.LoginViewModel
+import com.obvero.stubserver.LocalBroker
 import com.obvero.stubserver.Patient
 import com.obvero.stubserver.StubServer
 import java.util.UUID
@@ -48,6 +49,7 @@ abstract class UiTest {
 /** The stub backend and broker, a patient signed in through the app's own login, and screens hosted as the app hosts them. */
 object UiTestEnv {
     val server: StubServer get() = TestBackend.server
+    val broker: LocalBroker get() = TestBackend.broker
 
     /** Once per test JVM (the app's static state outlives a test class). */
     fun start() = TestBackend.start()
