@@ -366,6 +366,8 @@ public final class StubServer implements AutoCloseable {
             reply = error(500, "INTERNAL", String.valueOf(e));
         }
         ex.getResponseHeaders().set("Content-Type", reply.type());
+        // Answers are per patient and change with what is sent: none may be kept in a client's cache.
+        ex.getResponseHeaders().set("Cache-Control", "no-store");
         ex.sendResponseHeaders(reply.status(), reply.body().length == 0 ? -1 : reply.body().length);
         if (reply.body().length > 0) ex.getResponseBody().write(reply.body());
         ex.close();
