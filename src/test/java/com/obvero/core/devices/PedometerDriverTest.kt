@@ -6,9 +6,7 @@ import com.obvero.core.devices.device_api.pedometer.and987.AND987Cmd
 import com.obvero.core.devices.device_api.pedometer.and987.AND987DataParser
 import com.obvero.core.devices.device_api.pedometer.and987.AND987Response
 import com.obvero.core.devices.device_api.pedometer.and987.AND_987B
-import com.obvero.core.devices.device_api.pedometer.and987.AndConstants
 import io.reactivex.rxjava3.observers.TestObserver
-import java.util.UUID
 import java.util.concurrent.TimeUnit.SECONDS
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,20 +26,7 @@ class PedometerDriverTest {
         val context = RuntimeEnvironment.getApplication()
         val ble = BleModule(context)
         val steps = AND_987B(context, ble, mac).measureStepCount(System.currentTimeMillis()).take(1).test()
-        val peer = BlePeer(ble.getBluetoothDevice(mac))
-            .service(
-                UUID.fromString("f000ad00-0451-4000-b000-000000000000"),
-                AndConstants.PP_COMMAND to BlePeer.WRITE,
-                AndConstants.PP_NOTIFY to BlePeer.NOTIFY
-            )
-        // The second command is written as soon as the first is acknowledged, so both answers
-        // follow it, in command order; 0x0001E240 = 123456 steps.
-        peer.onWrite = { _, command ->
-            if (command[0] == AND987Cmd.OP_PEDOMETER_INFO) {
-                peer.notify(AndConstants.PP_NOTIFY, byteArrayOf(AND987Cmd.OP_TIME, timeStatus))
-                peer.notify(AndConstants.PP_NOTIFY, byteArrayOf(AND987Cmd.OP_PEDOMETER_INFO, 0x40, 0xE2.toByte(), 0x01, 0x00))
-            }
-        }
+        val peer = PedometerDevices.and987(ble.getBluetoothDevice(mac), timeStatus)
         peer.connect()
         // The driver waits 5 s before it asks.
         assertTrue(steps.await(10, SECONDS))

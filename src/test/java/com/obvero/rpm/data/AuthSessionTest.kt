@@ -20,26 +20,19 @@ import com.obvero.rpm.data.repository.LoginRepository
 import com.obvero.rpm.data.repository.TokenManager
 import com.obvero.rpm.helper.UserAuth
 import com.obvero.rpm.network.PhoneLineService
+import com.obvero.rpm.ui.UiTest
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class AuthSessionTest {
-
-    companion object {
-        @BeforeClass @JvmStatic fun startServer() = TestBackend.start()
-    }
-
-    @After fun tearDown() = TestBackend.resetEventBus()
+class AuthSessionTest : UiTest() {
 
     private fun loginRepository() = LoginRepository(
         TestBackend.app, hilt(UserAuth::class.java), TestBackend.app.mqttService,

@@ -5,8 +5,7 @@ import com.obvero.core.helper.CryptoHelper
 import com.obvero.rpm.TestBackend
 import com.obvero.rpm.TestBackend.hilt
 import com.obvero.rpm.data.local.db.AppDatabase
-import org.junit.After
-import org.junit.BeforeClass
+import com.obvero.rpm.ui.UiTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -15,13 +14,7 @@ import org.robolectric.RobolectricTestRunner
 
 /** The app's database opened over a version-6 file: every migration of the chain runs, then Room checks the schema. */
 @RunWith(RobolectricTestRunner::class)
-class DatabaseMigrationTest {
-
-    companion object {
-        @BeforeClass @JvmStatic fun startServer() = TestBackend.start()
-    }
-
-    @After fun tearDown() = TestBackend.resetEventBus()
+class DatabaseMigrationTest : UiTest() {
 
     @Test
     fun version6DatabaseMigratesToTheCurrentSchema() {

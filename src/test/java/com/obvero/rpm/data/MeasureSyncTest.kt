@@ -8,23 +8,16 @@ import com.obvero.rpm.TestBackend.broker
 import com.obvero.rpm.TestBackend.hilt
 import com.obvero.rpm.TestBackend.server
 import com.obvero.rpm.data.local.db.repo.VitalSignMeasureRepository
+import com.obvero.rpm.ui.UiTest
 import io.reactivex.rxjava3.schedulers.Schedulers
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class MeasureSyncTest {
-
-    companion object {
-        @BeforeClass @JvmStatic fun startServer() = TestBackend.start()
-    }
-
-    @After fun tearDown() = TestBackend.resetEventBus()
+class MeasureSyncTest : UiTest() {
 
     @Test
     fun storedMeasurementIsPublishedThenMarkedSynced() {

@@ -16,9 +16,8 @@ import com.obvero.rpm.TestBackend.hilt
 import com.obvero.rpm.TestBackend.server
 import com.obvero.rpm.data.local.db.repo.VitalSignMeasureRepository
 import com.obvero.rpm.data.local.prefs.SharedPrefs
-import org.junit.After
+import com.obvero.rpm.ui.UiTest
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,13 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class HealthWidgetTest {
-
-    companion object {
-        @BeforeClass @JvmStatic fun startServer() = TestBackend.start()
-    }
-
-    @After fun tearDown() = TestBackend.resetEventBus()
+class HealthWidgetTest : UiTest() {
 
     @Test
     fun widgetShowsTheLatestReadingOfTheChosenVitalSign() {

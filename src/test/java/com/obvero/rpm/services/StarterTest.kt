@@ -5,8 +5,7 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.obvero.rpm.TestBackend
 import com.obvero.rpm.TestBackend.app
-import org.junit.After
-import org.junit.BeforeClass
+import com.obvero.rpm.ui.UiTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -15,13 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class StarterTest {
-
-    companion object {
-        @BeforeClass @JvmStatic fun startServer() = TestBackend.start()
-    }
-
-    @After fun tearDown() = TestBackend.resetEventBus()
+class StarterTest : UiTest() {
 
     @Test
     fun bootCompletedStartsTheServiceAndSchedulesTheWorkers() {

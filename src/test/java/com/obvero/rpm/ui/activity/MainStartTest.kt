@@ -3,10 +3,8 @@ package com.obvero.rpm.ui.activity
 import android.content.Intent
 import com.obvero.rpm.R
 import com.obvero.rpm.ui.UiRig
-import org.junit.After
-import org.junit.AfterClass
+import com.obvero.rpm.ui.UiTest
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -15,14 +13,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** The checks MainActivity runs at start: a newer store version, and a consent form still to sign. */
 @RunWith(RobolectricTestRunner::class)
-class MainStartTest {
-    companion object {
-        @BeforeClass @JvmStatic fun up() = UiRig.startServices()
-        @AfterClass @JvmStatic fun down() = UiRig.stopServices()
-    }
-
-    @After fun reset() = UiRig.reset()
-
+class MainStartTest : UiTest() {
     @Test
     fun newerStoreVersionOffersUpgrade() {
         UiRig.server.setAppVersion("999.0.0")

@@ -1,16 +1,13 @@
 package com.obvero.rpm.ui.measure_pedometer
 
 import com.obvero.core.ble.BleManager
-import com.obvero.core.devices.BlePeer
-import com.obvero.core.devices.device_api.pedometer.and987.AND987Cmd
-import com.obvero.core.devices.device_api.pedometer.and987.AndConstants
+import com.obvero.core.devices.PedometerDevices
 import com.obvero.coreui.ui.measure_base_component.MeasuringState
 import com.obvero.rpm.R
 import com.obvero.rpm.ui.UiTest
 import com.obvero.rpm.ui.UiTestEnv
 import com.obvero.rpm.ui.UiTestEnv.await
 import com.obvero.rpm.ui.UiTestEnv.screen
-import java.util.UUID
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,18 +26,7 @@ class PedometerTest : UiTest() {
         }
         val device = BleManager.getInstance(UiTestEnv.app).getBluetoothDevice(mac)
         await { shadowOf(device).bluetoothGatts.isNotEmpty() }
-        val pedometer = BlePeer(device).service(
-            UUID.fromString("f000ad00-0451-4000-b000-000000000000"),
-            AndConstants.PP_COMMAND to BlePeer.WRITE,
-            AndConstants.PP_NOTIFY to BlePeer.NOTIFY
-        )
-        pedometer.onWrite = { _, command ->
-            if (command[0] == AND987Cmd.OP_PEDOMETER_INFO) {
-                pedometer.notify(AndConstants.PP_NOTIFY, byteArrayOf(AND987Cmd.OP_TIME, timeStatus))
-                pedometer.notify(AndConstants.PP_NOTIFY, byteArrayOf(AND987Cmd.OP_PEDOMETER_INFO, 0x40, 0xE2.toByte(), 0x01, 0x00))
-            }
-        }
-        pedometer.connect()
+        PedometerDevices.and987(device, timeStatus).connect()
         return activity.screen<PedometerFragment>().viewModel
     }
 

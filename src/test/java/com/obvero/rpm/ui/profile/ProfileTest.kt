@@ -3,6 +3,9 @@ package com.obvero.rpm.ui.profile
 import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Looper
+import android.provider.ContactsContract.CommonDataKinds.Email
+import android.provider.ContactsContract.CommonDataKinds.Phone
+import android.provider.ContactsContract.Data
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
@@ -12,17 +15,17 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.obvero.rpm.App
 import com.obvero.rpm.BuildConfig
 import com.obvero.rpm.R
+import com.obvero.rpm.TestBackend
+import com.obvero.rpm.data.repository.AppRepository
 import com.obvero.rpm.ui.UiRig
+import com.obvero.rpm.ui.UiTest
 import com.obvero.rpm.ui.activity.FragmentFactoryActivity
 import com.obvero.rpm.ui.activity.MainActivity
 import com.obvero.rpm.ui.tutorial.TutorialActivity
 import com.obvero.rpm.ui.user_login.LoginActivity
-import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -32,14 +35,7 @@ import org.robolectric.shadows.ShadowDialog
 
 /** The main shell's tabs and the profile screens reached from the Profile tab, logged in against the stub server. */
 @RunWith(RobolectricTestRunner::class)
-class ProfileTest {
-    companion object {
-        @BeforeClass @JvmStatic fun up() = UiRig.startServices()
-        @AfterClass @JvmStatic fun down() = UiRig.stopServices()
-    }
-
-    @After fun reset() = UiRig.reset()
-
+class ProfileTest : UiTest() {
     private fun dest(main: MainActivity) = main.getNavController()!!.currentDestination!!.id
 
     private fun profileTab(user: String = UiRig.USER, phone: String = UiRig.PHONE): MainActivity {
@@ -212,6 +208,21 @@ class ProfileTest {
         val page = shadowOf(main.findViewById<WebView>(R.id.wvContent))
         assertEquals("${BuildConfig.TUTORIAL_BASE_URL}/home", page.lastLoadedUrl)
         assertTrue(page.lastAdditionalHttpHeaders["Authorization"]!!.matches(Regex("Bearer \\w+")))
+    }
+
+    /** Save the support contact: the clinic's contact from the server goes into the phone's contacts. */
+    @Test
+    fun saveContactWritesTheClinicContactToThePhone() {
+        UiRig.server.setCompanyContact(1, """{"name":"Clinic","phoneNumbers":["15550100"],"email":"care@clinic.example"}""")
+        val main = profileTab()
+        UiRig.click(main, R.id.lnlSaveContact)
+        UiRig.idleUntil("contact shown") { text(main, R.id.tvName) == "Clinic" }
+        UiRig.click(main, R.id.btnSave)
+        UiRig.idleUntil("back on profile") { dest(main) == R.id.navigation_profile }
+        val rows = shadowOf(main.contentResolver).insertStatements.map { it.contentValues }
+        val rawId = TestBackend.hilt(AppRepository::class.java).contactRawId
+        assertTrue(rows.any { it.getAsString(Phone.NUMBER) == "15550100" && it.getAsLong(Data.RAW_CONTACT_ID) == rawId })
+        assertTrue(rows.any { it.getAsString(Email.ADDRESS) == "care@clinic.example" })
     }
 
     /** A permission missing at start opens the permissions screen; its help button opens that page in TutorialActivity. */

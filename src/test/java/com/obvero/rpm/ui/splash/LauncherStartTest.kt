@@ -3,17 +3,15 @@ package com.obvero.rpm.ui.splash
 import android.content.Intent
 import android.net.Uri
 import com.obvero.rpm.R
+import com.obvero.rpm.ui.UiTest
 import com.obvero.rpm.ui.kyc.KYCActivity
 import com.obvero.rpm.ui.UiRig
 import com.obvero.rpm.ui.activity.MainActivity
 import com.obvero.rpm.ui.onboarding.OnBoardingActivity
 import com.obvero.rpm.ui.user_login.LoginActivity
-import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,14 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class LauncherStartTest {
-    companion object {
-        @BeforeClass @JvmStatic fun up() = UiRig.startServices()
-        @AfterClass @JvmStatic fun down() = UiRig.stopServices()
-    }
-
-    @After fun reset() = UiRig.reset()
-
+class LauncherStartTest : UiTest() {
     /** First run: Splash → OnBoarding → (done) → Main → Login; once logged in, Splash goes straight to Main. */
     @Test
     fun firstRunEndsOnLoginThenLoggedInStartOpensMain() {

@@ -2,24 +2,15 @@ package com.obvero.rpm.ui.user_forgot_pwd
 
 import com.obvero.rpm.R
 import com.obvero.rpm.ui.UiRig
-import org.junit.After
-import org.junit.AfterClass
+import com.obvero.rpm.ui.UiTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class ForgotPasswordTest {
-    companion object {
-        @BeforeClass @JvmStatic fun up() = UiRig.startServices()
-        @AfterClass @JvmStatic fun down() = UiRig.stopServices()
-    }
-
-    @After fun reset() = UiRig.reset()
-
+class ForgotPasswordTest : UiTest() {
     /** User name → code sent by SMS → name, birth date and new password: the server holds the new password. */
     @Test
     fun requestCodeThenSetNewPassword() {
