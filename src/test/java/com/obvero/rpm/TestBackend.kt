@@ -8,11 +8,14 @@ import com.obvero.stubserver.LocalBroker
 import com.obvero.stubserver.Patient
 import com.obvero.stubserver.StubServer
 import com.google.gson.JsonObject
+import com.corundumstudio.socketio.Configuration
+import com.corundumstudio.socketio.SocketIOServer
 import dagger.hilt.internal.GeneratedComponentManagerHolder
 import org.greenrobot.eventbus.EventBus
 import org.robolectric.RuntimeEnvironment
 import java.io.ByteArrayOutputStream
 import java.lang.reflect.ParameterizedType
+import java.net.ServerSocket
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 import javax.inject.Provider
@@ -26,6 +29,8 @@ import javax.inject.Provider
 object TestBackend {
     lateinit var server: StubServer
     lateinit var broker: LocalBroker
+    /** The PPG socket's Socket.IO server (namespace /general); the app finds it through rpm.socket.url. */
+    lateinit var socket: SocketIOServer
 
     private var started = false
 
@@ -43,6 +48,11 @@ object TestBackend {
         }
         server.setDmpStaticTemplate(pages.toByteArray(), "1.0.1")
         System.setProperty("rpm.api.url", server.baseUrl())
+        val port = ServerSocket(0).use { it.localPort }
+        socket = SocketIOServer(Configuration().apply { hostname = "127.0.0.1"; this.port = port })
+        socket.addNamespace("/general")
+        socket.start()
+        System.setProperty("rpm.socket.url", "http://127.0.0.1:$port")
     }
 
     fun stop() {
@@ -50,6 +60,7 @@ object TestBackend {
         started = false
         server.stop()
         broker.stopServer()
+        socket.stop()
     }
 
     /** App.onCreate installs the default EventBus once per process; each test creates App anew. */

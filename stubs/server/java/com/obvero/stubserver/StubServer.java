@@ -207,6 +207,11 @@ public final class StubServer implements AutoCloseable {
         return outbox.get(destination(phoneOrMail));
     }
 
+    /** The patient an Authorization header (e.g. of another server's handshake) signs for, or null. */
+    public synchronized Patient patientSignedBy(String authorization) {
+        return authenticate(authorization, true);
+    }
+
     /** Lifetime of the access tokens issued from now on. */
     public synchronized void setAccessTokenLifetime(long millis) {
         accessTokenLifetimeMs = millis;

@@ -16,6 +16,10 @@ internal object Constants {
     val API_BASE_URL: String
         get() = System.getProperty("rpm.api.url") ?: "https://backend.example/rpm-backend/api/"
 
+    /** Host of the PPG socket (Socket.IO); the system property "rpm.socket.url" points the app at another one. */
+    val SOCKET_URL: String
+        get() = System.getProperty("rpm.socket.url") ?: "https://d2.host.example"
+
     /**
      * Computed once when the object is initialized; D2 gives 5, D3 and D4 give 3, any other
      * environment 1.

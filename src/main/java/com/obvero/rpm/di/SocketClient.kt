@@ -1,6 +1,7 @@
 package com.obvero.rpm.di
 
 import com.obvero.core.data.model.TokenStore
+import com.obvero.rpm.constant.Constants
 import com.obvero.rpm.data.repository.TokenManager
 import com.obvero.rpm.interfaces.ICredentialStore
 
@@ -41,7 +42,7 @@ class SocketClient(
                 callFactory = httpClient.getClient(tokenManager)
             }
 
-        return IO.socket(URI.create("https://d2.host.example$MOBILE_NAMESPACE"), options)
+        return IO.socket(URI.create("${Constants.SOCKET_URL}$MOBILE_NAMESPACE"), options)
     }
 
     companion object {

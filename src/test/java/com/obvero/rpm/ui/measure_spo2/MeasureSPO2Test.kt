@@ -1,9 +1,13 @@
 package com.obvero.rpm.ui.measure_spo2
 
+import androidx.lifecycle.ViewModelProvider
 import com.obvero.core.ble.BleManager
 import com.obvero.core.data.local.db.adapter.PatientLogAdapter
 import com.obvero.core.devices.BlePeer
 import com.obvero.rpm.R
+import com.obvero.rpm.TestBackend
+import com.obvero.rpm.ui.base.PPGSocketViewModel
+import com.obvero.rpm.ui.base.ReadyState
 import com.obvero.rpm.ui.UiTest
 import com.obvero.rpm.ui.UiTestEnv
 import com.obvero.rpm.ui.UiTestEnv.await
@@ -56,5 +60,26 @@ class MeasureSPO2Test : UiTest() {
         val stored = PatientLogAdapter.convertToPatientLogs(db.measureHistoryDAO().getPatientLogsByHwid(patient.id, device.hwIdentifier))
             .mapNotNull { it.log?.oxygenSaturation }
         assertEquals(97, stored.first().oxygenSaturation.value)
+    }
+
+    @Test
+    fun ppgSocketJoinsWithThePatientsTokenAndShowsWhatTheServerDerives() {
+        val patient = UiTestEnv.login()
+        val device = UiTestEnv.device("spo2a", "spo2", "00:11:22:33:45:02", patient.id)
+        UiTestEnv.db().healthDeviceDAO().add(device).blockingGet()
+        val activity = UiTestEnv.open(MeasureSPO2Fragment.CODE) { putExtra("device_id", device.hwid) }
+        val ppg = ViewModelProvider(activity.screen<MeasureSPO2Fragment>())[PPGSocketViewModel::class.java]
+        await { ppg.state.value == ReadyState.OPEN }
+
+        // the server knows the patient by the token on the socket's handshake, and pushes what it derived
+        val client = TestBackend.socket.getNamespace("/general").allClients
+            .single { UiTestEnv.server.patientSignedBy(it.handshakeData.httpHeaders["Authorization"])?.id == patient.id }
+        val at = 1700000000000L
+        client.sendEvent("monitoring", mapOf("data" to mapOf(
+            "bloodPressure" to mapOf("systolic" to 121, "diastolic" to 79, "dateTime" to at),
+            "respiratoryRate" to mapOf("value" to 16.5, "dateTime" to at))))
+        await { ppg.processedData.value != null }
+        val data = ppg.processedData.value!!
+        assertEquals(listOf<Any>(121, 79, 16.5f), listOf(data.bloodPressure!!.systolic.value, data.bloodPressure!!.diastolic.value, data.respiratoryRate!!.rr.value))
     }
 }
