@@ -1,5 +1,6 @@
 package com.obvero.core.data.model
 
+import com.google.gson.annotations.Expose
 import com.obvero.core.devices.device_api.bp.BloodPressureRecord
 
 /**
@@ -7,7 +8,7 @@ import com.obvero.core.devices.device_api.bp.BloodPressureRecord
  * reference blood pressure.
  */
 data class WatchCalibration(
-    var skinColor: SkinColor = SkinColor.TYPE_3,
-    var wearPosition: WatchPosition = WatchPosition.LEFT_HAND,
-    var bpCalibration: BloodPressureRecord = BloodPressureRecord()
+    @Expose var skinColor: SkinColor = SkinColor.TYPE_3,
+    @Expose var wearPosition: WatchPosition = WatchPosition.LEFT_HAND,
+    @Expose var bpCalibration: BloodPressureRecord = BloodPressureRecord()
 )
