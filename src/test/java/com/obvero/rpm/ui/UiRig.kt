@@ -1,6 +1,8 @@
 package com.obvero.rpm.ui
 
 import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
@@ -99,13 +101,15 @@ object UiRig {
         return start(MainActivity::class.java, main)
     }
 
-    /** Clicks the positive button of the shown alert whose message is [msg]. */
+    private tailrec fun owner(c: Context): Context = if (c is ContextWrapper && c !is Activity) owner(c.baseContext) else c
+
+    /** Clicks the positive button of the alert whose message is [msg] shown on [a] (an earlier test's screens may still show theirs). */
     fun confirmDialog(a: Activity, msg: Int, timeoutMs: Long = 15000) {
         val text = a.getString(msg)
         var dialog: android.app.Dialog? = null
         idleUntil("dialog '$text'", timeoutMs) {
             dialog = org.robolectric.shadows.ShadowDialog.getShownDialogs().lastOrNull {
-                it.isShowing && it.findViewById<TextView>(R.id.textView_message)?.text?.toString() == text
+                it.isShowing && owner(it.context) === a && it.findViewById<TextView>(R.id.textView_message)?.text?.toString() == text
             }
             dialog != null
         }

@@ -12,6 +12,7 @@ import com.obvero.omh.RecordBuilder
 import com.obvero.omh.schema.PatientLog
 import com.obvero.rpm.TestBackend
 import com.obvero.rpm.TestBackend.app
+import com.obvero.rpm.TestBackend.broker
 import com.obvero.rpm.TestBackend.hilt
 import com.obvero.rpm.TestBackend.server
 import com.obvero.rpm.data.local.db.AppDatabase
@@ -64,6 +65,21 @@ class WorkersTest {
 
         assertEquals(ListenableWorker.Result.failure(), run<BackgroundSyncWorker>())
         assertEquals(1, repo.unSyncLogs.subscribeOn(Schedulers.io()).blockingGet().size)
+    }
+
+    @Test
+    fun backgroundSyncSendsAStoredMeasurementAndMarksItSynced() {
+        val patient = server.addPatient("kay", "Secret#1", "+15550011")
+        TestBackend.signIn(patient)
+        app.mqttService.setup().blockingAwait() // a log-in fetches and keeps the broker settings
+        val repo = hilt(VitalSignMeasureRepository::class.java)
+        repo.addMeasureRecord(heartRateLog(patient.id, 66, System.currentTimeMillis())).blockingGet()
+        val sent = broker.messages("rpm").size
+
+        assertEquals(ListenableWorker.Result.success(), run<BackgroundSyncWorker>())
+        broker.awaitMessages("rpm", sent + 1, 10_000)
+        assertEquals(listOf(66), patient.measurements().filter { it["n"].asString == "heart_rate" }.map { it["v"].asInt })
+        assertTrue(repo.unSyncLogs.subscribeOn(Schedulers.io()).blockingGet().isEmpty())
     }
 
     @Test

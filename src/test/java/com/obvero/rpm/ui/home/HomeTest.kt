@@ -63,11 +63,22 @@ class HomeTest {
         // Shortcuts: the search keeps only the matching rows; a row opens its screen.
         val list = main.findViewById<RecyclerView>(R.id.rvListFeature)
         UiRig.idleUntil("shortcut list") { list.childCount > 0 }
-        val all = list.adapter!!.itemCount
         UiRig.type(main, R.id.kfiSearchBar, "unit")
-        UiRig.idleUntil("filtered shortcuts") { list.adapter!!.itemCount in 1 until all }
+        UiRig.idleUntil("filtered shortcuts") { list.adapter!!.itemCount == 1 }
         clickFeature(main, R.string.settings_unit_measure)
         UiRig.idleUntil("units screen") { dest(main) == R.id.navigation_setting_units }
+    }
+
+    /** Update information, opened from Shortcuts, refuses a malformed e-mail with the form's own message. */
+    @Test
+    fun updateInformationRefusesMalformedEmail() {
+        val main = UiRig.login()
+        clickFeature(main, R.string.shortcuts)
+        UiRig.idleUntil("shortcuts") { dest(main) == R.id.navigation_shortcuts }
+        clickFeature(main, R.string.update_information)
+        UiRig.idleUntil("update screen") { main.findViewById<View>(R.id.edtEmail) != null }
+        UiRig.type(main, R.id.edtEmail, "alice@")
+        assertEquals(main.getString(R.string.setting_supdate_heightSpecialCharacters_info), main.findViewById<TextView>(R.id.edtEmail).error?.toString())
     }
 
     /** A patient with no device is offered "Add", which opens device management straight on Add Device. */
