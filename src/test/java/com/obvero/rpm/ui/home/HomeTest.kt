@@ -86,7 +86,7 @@ class HomeTest {
     fun noDevicePromptOpensDeviceManagement() {
         val main = UiRig.login()
         // Shown once the clock check is done; with no NTP server on this machine it gives up after its retries.
-        UiRig.confirmDialog(main, R.string.add_device_warn, 90_000)
+        UiRig.confirmDialog(main, R.string.add_device_warn, 180_000)
         UiRig.idleUntil("add device") { dest(main) == R.id.navigation_connect_device }
         assertEquals(R.id.navigation_device_management, main.getNavController()!!.previousBackStackEntry!!.destination.id)
     }
