@@ -42,7 +42,10 @@ class SyncUniScaleTest : UiTest() {
         val tx = BlePeer.uuid("FFF4")
         val btDevice = BleManager.getInstance(UiTestEnv.app).getBluetoothDevice(device.hwid)
         val peer = BlePeer(btDevice).service(BlePeer.uuid("FFF0"), BlePeer.uuid("FFF1") to BlePeer.WRITE, tx to BlePeer.NOTIFY)
-        peer.onWrite = { _, cmd -> if (cmd.contentEquals(bytes(0xF2, 0))) listOf(record, bytes(0xF2, 0)).forEach { peer.notify(tx, it) } }
+        // the scale answers after its radio's round trip: the app starts listening while its request is on the way
+        peer.onWrite = { _, cmd ->
+            if (cmd.contentEquals(bytes(0xF2, 0))) Thread { Thread.sleep(300); listOf(record, bytes(0xF2, 0)).forEach { peer.notify(tx, it) } }.start()
+        }
         await { shadowOf(btDevice).bluetoothGatts.isNotEmpty() }
         peer.connect()
 
