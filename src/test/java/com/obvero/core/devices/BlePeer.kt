@@ -53,7 +53,8 @@ class BlePeer(private val device: BluetoothDevice) {
     /** Waits for the driver's GATT link, offers the services and reports the link as connected. */
     fun connect(timeoutMs: Long = 5000) = apply {
         val deadline = System.currentTimeMillis() + timeoutMs
-        while (shadowOf(device).bluetoothGatts.isEmpty()) {
+        // the shadow lists the link before it takes the app's callback
+        while (shadowOf(device).bluetoothGatts.lastOrNull()?.let { shadowOf(it).gattCallback } == null) {
             check(System.currentTimeMillis() < deadline) { "the driver never opened a GATT link to ${device.address}" }
             Thread.sleep(10)
         }
@@ -98,8 +99,9 @@ class BlePeer(private val device: BluetoothDevice) {
         override fun onConnectionStateChange(g: BluetoothGatt, status: Int, newState: Int) = app.onConnectionStateChange(g, status, newState)
         override fun onServicesDiscovered(g: BluetoothGatt, status: Int) = app.onServicesDiscovered(g, status)
         override fun onDescriptorWrite(g: BluetoothGatt, d: BluetoothGattDescriptor, status: Int) {
-            app.onDescriptorWrite(g, d, status)
+            // marked first: the app's next write may go out, and be answered, inside this callback
             enabled += d.characteristic.uuid
+            app.onDescriptorWrite(g, d, status)
         }
         override fun onMtuChanged(g: BluetoothGatt, mtu: Int, status: Int) = app.onMtuChanged(g, mtu, status)
         override fun onCharacteristicChanged(g: BluetoothGatt, c: BluetoothGattCharacteristic, value: ByteArray) =

@@ -13,7 +13,6 @@ import com.obvero.core.devices.device_api.thermometer.fora_ir20.ForaIr20Command
 import com.obvero.core.devices.device_api.thermometer.fora_ir20.ForaIr20DataParser
 import com.obvero.rpm.devices.DeviceFactory
 import java.util.Calendar
-import java.util.UUID
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -80,22 +79,7 @@ class ThermometerDriversTest {
         val mac = "00:11:22:33:44:C1"
         val history = (DeviceFactory.create(context, Models.THERMOC, mac) as IForaThermoDevice).syncHistoryThermo().test()
 
-        val port = UUID.fromString("00001524-1212-efde-1523-785feabcd123")
-        val peer = BlePeer(BleManager.getInstance(context).getBluetoothDevice(mac))
-            .service(UUID.fromString("00001523-1212-efde-1523-785feabcd123"), port to (BlePeer.NOTIFY or BlePeer.WRITE))
-        peer.onWrite = { _, cmd ->
-            // d0-d3 of the answer: count; packed date, minute, hour | site << 5; tenths of °C
-            val data = when (cmd[1].toInt() to cmd[2].toInt()) {
-                0x2B to 0 -> intArrayOf(2, 0, 0, 0)
-                0x25 to 1 -> intArrayOf(0xA6, 0x30, 8, 7 or (1 shl 5))
-                0x26 to 1 -> intArrayOf(0x6D, 0x01, 0, 0)
-                0x25 to 0 -> intArrayOf(0xA7, 0x30, 30, 20)
-                0x26 to 0 -> intArrayOf(0x74, 0x01, 0, 0)
-                else -> null
-            }
-            data?.let { peer.awaitEnabled(port).notify(port, ForaIr20Command.frame(cmd[1], it[0], it[1], it[2], it[3])) }
-        }
-        peer.connect()
+        val peer = ThermometerDevices.foraIr20(mac)
 
         history.awaitDone(30, TimeUnit.SECONDS).assertNoErrors()
         val records = history.values()[0].associate { it.effectiveTimeFrame!!.time to it.temperature.value }
