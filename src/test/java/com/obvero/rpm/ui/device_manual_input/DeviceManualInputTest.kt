@@ -2,9 +2,13 @@ package com.obvero.rpm.ui.device_manual_input
 
 import android.app.Activity
 import androidx.lifecycle.ViewModelProvider
-import com.obvero.core.data.model.MeasureDataResultManualInputModel
-import com.obvero.core.data.model.VitalSigns
 import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.obvero.core.data.local.db.entity.VitalSignRangeRecord
+import com.obvero.core.data.model.VSCapability
+import com.obvero.omh.schema.advance.Range
+import com.obvero.omh.schema.advance.VitalSignRange
 import com.obvero.rpm.R
 import com.obvero.rpm.ui.UiTest
 import com.obvero.rpm.ui.UiTestEnv
@@ -26,6 +30,8 @@ class DeviceManualInputTest : UiTest() {
         val db = UiTestEnv.db()
         val device = UiTestEnv.device("thermoa", "thermometer", "00:11:22:33:44:55", patient.id)
         db.healthDeviceDAO().add(device).blockingGet()
+        val range = VitalSignRange(VSCapability.BODY_TEMPERATURE.value, unit = "c", range = Range(35.0, 42.0))
+        db.vitalSignRangeRecordDAO().add(VitalSignRangeRecord("thermoa", arrayListOf(range), "1")).blockingGet()
 
         val activity = UiTestEnv.open("DeviceManualInputFragment") { putExtra("device_id", device.hwid) }
         val fragment = activity.screen<DeviceManualInputFragment>()
@@ -34,9 +40,18 @@ class DeviceManualInputTest : UiTest() {
         await { viewModel.mDevice != null }
         assertFalse(save.isEnabled)
 
-        // the patient's profile uses °F; logs hold °C
-        viewModel.responseData(VitalSigns.BODY_TEMPERATURE, MeasureDataResultManualInputModel(value = "98.6", isValid = true))
+        // the patient's profile uses °F; logs hold °C. A value out of the model's range is refused with the range.
+        await { activity.findViewById<EditText>(R.id.inputValue) != null }
+        val input = activity.findViewById<EditText>(R.id.inputValue)
+        val error = activity.findViewById<TextView>(R.id.tvError)
+        input.setText("120")
         UiTestEnv.idle()
+        assertEquals(View.VISIBLE, error.visibility)
+        assertEquals(activity.getString(R.string.range_value_validate, "95", "107.60"), error.text.toString())
+        assertFalse(save.isEnabled)
+        input.setText("98.6")
+        UiTestEnv.idle()
+        assertEquals(View.GONE, error.visibility)
         assertTrue(save.isEnabled)
         save.performClick()
 
