@@ -15,9 +15,11 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.room.Room
 import com.obvero.core.ble.Constants
 import com.obvero.core.data.local.db.entity.HealthDevice
+import com.obvero.core.devices.device_method.DeviceMethod
 import com.obvero.rpm.App
 import com.obvero.rpm.TestBackend
 import com.obvero.rpm.data.local.db.AppDatabase
+import com.obvero.rpm.devices.device_method.DeviceMethodHandler
 import com.obvero.rpm.ui.activity.FragmentFactoryActivity
 import com.obvero.rpm.ui.user_login.LoginResult
 import com.obvero.rpm.ui.user_login.LoginViewModel
@@ -83,6 +85,13 @@ object UiTestEnv {
     fun open(fragmentName: String, extras: Intent.() -> Unit = {}): FragmentFactoryActivity {
         val intent = Intent(app, FragmentFactoryActivity::class.java).putExtra(FragmentFactoryActivity.FRAGMENT_NAME, fragmentName).apply(extras)
         return Robolectric.buildActivity(FragmentFactoryActivity::class.java, intent).setup().get().also { idle() }
+    }
+
+    /** Opens [method]'s screen for [device] as the device page's entry does. */
+    fun openMethod(method: DeviceMethod, device: HealthDevice): FragmentFactoryActivity {
+        val page = Robolectric.buildActivity(FragmentFactoryActivity::class.java).setup().get()
+        DeviceMethodHandler.onHandlerDeviceMethod(method, page, device)
+        return Robolectric.buildActivity(FragmentFactoryActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
     }
 
     inline fun <reified T : Fragment> FragmentFactoryActivity.screen(): T =

@@ -6,12 +6,10 @@ import com.obvero.core.ble.BleManager
 import com.obvero.core.devices.BlePeer
 import com.obvero.core.devices.device_method.DeviceMethod
 import com.obvero.rpm.R
-import com.obvero.rpm.devices.device_method.DeviceMethodHandler
 import com.obvero.rpm.ui.UiTest
 import com.obvero.rpm.ui.UiTestEnv
 import com.obvero.rpm.ui.UiTestEnv.await
 import com.obvero.rpm.ui.UiTestEnv.screen
-import com.obvero.rpm.ui.activity.FragmentFactoryActivity
 import com.obvero.stubserver.Patient
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import io.reactivex.rxjava3.schedulers.TestScheduler
@@ -21,7 +19,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -36,9 +33,7 @@ class ScaleScreen(model: String, mac: String, beforeStart: () -> Unit = {}) {
 
     init {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
-        val page = Robolectric.buildActivity(FragmentFactoryActivity::class.java).setup().get()
-        DeviceMethodHandler.onHandlerDeviceMethod(DeviceMethod.BODY_WEIGHT_ADVANCED, page, device)
-        val screen = Robolectric.buildActivity(FragmentFactoryActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
+        val screen = UiTestEnv.openMethod(DeviceMethod.BODY_WEIGHT_ADVANCED, device)
         viewModel = screen.screen<MeasureScaleFragment>().viewModel
         await { viewModel.mDevice != null }
         beforeStart()

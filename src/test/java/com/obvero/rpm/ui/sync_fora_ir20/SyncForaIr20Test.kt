@@ -7,18 +7,15 @@ import com.obvero.core.ble.BleManager
 import com.obvero.core.devices.ThermometerDevices
 import com.obvero.core.devices.device_method.DeviceMethod
 import com.obvero.rpm.R
-import com.obvero.rpm.devices.device_method.DeviceMethodHandler
 import com.obvero.rpm.ui.UiRig
 import com.obvero.rpm.ui.UiTest
 import com.obvero.rpm.ui.UiTestEnv
 import com.obvero.rpm.ui.UiTestEnv.await
 import com.obvero.rpm.ui.UiTestEnv.screen
-import com.obvero.rpm.ui.activity.FragmentFactoryActivity
 import java.util.Calendar
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -35,9 +32,7 @@ class SyncForaIr20Test : UiTest() {
         val db = UiTestEnv.db()
         db.healthDeviceDAO().add(device).blockingGet()
         // the device page's "sync" entry opens the sync screen, which syncs at once
-        val page = Robolectric.buildActivity(FragmentFactoryActivity::class.java).setup().get()
-        DeviceMethodHandler.onHandlerDeviceMethod(DeviceMethod.BODY_TEMPERATURE_SYNC, page, device)
-        val screen = Robolectric.buildActivity(FragmentFactoryActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
+        val screen = UiTestEnv.openMethod(DeviceMethod.BODY_TEMPERATURE_SYNC, device)
         val vm = screen.screen<SyncForaIr20Fragment>().vm
         ThermometerDevices.foraIr20(device.hwid)
 

@@ -5,18 +5,15 @@ import com.obvero.core.ble.BleManager
 import com.obvero.core.devices.BlePeer
 import com.obvero.core.devices.device_method.DeviceMethod
 import com.obvero.rpm.R
-import com.obvero.rpm.devices.device_method.DeviceMethodHandler
 import com.obvero.rpm.ui.UiTest
 import com.obvero.rpm.ui.UiTestEnv
 import com.obvero.rpm.ui.UiTestEnv.await
 import com.obvero.rpm.ui.UiTestEnv.screen
-import com.obvero.rpm.ui.activity.FragmentFactoryActivity
 import java.util.Calendar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -32,9 +29,7 @@ class SyncUniScaleTest : UiTest() {
         val db = UiTestEnv.db()
         db.healthDeviceDAO().add(device).blockingGet()
         // the device page's "sync" entry opens the sync screen
-        val page = Robolectric.buildActivity(FragmentFactoryActivity::class.java).setup().get()
-        DeviceMethodHandler.onHandlerDeviceMethod(DeviceMethod.UNI_SCALE_SYNC, page, device)
-        val screen = Robolectric.buildActivity(FragmentFactoryActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
+        val screen = UiTestEnv.openMethod(DeviceMethod.UNI_SCALE_SYNC, device)
         val vm = screen.screen<SyncUniScaleFragment>().vm
 
         // one stored record: 70 bpm (valid), 95.00 kg, impedance 528, 2024-05-06 07:08:09; then the end frame
