@@ -1,10 +1,5 @@
 package com.obvero.rpm.ui
 
-import android.bluetooth.BluetoothAdapter
-import android.bluetooth.BluetoothGatt
-import android.bluetooth.BluetoothGattCharacteristic
-import android.bluetooth.BluetoothGattDescriptor
-import android.bluetooth.BluetoothGattService
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -13,7 +8,6 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.room.Room
-import com.obvero.core.ble.Constants
 import com.obvero.core.data.local.db.entity.HealthDevice
 import com.obvero.core.devices.device_method.DeviceMethod
 import com.obvero.rpm.App
@@ -26,7 +20,6 @@ import com.obvero.rpm.ui.user_login.LoginViewModel
 import com.obvero.stubserver.LocalBroker
 import com.obvero.stubserver.Patient
 import com.obvero.stubserver.StubServer
-import java.util.UUID
 import org.junit.After
 import org.junit.BeforeClass
 import org.robolectric.Robolectric
@@ -96,26 +89,6 @@ object UiTestEnv {
 
     inline fun <reified T : Fragment> FragmentFactoryActivity.screen(): T =
         supportFragmentManager.fragments.filterIsInstance<T>().single()
-
-    /** The Bluetooth device's side: waits for the app's GATT link, offers one service with these characteristics, connects. */
-    fun gattPeer(mac: String, service: String, vararg characteristics: Pair<String, Int>): Pair<BluetoothGatt, List<BluetoothGattCharacteristic>> {
-        val device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac)
-        await { shadowOf(device).bluetoothGatts.isNotEmpty() }
-        val gatt = shadowOf(device).bluetoothGatts[0]
-        val gattService = BluetoothGattService(uuid(service), BluetoothGattService.SERVICE_TYPE_PRIMARY)
-        val chars = characteristics.map { (id, properties) ->
-            BluetoothGattCharacteristic(uuid(id), properties, BluetoothGattCharacteristic.PERMISSION_READ or BluetoothGattCharacteristic.PERMISSION_WRITE).apply {
-                addDescriptor(BluetoothGattDescriptor(Constants.CLIENT_CHARACTERISTIC_CONFIG_UUID, BluetoothGattDescriptor.PERMISSION_WRITE))
-                gattService.addCharacteristic(this)
-            }
-        }
-        shadowOf(gatt).addDiscoverableService(gattService)
-        chars.forEach { shadowOf(gatt).allowCharacteristicNotification(it) }
-        shadowOf(gatt).notifyConnection(mac)
-        return gatt to chars
-    }
-
-    fun uuid(id: String): UUID = if (id.length == 4) UUID.fromString("0000$id-0000-1000-8000-00805f9b34fb") else UUID.fromString(id)
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

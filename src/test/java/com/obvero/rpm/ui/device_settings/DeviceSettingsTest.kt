@@ -3,6 +3,7 @@ package com.obvero.rpm.ui.device_settings
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.le.ScanResult
+import com.obvero.core.devices.BlePeer
 import com.obvero.rpm.databinding.FragmentDeviceDetailBinding
 import com.obvero.rpm.ui.UiTest
 import com.obvero.rpm.ui.UiTestEnv
@@ -38,7 +39,8 @@ class DeviceSettingsTest : UiTest() {
         await { scanner.scanCallbacks.isNotEmpty() }
         val device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(new.hwid)
         scanner.scanCallbacks.first().onScanResult(1, ScanResult(device, null, -50, System.nanoTime()))
-        UiTestEnv.gattPeer(new.hwid, "1809")
+        await { shadowOf(device).bluetoothGatts.isNotEmpty() }
+        BlePeer(device).service(BlePeer.uuid("1809")).connect()
 
         await {
             dao.getDeviceByIdSingle(new.hwid).blockingGet().status == "active" &&

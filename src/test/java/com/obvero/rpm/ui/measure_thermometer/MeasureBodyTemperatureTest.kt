@@ -1,6 +1,7 @@
 package com.obvero.rpm.ui.measure_thermometer
 
-import android.bluetooth.BluetoothGattCharacteristic
+import com.obvero.core.ble.BleManager
+import com.obvero.core.devices.BlePeer
 import com.obvero.rpm.ui.UiTest
 import com.obvero.rpm.ui.UiTestEnv
 import com.obvero.rpm.ui.UiTestEnv.await
@@ -27,8 +28,11 @@ class MeasureBodyTemperatureTest : UiTest() {
             putExtra("device_id", device.hwid)
             putExtra("auto_start", true)
         }
-        val (gatt, chars) = UiTestEnv.gattPeer(device.hwid, "1809", "2A9D" to BluetoothGattCharacteristic.PROPERTY_INDICATE)
-        shadowOf(gatt).gattCallback.onCharacteristicChanged(gatt, chars[0], frame)
+        val thermometer = BleManager.getInstance(UiTestEnv.app).getBluetoothDevice(device.hwid)
+        await { shadowOf(thermometer).bluetoothGatts.isNotEmpty() }
+        val measurement = BlePeer.uuid("2A9D")
+        BlePeer(thermometer).service(BlePeer.uuid("1809"), measurement to BlePeer.INDICATE).connect()
+            .awaitEnabled(measurement).notify(measurement, frame)
 
         val viewModel = activity.screen<MeasureBodyTemperatureFragment>().viewModel
         await { viewModel.measureDataResponse.value != null }
