@@ -1,7 +1,7 @@
 package com.obvero.rpm.ui.measure_bpm
 
 import com.obvero.core.ble.BleManager
-import com.obvero.core.devices.BlePeer
+import com.obvero.core.devices.BpDevices
 import com.obvero.core.devices.device_api.bp.alphamed.AlphaMedBPM
 import com.obvero.coreui.ui.measure_base_component.MeasuringState
 import com.obvero.rpm.R
@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class MeasureBPMTest : UiTest() {
-    private val rx = BlePeer.uuid("FFF1")
+    private val rx = BpDevices.RX
 
     private fun frame(vararg b: Int) = ByteArray(b.size) { b[it].toByte() }
 
@@ -31,10 +31,7 @@ class MeasureBPMTest : UiTest() {
         }
         val device = BleManager.getInstance(UiTestEnv.app).getBluetoothDevice(mac)
         await { shadowOf(device).bluetoothGatts.isNotEmpty() }
-        val cuff = BlePeer(device)
-            .service(BlePeer.uuid("FFF0"), rx to BlePeer.NOTIFY, BlePeer.uuid("FFF2") to BlePeer.WRITE)
-            .service(BlePeer.uuid("180F"), BlePeer.uuid("2A19") to BlePeer.READ, value = mapOf(BlePeer.uuid("2A19") to byteArrayOf(90)))
-            .connect()
+        val cuff = BpDevices.cuff(device)
         // the clock, then the start command
         cuff.awaitWrites(2)
         frames.forEach { cuff.notify(rx, it) }

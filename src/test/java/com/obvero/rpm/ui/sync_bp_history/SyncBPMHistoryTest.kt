@@ -2,7 +2,7 @@ package com.obvero.rpm.ui.sync_bp_history
 
 import android.widget.TextView
 import com.obvero.core.ble.BleManager
-import com.obvero.core.devices.BlePeer
+import com.obvero.core.devices.BpDevices
 import com.obvero.core.devices.device_api.bp.ErrorMessage
 import com.obvero.core.devices.device_api.bp.alphamed.AlphaMedBPM
 import com.obvero.rpm.R
@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class SyncBPMHistoryTest : UiTest() {
-    private val rx = BlePeer.uuid("FFF1")
+    private val rx = BpDevices.RX
 
     private fun frame(vararg b: Int) = ByteArray(b.size) { b[it].toByte() }
 
@@ -34,10 +34,7 @@ class SyncBPMHistoryTest : UiTest() {
         val activity = UiTestEnv.open("SyncHistoryFragmentBp") { putExtra("device_id", mac) }
         val bluetoothDevice = BleManager.getInstance(UiTestEnv.app).getBluetoothDevice(mac)
         await { shadowOf(bluetoothDevice).bluetoothGatts.isNotEmpty() }
-        val cuff = BlePeer(bluetoothDevice)
-            .service(BlePeer.uuid("FFF0"), rx to BlePeer.NOTIFY, BlePeer.uuid("FFF2") to BlePeer.WRITE)
-            .service(BlePeer.uuid("180F"), BlePeer.uuid("2A19") to BlePeer.READ, value = mapOf(BlePeer.uuid("2A19") to byteArrayOf(90)))
-            .connect()
+        val cuff = BpDevices.cuff(bluetoothDevice)
         cuff.awaitWrites(1)
         frames.forEach { cuff.notify(rx, it) }
         return activity
