@@ -57,15 +57,15 @@ class ContactFragment : Hilt_ContactFragment() {
         disposables.add(versionRepository.fetchObveRoContact()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { it -> showContact(it) })
+            .subscribe { showContact(it) })
         return binding.root
     }
 
-    private fun showContact(it: CompanyContact) {
-        contact = it
-        binding.tvName.text = it.companyName
-        binding.tvPhones.text = it.phoneNumbers.joinToString("\n")
-        binding.tvEmail.text = it.email
+    private fun showContact(companyContact: CompanyContact) {
+        contact = companyContact
+        binding.tvName.text = companyContact.companyName
+        binding.tvPhones.text = companyContact.phoneNumbers.joinToString("\n")
+        binding.tvEmail.text = companyContact.email
         binding.btnSave.isEnabled = true
     }
 
