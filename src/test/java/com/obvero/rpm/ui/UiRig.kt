@@ -103,9 +103,10 @@ object UiRig {
 
     private tailrec fun owner(c: Context): Context = if (c is ContextWrapper && c !is Activity) owner(c.baseContext) else c
 
-    /** Clicks the positive button of the alert whose message is [msg] shown on [a] (an earlier test's screens may still show theirs). */
-    fun confirmDialog(a: Activity, msg: Int, timeoutMs: Long = 15000) {
-        val text = a.getString(msg)
+    fun confirmDialog(a: Activity, msg: Int, timeoutMs: Long = 15000) = answerDialog(a, a.getString(msg), R.id.button_positive, timeoutMs)
+
+    /** Clicks [button] of the alert whose message is [text] shown on [a] (an earlier test's screens may still show theirs). */
+    fun answerDialog(a: Activity, text: String, button: Int, timeoutMs: Long = 15000) {
         var dialog: android.app.Dialog? = null
         idleUntil("dialog '$text'", timeoutMs) {
             dialog = org.robolectric.shadows.ShadowDialog.getShownDialogs().lastOrNull {
@@ -113,6 +114,6 @@ object UiRig {
             }
             dialog != null
         }
-        dialog!!.findViewById<View>(R.id.button_positive).performClick()
+        dialog!!.findViewById<View>(button).performClick()
     }
 }

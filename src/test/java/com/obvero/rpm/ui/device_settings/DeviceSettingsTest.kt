@@ -3,12 +3,17 @@ package com.obvero.rpm.ui.device_settings
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.le.ScanResult
+import android.widget.TextView
 import com.obvero.core.devices.BlePeer
+import com.obvero.core.helper.LocaleHelper
+import com.obvero.rpm.R
 import com.obvero.rpm.databinding.FragmentDeviceDetailBinding
+import com.obvero.rpm.ui.UiRig
 import com.obvero.rpm.ui.UiTest
 import com.obvero.rpm.ui.UiTestEnv
 import com.obvero.rpm.ui.UiTestEnv.await
 import com.obvero.rpm.ui.UiTestEnv.screen
+import com.obvero.rpm.ui.sync_conture_one.SyncContureOneHistoryFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -62,5 +67,25 @@ class DeviceSettingsTest : UiTest() {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertTrue(shadowOf(activity).resultIntent.getBooleanExtra("is_skip_activity", false))
         assertNull(dao.getUserHealthDevices(patient.id).blockingGet().find { it.hwid == device.hwid })
+    }
+
+    @Test
+    fun staleDataSyncOpensTheMetersHistorySyncAsAForcedSync() {
+        val patient = UiTestEnv.login()
+        val device = UiTestEnv.device("glucoc", "physical_glucose", "00:11:22:33:44:04", patient.id).apply { pairedAt = 1_700_000_000_000 }
+        UiTestEnv.db().healthDeviceDAO().add(device).blockingGet()
+
+        val (activity, binding) = settingsOf(device.hwid)
+        await { binding.lnlOther.childCount > 0 }
+        val staleSync = activity.getString(R.string.stale_data_synchronization)
+        (0 until binding.lnlOther.childCount).map { binding.lnlOther.getChildAt(it).findViewById<TextView>(R.id.tvSetting) }
+            .single { it.text == staleSync }.performClick()
+        // the warning names the pairing date; OK opens the sync
+        UiRig.answerDialog(activity, activity.getString(R.string.sync_stale_msg, LocaleHelper.getDisplayPairTime(device.pairedAt)), R.id.button_positive)
+
+        val sync = shadowOf(activity).nextStartedActivity
+        assertEquals(SyncContureOneHistoryFragment.CODE, sync.getStringExtra("fragment_name"))
+        assertEquals(device.hwid, sync.getStringExtra("device_id"))
+        assertTrue(sync.getBooleanExtra("is_force_sync", false))
     }
 }

@@ -4,7 +4,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.obvero.core.data.local.db.entity.HealthDevice
 import com.obvero.core.devices.device_api.band.e80.RxE80Client
+import com.obvero.core.helper.LocaleHelper
 import com.obvero.rpm.R
+import com.obvero.rpm.ui.UiRig
 import com.obvero.rpm.ui.UiTest
 import com.obvero.rpm.ui.UiTestEnv
 import com.obvero.rpm.ui.UiTestEnv.await
@@ -68,5 +70,21 @@ class SyncE80Test : UiTest() {
         assertEquals("can not sync heart rate", fragment.requireView().findViewById<TextView>(R.id.tv_status).text.toString())
         assertEquals(0L, UiTestEnv.db().healthDeviceDAO().getDeviceByIdAwaitAsync(mac).lastSync)
         assertTrue(patient.measurements().isEmpty())
+    }
+
+    @Test
+    fun readingsFromBeforePairingWaitForTheAnswerAndSkippingStopsTheQuestion() {
+        val mac = "E0:00:00:00:09:03"
+        // 60 bpm was taken before pairing, 72 bpm after; the band was never asked about older data
+        val band = Band(listOf(60 to now - 7_200_000, 72 to now - 60_000))
+        val (patient, fragment) = openSync(mac, band) { pairedAt = now - 3_600_000; askToSyncOldData = -1 }
+
+        // the new reading is sent at once; the older one waits for the question, which names the pairing date and is skipped
+        val question = fragment.getString(R.string.old_data_detected, LocaleHelper.getDisplayPairTime(now - 3_600_000))
+        UiRig.answerDialog(fragment.requireActivity(), question, R.id.button_negative)
+
+        await { fragment.viewModel.syncResult.value?.first == true }
+        await { UiTestEnv.db().healthDeviceDAO().getDeviceByIdAwaitAsync(mac).askToSyncOldData == 0 && patient.measurements().isNotEmpty() }
+        assertEquals(listOf("heart_rate" to 72), patient.measurements().map { it["n"].asString to it["v"].asInt })
     }
 }
