@@ -2,6 +2,7 @@ package com.obvero.rpm.ui.splash
 
 import android.content.Intent
 import android.net.Uri
+import android.widget.TextView
 import com.obvero.rpm.R
 import com.obvero.rpm.ui.UiTest
 import com.obvero.rpm.ui.kyc.KYCActivity
@@ -32,7 +33,9 @@ class LauncherStartTest : UiTest() {
         UiRig.idleUntil("setup page") { onBoarding.findViewById<android.view.View>(R.id.btnPageAction) != null }
         UiRig.click(onBoarding, R.id.btnPageAction)
         UiRig.start(MainActivity::class.java, UiRig.awaitStarted(MainActivity::class.java))
-        UiRig.start(LoginActivity::class.java, UiRig.awaitStarted(LoginActivity::class.java))
+        val login = UiRig.start(LoginActivity::class.java, UiRig.awaitStarted(LoginActivity::class.java))
+        // the log-in screen names the app's version and build
+        assertEquals("3.108.0.716 (716)", login.findViewById<TextView>(R.id.tvAppInfo).text.toString().substringAfter(", "))
 
         UiRig.login()
         UiRig.start(SplashActivity::class.java, launch)
