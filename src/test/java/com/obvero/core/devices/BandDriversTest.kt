@@ -15,7 +15,6 @@ import com.obvero.rpm.devices.DeviceFactory
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import io.reactivex.rxjava3.schedulers.TestScheduler
 import java.util.Calendar
-import java.util.UUID
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -40,24 +39,19 @@ class BandDriversTest {
 
     // ---- T01 (wta/wtb): Nordic-UART style link, AB-framed commands and replies ----
 
-    private val t1Service = UUID.fromString("6e400001-b5a3-f393-e0a9-e50e24dcca9e")
-    private val t1Rx = UUID.fromString("6e400002-b5a3-f393-e0a9-e50e24dcca9e")
-    private val t1Tx = UUID.fromString("6e400003-b5a3-f393-e0a9-e50e24dcca9e")
+    private val t1Tx = BandDevices.T01_TX
 
-    private fun t1Peer(ble: BleModule, mac: String) = BlePeer(ble.getBluetoothDevice(mac))
-        .service(t1Service, t1Rx to BlePeer.WRITE, t1Tx to BlePeer.NOTIFY)
+    private fun t1Peer(ble: BleModule, mac: String, oneKey: ByteArray? = null) = BandDevices.t01(ble.getBluetoothDevice(mac), oneKey)
 
-    // one-key result: AB 00 0A FF 32 80, HR 72, SpO2 98, 121/79, 0, 36 . 6
-    private val oneKeyFrame = bytes(0xAB, 0, 0x0A, 0xFF, 0x32, 0x80, 72, 98, 121, 79, 0, 36, 6)
+    // one-key result: HR 72, SpO2 98, 121/79, 36.6 °C
+    private val oneKeyFrame = BandDevices.oneKeyFrame(72, 98, 121, 79, 36, 6)
 
     @Test
     fun t01OneKeyMeasureYieldsAllVitals() {
         val ble = BleModule(context)
         val mac = "C0:00:00:00:01:01"
         val records = T01Band(ble, mac).measure().test()
-        val peer = t1Peer(ble, mac)
-        peer.onWrite = { _, cmd -> if (cmd[4] == 0x32.toByte() && cmd[6] == T01Band.START_MEASURE) peer.notify(t1Tx, oneKeyFrame) }
-        peer.connect()
+        val peer = t1Peer(ble, mac, oneKeyFrame).connect()
 
         records.awaitCount(1)
         val r = records.values()[0]

@@ -21,13 +21,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class SpO2CalibrationTest : UiTest() {
     private fun bytes(vararg b: Int) = b.map { it.toByte() }.toByteArray()
 
     @Test
-    fun settingsCalibrationRecordsThePlethThenSendsItWithTheEnteredPressure() {
+    fun settingsCalibrationRecordsThePlethThenSendsItWithTheEnteredPressureAndIsSaved() {
         val patient = UiTestEnv.login()
         // one second of pleth, then one cuff reading
         UiTestEnv.server.setMlInfo("spo2b", """{"window_time":10,"calibration_info":[
@@ -68,5 +69,8 @@ class SpO2CalibrationTest : UiTest() {
         assertEquals(device.hwid, sent["hwid"].asString)
         assertEquals(121, sent["blood_pressure"].asJsonArray[0].asJsonObject["systolic"].asInt)
         assertTrue(sent["ppg"].asString.isNotEmpty())
+        // the server's answer closes the screen as saved
+        await { input.isFinishing }
+        assertEquals(input.getString(R.string.calibration_saved), ShadowToast.getTextOfLatestToast())
     }
 }

@@ -1,8 +1,7 @@
 package com.obvero.rpm.ui.measure_watch
 
 import com.obvero.core.ble.BleManager
-import com.obvero.core.devices.BlePeer
-import com.obvero.core.devices.device_api.band.t1.T01Band
+import com.obvero.core.devices.BandDevices
 import com.obvero.rpm.R
 import com.obvero.rpm.ui.UiTest
 import com.obvero.rpm.ui.UiTestEnv
@@ -10,7 +9,6 @@ import com.obvero.rpm.ui.UiTestEnv.await
 import com.obvero.rpm.ui.UiTestEnv.screen
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import io.reactivex.rxjava3.schedulers.TestScheduler
-import java.util.UUID
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,23 +20,16 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class MeasureWatchTest : UiTest() {
-    private val tx = UUID.fromString("6e400003-b5a3-f393-e0a9-e50e24dcca9e")
-
-    // T01 one-key result (as in BandDriversTest): HR 72, SpO2 98, 121/79, 36.6 °C
-    private val oneKeyFrame = byteArrayOf(0xAB.toByte(), 0, 0x0A, 0xFF.toByte(), 0x32, 0x80.toByte(), 72, 98, 121, 79, 0, 36, 6)
-
     @Test
-    fun t01OneKeyVitalsAreShownStoredAndSent() {
+    fun t01OneKeyVitalsAreShownStoredAndSentWithTheTimeTheyWereTaken() {
         val patient = UiTestEnv.login()
+        val started = System.currentTimeMillis()
         val db = UiTestEnv.db()
         val device = UiTestEnv.device("wta", "band", "D0:00:00:00:08:01", patient.id)
         db.healthDeviceDAO().add(device).blockingGet()
         val band = BleManager.getInstance(UiTestEnv.app).getBluetoothDevice(device.hwid)
-        val peer = BlePeer(band).service(
-            UUID.fromString("6e400001-b5a3-f393-e0a9-e50e24dcca9e"),
-            UUID.fromString("6e400002-b5a3-f393-e0a9-e50e24dcca9e") to BlePeer.WRITE, tx to BlePeer.NOTIFY
-        )
-        peer.onWrite = { _, cmd -> if (cmd[4] == 0x32.toByte() && cmd[6] == T01Band.START_MEASURE) peer.notify(tx, oneKeyFrame) }
+        // HR 72, SpO2 98, 121/79, 36.6 °C
+        val peer = BandDevices.t01(band, BandDevices.oneKeyFrame(72, 98, 121, 79, 36, 6))
 
         val activity = UiTestEnv.open("MeasureWatchFragment") {
             putExtra("device_id", device.hwid)
@@ -58,6 +49,8 @@ class MeasureWatchTest : UiTest() {
         assertEquals(121.0, sent["systolic_blood_pressure"]!!, 0.0)
         assertEquals(98.0, sent["oxygen_saturation"]!!, 0.0)
         assertEquals(36.6, sent["body_temperature"]!!, 0.01)
+        val sentAt = patient.measurements().map { it["d"].asLong }
+        assertTrue(sentAt.toString(), sentAt.all { it in started..System.currentTimeMillis() })
         val stored = db.measureHistoryDAO().getPatientLogsByHwid(patient.id, device.hwIdentifier)
             .flatMap { it.values }.mapNotNull { it.intValue }
         assertTrue(stored.toString(), stored.containsAll(listOf(72, 121, 79, 98)))

@@ -61,7 +61,7 @@ class T01Band(internal val bleAdapter: BleAdapter, internal val hwid: String) : 
             val bloodPressureDiastolic = datas[9].toInt() and 0xff
             // A heart rate of 0 means no reading, so the whole frame is rejected.
             return if (heartRate > 0)
-                MeasureRecord()
+                MeasureRecord.init()
                     .bloodOxygen(bloodOxygen)
                     .heartRate(heartRate)
                     .bodyThermal(bodyThermal)
