@@ -62,8 +62,9 @@ object LoggingService {
     }
 
     /**
-     * The log of a band's measure record, holding each vital sign that passes validation, or null
-     * when none does (or no basic log can be made).
+     * The log of a band's measure record, in a session from the record's start to its end,
+     * holding each vital sign that passes validation, or null when none does (or no basic log can
+     * be made).
      */
     @JvmStatic
     fun composePatientLog(
@@ -74,6 +75,7 @@ object LoggingService {
         clinicId: String?
     ): PatientLog? {
         val log = generateBasic(device, isLoggedIn, userId, clinicId) ?: return null
+        MeasureSession().apply { startTime.set(record.from); endTime.set(record.to) }.attachSessionInfo(log)
         var valid = false
         if (VitalSignValidator.isValidHeartRate(record.heartRate)) {
             valid = true

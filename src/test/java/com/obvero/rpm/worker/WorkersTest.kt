@@ -7,7 +7,9 @@ import androidx.work.impl.utils.futures.SettableFuture
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import androidx.work.rxjava3.RxWorker
 import com.obvero.core.data.api.request.RegisterDeviceRequest
+import com.obvero.core.ble.BleManager
 import com.obvero.core.data.local.db.entity.HealthDevice
+import com.obvero.core.devices.BandDevices
 import com.obvero.omh.RecordBuilder
 import com.obvero.omh.schema.PatientLog
 import com.obvero.rpm.TestBackend
@@ -19,6 +21,7 @@ import com.obvero.rpm.data.local.db.AppDatabase
 import com.obvero.rpm.data.local.db.repo.VitalSignMeasureRepository
 import com.obvero.rpm.data.repository.RemotePatientRepository
 import com.obvero.rpm.data.local.prefs.SharedPrefs
+import com.obvero.rpm.ui.UiTestEnv
 import kotlinx.coroutines.Dispatchers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import org.junit.After
@@ -30,6 +33,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.util.UUID
 import java.util.concurrent.Executor
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
 
 /** The workers as the app's HiltWorkerFactory builds them, run once against the stub backend and broker. */
 @RunWith(RobolectricTestRunner::class)
@@ -101,6 +106,30 @@ class WorkersTest {
         assertEquals(ListenableWorker.Result.success(), run<BackgroundMeasureWorker>())
         assertTrue(hilt(VitalSignMeasureRepository::class.java).unSyncLogs.subscribeOn(Schedulers.io()).blockingGet().isEmpty())
         assertTrue(patient.measurements().isEmpty())
+    }
+
+    @Test
+    fun bandMeasureStoresAndSendsTheActiveBandsReadings() {
+        val patient = server.addPatient("lee", "Secret#1", "+15550012")
+        TestBackend.signIn(patient)
+        app.mqttService.setup().blockingAwait()
+        val band = HealthDevice(4712, "band", "wta", "D0:00:00:00:47:12", 0, "wta", patient.id, "maker", null, "T1S", "active")
+        hilt(AppDatabase::class.java).healthDeviceDAO().add(band).subscribeOn(Schedulers.io()).blockingGet()
+        // the band answers the one-key measurement: HR 67, SpO2 96, 118/76, 36.9 °C
+        val peer = BandDevices.t01(BleManager.getInstance(app).getBluetoothDevice(band.hwid), BandDevices.oneKeyFrame(67, 96, 118, 76, 36, 9))
+
+        val published = broker.messages("rpm").size
+
+        val result = Executors.newSingleThreadExecutor().submit<ListenableWorker.Result> { run<BackgroundMeasureWorker>() }
+        peer.connect()
+        assertEquals(ListenableWorker.Result.success(), result.get(30, TimeUnit.SECONDS))
+        val stored = UiTestEnv.db().measureHistoryDAO().getPatientLogsByHwid(patient.id, band.hwIdentifier)
+        assertEquals(setOf(67, 96, 118, 76), stored.flatMap { it.values }.mapNotNull { it.intValue }.toSet())
+        broker.awaitMessages("rpm", published + 1, 10_000)
+        val sent = patient.measurements().associate { it["n"].asString to it["v"].asDouble }
+        val vitals = listOf("heart_rate", "oxygen_saturation", "systolic_blood_pressure", "diastolic_blood_pressure")
+        assertEquals(listOf(67.0, 96.0, 118.0, 76.0), vitals.map { sent[it] })
+        assertEquals(36.9, sent["body_temperature"]!!, 0.01)
     }
 
     @Test
