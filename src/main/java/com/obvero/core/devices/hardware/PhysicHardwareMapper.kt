@@ -70,8 +70,7 @@ object PhysicHardwareMapper {
     val mapper: Map<String, IHardware> = mapOf(
         Models.BPMA to Hardware(Types.BPM, Models.BPMA, DeviceConstants.OEM, "Blood Pressure Monitor A", BPM_CAPS, BPM_METHODS),
         Models.BPMB to Hardware(Types.BPM, Models.BPMB, DeviceConstants.OEM, "Blood Pressure Monitor B", BPM_CAPS,
-            methods(DeviceMethod.BLOOD_PRESSURE_ADVANCED, DeviceMethod.BLOOD_PRESSURE_SYNC, DeviceMethod.MANUAL_INPUT),
-            listOf(HWAttribute.SYNC_IMMEDIATE)),
+            methods(DeviceMethod.BLOOD_PRESSURE_ADVANCED, DeviceMethod.BLOOD_PRESSURE_SYNC, DeviceMethod.MANUAL_INPUT)),
         Models.BPMC to Hardware(Types.BPM, Models.BPMC, DeviceConstants.OEM, "Blood Pressure Monitor C", BPM_CAPS, BPM_METHODS),
         Models.BPMD to Hardware(Types.BPM, Models.BPMD, DeviceConstants.OEM, "Blood Pressure Monitor D", BPM_CAPS, BPM_METHODS),
         Models.BPMF to Hardware(Types.BPM, Models.BPMF, "A&D", VACommonNameDevices.BPMF_NAME, BPM_CAPS, BPM_METHODS),

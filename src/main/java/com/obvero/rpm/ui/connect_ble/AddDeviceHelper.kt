@@ -35,7 +35,7 @@ object AddDeviceHelper {
             .sortedBy { it.model }
 
     /**
-     * The device record of a device found by a scan, owned by [userId] and paired now.
+     * The device record of a device found by a scan, owned by [userId], paired now and active.
      */
     fun buildHealthDevice(scan: ScanHealthDevice, userId: String?): HealthDevice {
         val device = HealthDevice(
@@ -50,6 +50,7 @@ object AddDeviceHelper {
             scan.serialNumber,
             scan.deviceName
         )
+        device.status = "active"
         device.manufacturerData = scan.manufacturerData
         device.pairedAt = System.currentTimeMillis()
         return device
