@@ -1,5 +1,9 @@
 package com.obvero.rpm.ui
 
+import android.Manifest
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothDevice
+import android.bluetooth.le.ScanResult
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -7,10 +11,12 @@ import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.NavHostFragment
 import androidx.room.Room
 import com.obvero.core.data.local.db.entity.HealthDevice
 import com.obvero.core.devices.device_method.DeviceMethod
 import com.obvero.rpm.App
+import com.obvero.rpm.R
 import com.obvero.rpm.TestBackend
 import com.obvero.rpm.data.local.db.AppDatabase
 import com.obvero.rpm.devices.device_method.DeviceMethodHandler
@@ -85,6 +91,27 @@ object UiTestEnv {
         val page = Robolectric.buildActivity(FragmentFactoryActivity::class.java).setup().get()
         DeviceMethodHandler.onHandlerDeviceMethod(method, page, device)
         return Robolectric.buildActivity(FragmentFactoryActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
+    }
+
+    /** The main navigation graph in a host activity, opened at [start] as the app's own screens reach it. */
+    fun mainGraph(start: Int): NavHostFragment {
+        val host = Robolectric.buildActivity(FragmentFactoryActivity::class.java).setup().get()
+        val navHost = NavHostFragment()
+        host.supportFragmentManager.beginTransaction().replace(android.R.id.content, navHost).commitNow()
+        navHost.navController.graph = navHost.navController.navInflater.inflate(R.navigation.main_nav_graph)
+            .apply { setStartDestination(start) }
+        idle()
+        return navHost
+    }
+
+    /** A Bluetooth device named [name] advertising at [mac]; the app may scan and connect, and its scans report it. */
+    fun advertise(mac: String, name: String): BluetoothDevice {
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        val adapter = BluetoothAdapter.getDefaultAdapter()
+        shadowOf(adapter).setEnabled(true)
+        val device = adapter.getRemoteDevice(mac).also { shadowOf(it).setName(name) }
+        shadowOf(adapter.bluetoothLeScanner).addScanResult(ScanResult(device, null, -60, 0))
+        return device
     }
 
     inline fun <reified T : Fragment> FragmentFactoryActivity.screen(): T =

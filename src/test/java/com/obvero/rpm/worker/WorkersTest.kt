@@ -32,8 +32,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.util.UUID
+import java.util.concurrent.CompletableFuture
 import java.util.concurrent.Executor
-import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
 /** The workers as the app's HiltWorkerFactory builds them, run once against the stub backend and broker. */
@@ -120,7 +120,7 @@ class WorkersTest {
 
         val published = broker.messages("rpm").size
 
-        val result = Executors.newSingleThreadExecutor().submit<ListenableWorker.Result> { run<BackgroundMeasureWorker>() }
+        val result = CompletableFuture.supplyAsync { run<BackgroundMeasureWorker>() }
         peer.connect()
         assertEquals(ListenableWorker.Result.success(), result.get(30, TimeUnit.SECONDS))
         val stored = UiTestEnv.db().measureHistoryDAO().getPatientLogsByHwid(patient.id, band.hwIdentifier)

@@ -1,18 +1,15 @@
 package com.obvero.rpm.ui.byod_device
 
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.obvero.core.data.local.db.entity.VitalSignRangeRecord
 import com.obvero.rpm.R
 import com.obvero.rpm.ui.UiTest
 import com.obvero.rpm.ui.UiTestEnv
 import com.obvero.rpm.ui.UiTestEnv.await
-import com.obvero.rpm.ui.activity.FragmentFactoryActivity
 import com.obvero.rpm.ui.byod_device.view.AddBYODDeviceFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -26,12 +23,7 @@ class AddBYODDeviceTest : UiTest() {
         db.vitalSignRangeRecordDAO().add(VitalSignRangeRecord("byod", arrayListOf(), "1")).blockingGet()
 
         // Device management → "Add BYOD": the template list, as the main graph opens it
-        val host = Robolectric.buildActivity(FragmentFactoryActivity::class.java).setup().get()
-        val navHost = NavHostFragment()
-        host.supportFragmentManager.beginTransaction().replace(android.R.id.content, navHost).commitNow()
-        navHost.navController.graph = navHost.navController.navInflater.inflate(R.navigation.main_nav_graph)
-            .apply { setStartDestination(R.id.navigation_byod_list) }
-        UiTestEnv.idle()
+        val navHost = UiTestEnv.mainGraph(R.id.navigation_byod_list)
 
         val templates = navHost.requireView().findViewById<RecyclerView>(R.id.rcvDevices)
         await { templates.adapter!!.itemCount == 1 && templates.childCount == 1 }

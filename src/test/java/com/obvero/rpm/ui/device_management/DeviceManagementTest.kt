@@ -1,13 +1,9 @@
 package com.obvero.rpm.ui.device_management
 
-import android.Manifest
-import android.bluetooth.BluetoothAdapter
-import android.bluetooth.le.ScanResult
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.children
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.obvero.rpm.R
 import com.obvero.rpm.ui.UiTest
@@ -55,18 +51,11 @@ class DeviceManagementTest : UiTest() {
     @Test
     fun aPairedCuffIsListedActiveAndRegisteredAndKeepsItsStoredReadings() {
         val patient = UiTestEnv.login()
-        shadowOf(UiTestEnv.app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
-        val adapter = BluetoothAdapter.getDefaultAdapter()
-        shadowOf(adapter).setEnabled(true)
-        val cuff = adapter.getRemoteDevice("00:11:22:33:44:15").also { shadowOf(it).setName("BPM_01") }
-        shadowOf(adapter.bluetoothLeScanner).addScanResult(ScanResult(cuff, null, -60, 0))
+        val cuff = UiTestEnv.advertise("00:11:22:33:44:15", "BPM_01")
 
-        val host = Robolectric.buildActivity(FragmentFactoryActivity::class.java).setup().get()
-        val navHost = NavHostFragment()
-        host.supportFragmentManager.beginTransaction().replace(android.R.id.content, navHost).commitNow()
+        val navHost = UiTestEnv.mainGraph(R.id.navigation_device_management)
         val nav = navHost.navController
-        nav.graph = nav.navInflater.inflate(R.navigation.main_nav_graph).apply { setStartDestination(R.id.navigation_device_management) }
-        UiTestEnv.idle()
+        val host = navHost.requireActivity()
         val view = { id: Int -> navHost.requireView().findViewById<View>(id) }
         view(R.id.btnAddDevice).performClick()
         UiTestEnv.idle()
