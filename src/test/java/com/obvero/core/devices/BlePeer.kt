@@ -9,6 +9,8 @@ import android.bluetooth.BluetoothGattCharacteristic.PERMISSION_WRITE
 import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothGattService
 import com.obvero.core.ble.Constants
+import com.polidea.rxandroidble3.internal.GattConnection
+import io.reactivex.rxjava3.subjects.Subject
 import java.util.Collections
 import java.util.UUID
 import org.robolectric.Shadows.shadowOf
@@ -90,6 +92,17 @@ class BlePeer(private val device: BluetoothDevice) {
         val deadline = System.currentTimeMillis() + timeoutMs
         while (characteristic !in enabled) {
             check(System.currentTimeMillis() < deadline) { "the driver never switched on $characteristic" }
+            Thread.sleep(10)
+        }
+    }
+
+    /** Waits until the app listens to the values of each of [characteristics]: the link's value stream for it has an observer. */
+    fun awaitListening(vararg characteristics: UUID, timeoutMs: Long = 5000) = apply {
+        val field = GattConnection::class.java.getDeclaredField("valueSubjects").apply { isAccessible = true }
+        @Suppress("UNCHECKED_CAST") val subjects = field.get(app) as Map<UUID, Subject<ByteArray>>
+        val deadline = System.currentTimeMillis() + timeoutMs
+        while (characteristics.any { synchronized(app) { subjects[it] }?.hasObservers() != true }) {
+            check(System.currentTimeMillis() < deadline) { "the app never listened to all of ${characteristics.toList()}" }
             Thread.sleep(10)
         }
     }

@@ -59,6 +59,7 @@ class GlucoseDriverTest {
             check(System.currentTimeMillis() < deadline) { "the driver never listened for the records" }
             Thread.sleep(5)
         }
+        peer.awaitListening(BlePeer.uuid("2A18"), BlePeer.uuid("2A34"), racp)
         // stored: 110 mg/dL (SFLOAT 110e-5 kg/L), then its context "before meal"; new: 6.1 mmol/L
         peer.notify(BlePeer.uuid("2A18"), measurement(0x12, 1, 2025, 2, 28, 8, 30, 0x6E, 0xB0, 0x11))
         peer.notify(BlePeer.uuid("2A34"), bytes(0x02, 1, 0, 1))

@@ -49,6 +49,7 @@ class MeasureGlucoseTest : UiTest() {
             .connect()
         peer.awaitWrites(2, 20000)
         await { (driver() as? GeneralGlucose)?.dataSource?.hasObservers() == true }
+        peer.awaitListening(BlePeer.uuid("2A18"), BlePeer.uuid("2A34"), racp)
         records.forEach { (char, frame) -> peer.notify(BlePeer.uuid(char), frame) }
         peer.notify(racp, bytes(0x06, 0x00, 0x01, 0x01))
     }
