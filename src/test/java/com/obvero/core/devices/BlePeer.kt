@@ -54,11 +54,9 @@ class BlePeer(private val device: BluetoothDevice) {
 
     /** Waits for the driver's GATT link, offers the services and reports the link as connected. */
     fun connect(timeoutMs: Long = 5000) = apply {
-        val deadline = System.currentTimeMillis() + timeoutMs
         // the shadow lists the link before it takes the app's callback
-        while (shadowOf(device).bluetoothGatts.lastOrNull()?.let { shadowOf(it).gattCallback } == null) {
-            check(System.currentTimeMillis() < deadline) { "the driver never opened a GATT link to ${device.address}" }
-            Thread.sleep(10)
+        waitUntil(timeoutMs, { "the driver never opened a GATT link to ${device.address}" }) {
+            shadowOf(device).bluetoothGatts.lastOrNull()?.let { shadowOf(it).gattCallback } != null
         }
         gatt = shadowOf(device).bluetoothGatts.last()
         val shadow = shadowOf(gatt)
@@ -79,30 +77,29 @@ class BlePeer(private val device: BluetoothDevice) {
 
     /** Waits until the driver has written [count] commands. */
     fun awaitWrites(count: Int, timeoutMs: Long = 5000): List<Pair<UUID, ByteArray>> {
-        val deadline = System.currentTimeMillis() + timeoutMs
-        while (written.size < count) {
-            check(System.currentTimeMillis() < deadline) { "only ${written.size} of $count writes arrived" }
-            Thread.sleep(10)
-        }
+        waitUntil(timeoutMs, { "only ${written.size} of $count writes arrived" }) { written.size >= count }
         return written.toList()
     }
 
     /** Waits until the driver has switched on [characteristic]'s values, as a device does before sending. */
     fun awaitEnabled(characteristic: UUID, timeoutMs: Long = 5000) = apply {
-        val deadline = System.currentTimeMillis() + timeoutMs
-        while (characteristic !in enabled) {
-            check(System.currentTimeMillis() < deadline) { "the driver never switched on $characteristic" }
-            Thread.sleep(10)
-        }
+        waitUntil(timeoutMs, { "the driver never switched on $characteristic" }) { characteristic in enabled }
     }
 
     /** Waits until the app listens to the values of each of [characteristics]: the link's value stream for it has an observer. */
     fun awaitListening(vararg characteristics: UUID, timeoutMs: Long = 5000) = apply {
         val field = GattConnection::class.java.getDeclaredField("valueSubjects").apply { isAccessible = true }
         @Suppress("UNCHECKED_CAST") val subjects = field.get(app) as Map<UUID, Subject<ByteArray>>
+        waitUntil(timeoutMs, { "the app never listened to all of ${characteristics.toList()}" }) {
+            characteristics.all { synchronized(app) { subjects[it] }?.hasObservers() == true }
+        }
+    }
+
+    /** Polls [condition] every 10 ms until it holds; fails with [message] after [timeoutMs]. */
+    private fun waitUntil(timeoutMs: Long, message: () -> String, condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + timeoutMs
-        while (characteristics.any { synchronized(app) { subjects[it] }?.hasObservers() != true }) {
-            check(System.currentTimeMillis() < deadline) { "the app never listened to all of ${characteristics.toList()}" }
+        while (!condition()) {
+            check(System.currentTimeMillis() < deadline, message)
             Thread.sleep(10)
         }
     }
