@@ -62,7 +62,7 @@ class BleModule(private val context: Context) : BleAdapter {
             }
             val bleDevice = client().getBleDevice(macAddress)
             val link = Link(emitter)
-            links[key] = link
+            links.putIfAbsent(key, link)
             var connection = bleDevice.establishConnection(options.autoConnect)
             options.timeout?.let { ms ->
                 connection = connection.timeout(Observable.timer(ms, TimeUnit.MILLISECONDS)) { Observable.never() }
