@@ -4,6 +4,7 @@ import android.Manifest
 import android.bluetooth.BluetoothAdapter
 import android.content.Context
 import android.content.pm.PackageManager
+import android.os.Build
 
 import androidx.core.app.ActivityCompat
 
@@ -110,7 +111,7 @@ class IDLBluetoothRepository @Inject constructor(@ApplicationContext val context
     fun restartBLEAdapter(): Completable {
         // Missing permission or adapter completes at once without any restart, so callers cannot
         // tell it was skipped.
-        if (ActivityCompat.checkSelfPermission(
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ActivityCompat.checkSelfPermission(
                 context, Manifest.permission.BLUETOOTH_CONNECT
             ) != PackageManager.PERMISSION_GRANTED
         ) {
@@ -164,7 +165,7 @@ class IDLBluetoothRepository @Inject constructor(@ApplicationContext val context
     /**
      * Without permission this completes without enabling; a missing adapter is an error instead.
      */
-    fun enableBLE(): Completable = if (ActivityCompat.checkSelfPermission(
+    fun enableBLE(): Completable = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ActivityCompat.checkSelfPermission(
             context, Manifest.permission.BLUETOOTH_CONNECT
         ) != PackageManager.PERMISSION_GRANTED
     ) {
