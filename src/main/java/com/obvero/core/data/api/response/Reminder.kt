@@ -73,7 +73,7 @@ data class Reminder(
             val nextday = Calendar.getInstance()
             nextday.add(Calendar.DAY_OF_MONTH, +1)
 
-            val reminderDate = DateTimeHelper.convert8601ToCalendar(startDate)
+            val reminderDate = startDateCalendar ?: DateTimeHelper.convert8601ToCalendar(startDate)
 
             // The type match ignores case. A daily reminder fills nextItem only when flagNextDay
             // is set.
