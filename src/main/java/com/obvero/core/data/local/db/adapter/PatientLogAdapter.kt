@@ -691,20 +691,21 @@ object PatientLogAdapter {
                     }
                 }
             } else if (vitalSign == PPG.value) {
-                // Only one PPG channel is rebuilt per log: red wins over green, and green wins
-                // over IR. A log stored with several channels comes back with just the first of
-                // these that has a row.
+                // Each PPG channel that has a row is rebuilt on its own, so a log stored with
+                // several channels comes back with all of them.
                 if (group.containsKey(PPG_RED.value)) {
                     group[PPG_RED.value]?.first()?.apply {
                         val points = PointArrayConverter.toPointList(dataBlob)!!
                         patientLog.ppgRed = PpgRed.fromPoints(points)
                     }
-                } else if (group.containsKey(PPG_GREEN.value)) {
+                }
+                if (group.containsKey(PPG_GREEN.value)) {
                     group[PPG_GREEN.value]?.first()?.apply {
                         val points = PointArrayConverter.toPointList(dataBlob)!!
                         patientLog.ppgGreen = PpgGreen.fromPoints(points)
                     }
-                } else if (group.containsKey(PPG_IR.value)) {
+                }
+                if (group.containsKey(PPG_IR.value)) {
                     group[PPG_IR.value]?.first()?.apply {
                         val points = PointArrayConverter.toPointList(dataBlob)!!
                         patientLog.ppgIr = PpgIr.fromPoints(points)
