@@ -31,7 +31,7 @@ object DeviceModelDetector {
     private fun detectModel(deviceName: String?, manufacturerData: String): String {
         if (TextUtils.isEmpty(deviceName)) return ""
 
-        val physicModelName = when (deviceName!!.uppercase(Locale.getDefault())) {
+        val physicModelName = when (deviceName!!.uppercase(Locale.ROOT)) {
             "Bluetooth BP".uppercase() -> isBluetoothBP(manufacturerData)
 
             "Bpm".uppercase(), "BPM_01".uppercase() -> "bpmb"
@@ -43,7 +43,7 @@ object DeviceModelDetector {
             "BerryMed".uppercase() -> "spo2a"
 
             else -> {
-                val upper = deviceName.uppercase(Locale.getDefault())
+                val upper = deviceName.uppercase(Locale.ROOT)
                 // The prefix and contains checks run top to bottom and the first match wins, so a
                 // name containing both "352" and "651" maps to "scalec". Reordering changes
                 // results.
