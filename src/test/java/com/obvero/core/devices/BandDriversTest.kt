@@ -189,7 +189,7 @@ class BandDriversTest {
         val band = E80Band().apply {
             history[1286] = listOf(rec("heartValue" to 72, "heartStartTime" to t0))
             history[1289] = listOf(rec("OOValue" to 97, "tempIntValue" to 36, "tempFloatValue" to 5, "stepValue" to 1200, "startTime" to t0))
-            history[1288] = listOf(rec("bloodDBP" to 118, "bloodSBP" to 76, "bloodStartTime" to t0))
+            history[1288] = listOf(rec("bloodSBP" to 118, "bloodDBP" to 76, "bloodStartTime" to t0))
         }
         val records = e80("C0:00:00:00:03:01", band).measure().test().awaitDone(5, TimeUnit.SECONDS)
             .assertNoErrors().values()
@@ -200,7 +200,7 @@ class BandDriversTest {
         // a heart rate covers the 10 s before its time
         assertEquals(listOf(t0 - 10_000, t0, t0), listOf(hr.from, hr.to, all.to))
         assertEquals(36.5f, all.bodyThermal, 0.001f)
-        // the SDK's keys are read swapped, as in its live ECG readings
+        // SBP is the systolic pressure, DBP the diastolic, in history as in live ECG readings
         assertEquals(118 to 76, bp.systolic to bp.diastolic)
         // each history is cleared from the band once read
         assertEquals(listOf(1346, 1348, 1347, 1345), band.deleted)

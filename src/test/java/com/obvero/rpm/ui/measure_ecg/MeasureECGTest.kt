@@ -48,7 +48,7 @@ class MeasureECGTest : UiTest() {
         await { viewModel.errorMessage.value == activity.getString(R.string.finger_not_detected) }
 
         send(1541, hashMapOf("data" to listOf(10, 20, 30)))
-        send(1539, hashMapOf("heartValue" to 72, "bloodDBP" to 121, "bloodSBP" to 79))
+        send(1539, hashMapOf("heartValue" to 72, "bloodSBP" to 121, "bloodDBP" to 79))
         await { viewModel.ecgPoints.value != null && patient.measurements().size >= 3 }
         // a slow first batch is followed by the code's gap filling, so only its head is the band's
         assertEquals(listOf(10, 20, 30), viewModel.ecgPoints.value!!.take(3).map { it.value })

@@ -186,13 +186,13 @@ class BandE80Impl(private val context: Context, private val hwid: String) : IBan
     }
 
     private fun parseSleepHistory(resultMap: HashMap<*, *>): List<MeasureRecord> = try {
-        // Every field is cast as non-null, so one entry missing a field makes the whole list
-        // empty. This catch covers any exception, not only a missing "data".
+        // Every field is cast as non-null, so an entry missing a field is skipped. The outer
+        // catch covers any other exception, such as a missing "data".
         val data = resultMap["data"] as ArrayList<HashMap<String, Any>>
         Stream.of(data)
             .filter { r -> r.containsKey("sleepData") }
             // each map represent for an Sleep period
-            .map { r ->
+            .map { r -> try {
                 val sleepData = SleepData()
                     .startTime(r["startTime"] as Long)
                     .endTime(r["endTime"] as Long)
@@ -215,7 +215,9 @@ class BandE80Impl(private val context: Context, private val hwid: String) : IBan
                     )
                     else -> Result.error(EmptyResultException())
                 }
-            }
+            } catch (e: Exception) {
+                Result.error(EmptyResultException())
+            } }
             .filter { value -> !value.isError }
             .map { value -> value.response()!! }
             .toList()
@@ -304,8 +306,8 @@ class BandE80Impl(private val context: Context, private val hwid: String) : IBan
                     bloodDBP != null && bloodSBP != null &&
                             VitalSignValidator.isValidBloodPressure(bloodSBP, bloodDBP) && bloodStartTime != null -> Result.response(
                         MeasureRecord.init().apply {
-                            systolic = bloodDBP
-                            diastolic = bloodSBP
+                            systolic = bloodSBP
+                            diastolic = bloodDBP
                         }
                     )
                     else -> Result.error(EmptyResultException())
@@ -402,7 +404,7 @@ class BandE80Impl(private val context: Context, private val hwid: String) : IBan
                                 )
                             )
                             // fill a gap with the average of the last three samples
-                            if (t - endTs > ECG_MISSING_THRESHOLD) {
+                            if (t - endTs > ECG_MISSING_THRESHOLD && ecgList.size >= 3) {
                                 // Padding is a fixed 20 points, 240 ms, whatever the real gap
                                 // size. The average reads the last three samples, so a batch
                                 // reaching this branch needs at least three.
@@ -445,8 +447,8 @@ class BandE80Impl(private val context: Context, private val hwid: String) : IBan
                             val dbp = dat["bloodDBP"] as Int
                             val sbp = dat["bloodSBP"] as Int
                             m.heartRate = hr
-                            m.systolic = dbp
-                            m.diastolic = sbp
+                            m.systolic = sbp
+                            m.diastolic = dbp
                             emitter.onNext(Result.response(m))
                         }
                     }
