@@ -165,7 +165,7 @@ class T01Band(internal val bleAdapter: BleAdapter, internal val hwid: String) : 
             .timeout(2, TimeUnit.MINUTES) // 2 分钟超时
             .filter { it[0] and 0xff.toByte() == 0xab.toByte() && it[4] == 0x32.toByte() } // 过滤无效的数据
             .doOnDispose { compositeDisposable.clear() }
-            .map { T01Band.buildFromOneKeyMeasure(it)!! }
+            .flatMap { T01Band.buildFromOneKeyMeasure(it)?.let { record -> Observable.just(record) } ?: Observable.empty() }
             .take(1)
     }
 
@@ -242,7 +242,7 @@ class T01Band(internal val bleAdapter: BleAdapter, internal val hwid: String) : 
             // write.
             val disposable = bleAdapter.writeCharacteristicForDevice(hwid, RX_CHAR_UUID, buildMeasureCommand(command, STOP_MEASURE))
                 .subscribeOn(Schedulers.io())
-                .subscribe { _ -> it.onComplete() }
+                .subscribe({ _ -> it.onComplete() }, { e -> it.tryOnError(e) })
             it.setCancellable { disposable.dispose() }
         }
     }
@@ -323,7 +323,7 @@ class T01Band(internal val bleAdapter: BleAdapter, internal val hwid: String) : 
         return Completable.create {
             val disposable = bleAdapter.writeCharacteristicForDevice(hwid, RX_CHAR_UUID, BODY_THERMAL_STOP_CMD)
                 .subscribeOn(Schedulers.io())
-                .subscribe { _ -> it.onComplete() }
+                .subscribe({ _ -> it.onComplete() }, { e -> it.tryOnError(e) })
             it.setCancellable { disposable.dispose() }
         }
     }
