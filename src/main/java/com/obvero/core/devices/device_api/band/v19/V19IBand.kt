@@ -140,7 +140,7 @@ class V19IBand (var mContext: Context, internal var macAddress: String): IBandDe
         val device = rxBleClient.getBleDevice(macAddress)
 
         return Observable.create { emitter ->
-            backgroundDisposables.add(
+            val disposable =
                 deviceReady()
                     .andThen(
                         device
@@ -197,7 +197,8 @@ class V19IBand (var mContext: Context, internal var macAddress: String): IBandDe
                     }, {
                         emitter.onError(it)
                     })
-            )
+            backgroundDisposables.add(disposable)
+            emitter.setCancellable { backgroundDisposables.remove(disposable) }
         }
     }
 
@@ -206,7 +207,7 @@ class V19IBand (var mContext: Context, internal var macAddress: String): IBandDe
      * and the Single fails.
      */
     fun getHeartRate(): Single<Int> = Single.create { emitter ->
-        heartRateDisposables.add(mRxBleConnection!!.writeCharacteristic(
+        val disposable = mRxBleConnection!!.writeCharacteristic(
             Constants.CMD_CHAR_UUID,
             Constants.START_BPM_CMD
         ).toObservable()
@@ -237,15 +238,16 @@ class V19IBand (var mContext: Context, internal var macAddress: String): IBandDe
                     emitter.onError(it)
                 }
             )
-        )
+        heartRateDisposables.add(disposable)
+        emitter.setCancellable { heartRateDisposables.remove(disposable) }
     }
 
     /**
      * Same precondition as getHeartRate. Packets whose byte 1 is 0xE4, 0xE7 or zero are dropped,
-     * and notification errors reach the emitter directly.
+     * and notification errors reach the emitter through the subscriber.
      */
     fun getSPO2H(): Single<Int> = Single.create { emitter ->
-        spo2hDisposables.add(
+        val disposable =
                 mRxBleConnection!!.writeCharacteristic(
                     Constants.CMD_CHAR_UUID,
                     Constants.START_SPO2H_CMD
@@ -256,7 +258,7 @@ class V19IBand (var mContext: Context, internal var macAddress: String): IBandDe
                         .flatMap { bytes -> bytes }
                         .debounce(12, TimeUnit.SECONDS)
                         .doOnError {
-                            emitter.onError(it)
+                            Timber.e(it)
                         }
                 }
                 .filter {
@@ -275,7 +277,8 @@ class V19IBand (var mContext: Context, internal var macAddress: String): IBandDe
                 }, {
                     emitter.onError(it)
                 })
-        )
+        spo2hDisposables.add(disposable)
+        emitter.setCancellable { spo2hDisposables.remove(disposable) }
     }
 
     override fun startMeasureHeartRate(): Observable<Result<HeartRate>> =
@@ -473,7 +476,7 @@ class V19IBand (var mContext: Context, internal var macAddress: String): IBandDe
      * must be non-zero before STOP_BP_CMD is written.
      */
     fun getBloodPressure(): Single<LowHigh> = Single.create { emitter ->
-        cycleDisposables.add(
+        val disposable =
             mRxBleConnection!!.writeCharacteristic(Constants.CMD_CHAR_UUID, Constants.START_BP_CMD)
                 .toObservable()
                 .flatMap {
@@ -497,7 +500,8 @@ class V19IBand (var mContext: Context, internal var macAddress: String): IBandDe
                 }, {
                     emitter.onError(it)
                 })
-        )
+        cycleDisposables.add(disposable)
+        emitter.setCancellable { cycleDisposables.remove(disposable) }
     }
 
 
@@ -510,7 +514,7 @@ class V19IBand (var mContext: Context, internal var macAddress: String): IBandDe
 
     /**
      * Completes only when a data notification equals the ASCII bytes of "yes". Errors here are
-     * only logged, and the returned Completable gets no signal from them.
+     * logged and passed to the returned Completable.
      */
     override fun stopMeasureHeartRate(): Completable = Completable.create { emitter ->
         if(mRxBleConnection != null) {
@@ -541,6 +545,7 @@ class V19IBand (var mContext: Context, internal var macAddress: String): IBandDe
                         }
                     }, { throwable ->
                         Timber.e(throwable)
+                        emitter.tryOnError(throwable)
                     })
             )
         }
@@ -575,6 +580,7 @@ class V19IBand (var mContext: Context, internal var macAddress: String): IBandDe
                        }
                    }, { throwable ->
                        Timber.e(throwable)
+                       emitter.tryOnError(throwable)
                    })
            )
        }
@@ -607,6 +613,7 @@ class V19IBand (var mContext: Context, internal var macAddress: String): IBandDe
                         }
                     }, { throwable ->
                         Timber.e(throwable)
+                        emitter.tryOnError(throwable)
                     })
             )
         } else {
@@ -642,7 +649,7 @@ class V19IBand (var mContext: Context, internal var macAddress: String): IBandDe
                             setupEmitter.onError(it)
                         }
                         .filter {
-                            (it[0].toInt() and 0xFF) != 0xe1 || (it[0].toInt() and 0xFF ) != 0xe3
+                            (it[0].toInt() and 0xFF) != 0xe1 && (it[0].toInt() and 0xFF ) != 0xe3
                         }
                         .map {
                             setupEmitter.onSuccess(true)
