@@ -113,7 +113,7 @@ abstract class GeneralGlucose(
                         .flatMap { it }
                         .subscribe(
                             { getOrThrowDataSource().onNext(Pair(service, it)) },
-                            { getOrThrowDataSource().onError(it) }
+                            { getOrThrowDataSource().onError(it); emitter.tryOnError(it) }
                         )
                     syncDisposables.add(sub)
                 }
@@ -127,7 +127,7 @@ abstract class GeneralGlucose(
                     .flatMap { it }
                     .subscribe(
                         { getOrThrowDataSource().onNext(Pair(BleGlucoseService.RACP, it)) },
-                        { getOrThrowDataSource().onError(it) }
+                        { getOrThrowDataSource().onError(it); emitter.tryOnError(it) }
                     )
                 syncDisposables.add(sub)
                 emitter.setCancellable {
@@ -309,6 +309,7 @@ abstract class GeneralGlucose(
             }
             .doFinally {
                 bleAdapter.tryCancelDeviceConnection(hwid)
+                syncDisposables.clear()
             }
             .retryWhen(RetryWithDelay2(3, 2000))
     }
