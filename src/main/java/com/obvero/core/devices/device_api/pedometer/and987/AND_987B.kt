@@ -26,6 +26,7 @@ class AND_987B(private val mContext: Context, private val bleAdapter: BleAdapter
     IPedometer {
 
     private val publishSubject: PublishSubject<ByteArray> = PublishSubject.create()
+    private val commandErrors: PublishSubject<Throwable> = PublishSubject.create()
     private val TAG = "And_987B"
 
     override fun measureStepCount(sessionStartTime: Long): Observable<StepResponse> {
@@ -62,7 +63,7 @@ class AND_987B(private val mContext: Context, private val bleAdapter: BleAdapter
                 .subscribe({
                     publishSubject.onNext(it)
                 }, {
-                    emitter.onError(it)
+                    emitter.tryOnError(it)
                 })
             emitter.setCancellable {
                 Timber.tag(TAG).i("Cancel notification")
@@ -91,7 +92,7 @@ class AND_987B(private val mContext: Context, private val bleAdapter: BleAdapter
                     AND987Cmd.pedometerInfo()
                 )
             }
-            .onErrorReturnItem(byteArrayOf(0))
+            .doOnError { commandErrors.onNext(it) }
             .subscribe({
                 Timber.tag(TAG).i(" %s Command successful", StringHelper.arrToHexStr(it))
             }, {
@@ -108,6 +109,7 @@ class AND_987B(private val mContext: Context, private val bleAdapter: BleAdapter
         // arriving before this subscription would be lost. The Single succeeds with the first step
         // packet and ignores any later ones.
         return Single.create { emitter ->
+            disposables.add(commandErrors.subscribe { emitter.tryOnError(it) })
             val disposable = publishSubject.doOnSubscribe { readSteps(disposables) }
                 .filter {
                     // A successful time-sync reply is dropped. A failed one errors the Single, and
