@@ -16,7 +16,7 @@ internal object DataParser {
 
     private const val UNIT_IMPERIAL_BIT = 0
     private const val HAS_TIMESTAMP_BIT = 1
-    private const val HAS_USERID_BIT = 3
+    private const val HAS_USERID_BIT = 2
     private const val HAS_BMI_HEIGHT_BIT = 4
 
     fun parse(bytes: ByteArray, legacy: Boolean): ANDScaleResponse {
@@ -37,7 +37,7 @@ internal object DataParser {
         val unit = flagBits.get(UNIT_IMPERIAL_BIT)
         // Bit 1
         val hasTimestamp = flagBits.get(HAS_TIMESTAMP_BIT)
-        // Bit 3
+        // Bit 2
         val hasUserId = flagBits.get(HAS_USERID_BIT)
 
         val response =
