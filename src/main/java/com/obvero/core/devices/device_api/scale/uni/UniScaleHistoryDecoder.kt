@@ -30,6 +30,7 @@ object UniScaleHistoryDecoder {
         val calendar = Calendar.getInstance()
         // Calendar months start at 0, so a month byte of 1 becomes January.
         calendar.set(y.toInt(), m-1, d, h, i, s)
+        calendar.set(Calendar.MILLISECOND, 0)
 
         println("weight=$kg unit=$unit impedance=$r heart_rate=$heartRate time: $y/$m/$d $h:$i:$s")
 
