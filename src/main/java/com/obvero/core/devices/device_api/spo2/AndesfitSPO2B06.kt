@@ -25,6 +25,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 
 import java.util.UUID
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.TimeoutException
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicLong
 
@@ -40,7 +41,7 @@ class AndesfitSPO2B06(
     // Retries the measurement after a timeout or a disconnection, other errors are passed on
     private val handleRetryStrategy = Function<Observable<Throwable>, ObservableSource<*>> { f ->
         f.flatMap { error ->
-            if (error is TimeOutException || (error is BleError && error.errorCode == BleErrorCode.DeviceDisconnected))
+            if (error is TimeOutException || error is TimeoutException || (error is BleError && error.errorCode == BleErrorCode.DeviceDisconnected))
                 // Emitting any item makes retryWhen resubscribe at once, with no delay and no
                 // retry limit.
                 Observable.just<Any>(true)
@@ -51,7 +52,7 @@ class AndesfitSPO2B06(
 
     // A timeout or a disconnection is reported as "not wearing the device" before the error itself
     private val handleExceptions = Function<Throwable, ObservableSource<out Result<OxygenRecord>>> { e ->
-        if (e is TimeOutException || (e is BleError && e.errorCode == BleErrorCode.DeviceDisconnected)) {
+        if (e is TimeOutException || e is TimeoutException || (e is BleError && e.errorCode == BleErrorCode.DeviceDisconnected)) {
             // mergeDelayError holds the error back until the NotWearingDeviceException result is
             // delivered, so subscribers see it before retryWhen reacts.
             Observable.mergeDelayError(
@@ -109,6 +110,7 @@ class AndesfitSPO2B06(
             .map {sensor_data ->
                 val to = System.currentTimeMillis()
                 if(sensor_data.isNotUsable()) {
+                    tempPleths.clear()
                     lastPacketTime.set(to)
                     return@map Result.error<OxygenRecord>(OxygenRecord(),NotWearingDeviceException())
                 }
