@@ -40,7 +40,7 @@ class Nonin3230Spo2(val bleAdapter: BleAdapter, val macAddress: String, val mCon
             .flatMapObservable { result: ScanResult -> bleAdapter.connectToDevice(hwid, ConnectionOptions(false)) }
             .map { true }
             .doFinally {
-                bleAdapter.tryCancelDeviceConnection(macAddress)
+                bleAdapter.tryCancelDeviceConnection(hwid)
             }
     }
 
