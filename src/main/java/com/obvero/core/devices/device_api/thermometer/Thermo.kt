@@ -62,7 +62,7 @@ class Thermo(private val bleAdapter: BleAdapter, private val macAddress: String)
 
             bleAdapter.connectToDevice(macAddress, connectionOptions)
                 .subscribeOn(Schedulers.io())
-                .timeout(10, TimeUnit.SECONDS)
+                .timeout(Observable.timer(10, TimeUnit.SECONDS)) { Observable.never<Long>() }
                 .flatMap {
                     // setupNotification emits an Observable of payloads. The next flatMap flattens
                     // it so each notification reaches transformMeasureResult as raw bytes.
