@@ -46,9 +46,9 @@ class ThermometerDriversTest {
 
         // The thermometer's side, played through Robolectric's Bluetooth shadows.
         val peer = BlePeer(ble.getBluetoothDevice(mac))
-            .service(BlePeer.uuid("1809"), BlePeer.uuid("2A9D") to BlePeer.INDICATE)
+            .service(BlePeer.uuid("1809"), BlePeer.uuid("2A1C") to BlePeer.INDICATE)
             .connect()
-        peer.notify(BlePeer.uuid("2A9D"), and201Frame)
+        peer.notify(BlePeer.uuid("2A1C"), and201Frame)
 
         readings.awaitCount(1)
         val result = readings.values()[0]

@@ -55,7 +55,7 @@ class AutoPilotTest : UiTest() {
         // the autopilot has opened the device's measuring screen by itself, measuring at once
         assertEquals("MeasureBodyTemperatureFragment", started!!.intent.getStringExtra(FragmentFactoryActivity.FRAGMENT_NAME))
         val measure = Robolectric.buildActivity(FragmentFactoryActivity::class.java, started!!.intent).setup().get()
-        val indication = BlePeer.uuid("2A9D")
+        val indication = BlePeer.uuid("2A1C")
         BlePeer(BleManager.getInstance(UiTestEnv.app).getBluetoothDevice(device.hwid))
             .service(BlePeer.uuid("1809"), indication to BlePeer.INDICATE)
             .connect().awaitEnabled(indication)

@@ -30,7 +30,7 @@ class MeasureBodyTemperatureTest : UiTest() {
         }
         val thermometer = BleManager.getInstance(UiTestEnv.app).getBluetoothDevice(device.hwid)
         await { shadowOf(thermometer).bluetoothGatts.isNotEmpty() }
-        val measurement = BlePeer.uuid("2A9D")
+        val measurement = BlePeer.uuid("2A1C")
         BlePeer(thermometer).service(BlePeer.uuid("1809"), measurement to BlePeer.INDICATE).connect()
             .awaitEnabled(measurement).notify(measurement, frame)
 

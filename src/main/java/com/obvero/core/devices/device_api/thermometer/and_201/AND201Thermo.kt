@@ -117,7 +117,7 @@ class AND201Thermo(
          * Each 16-bit id is filled into the Bluetooth base UUID.
          */
         private const val BASE_UUID = "0000%s-0000-1000-8000-00805f9b34fb"
-        private val TX_UUID: UUID = UUID.fromString(String.format(BASE_UUID, "2A9D"))
+        private val TX_UUID: UUID = UUID.fromString(String.format(BASE_UUID, "2A1C"))
         private val DATE_TIME_UUID: UUID = UUID.fromString(String.format(BASE_UUID, "2A08"))
     }
 }
