@@ -293,7 +293,7 @@ class ForaIr20Thermo(
                     }.subscribe({
                         publishSubject.onNext(it)
                     }, {
-                        emitter.onError(it)
+                        emitter.tryOnError(it)
                     })
 
             emitter.setCancellable {
