@@ -11,6 +11,7 @@ import com.obvero.core.exceptions.NoSignalException
 import com.obvero.core.exceptions.RegisterDeviceFailException
 import com.obvero.core.exceptions.ble.BleError
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.polidea.rxandroidble3.exceptions.BleDisconnectedException
 import java.io.IOException
 import java.net.HttpURLConnection
@@ -75,6 +76,8 @@ object ErrorHandler {
             return try {
                 adapter.fromJson(errorBody!!.string())
             } catch (e: IOException) {
+                t
+            } catch (e: JsonParseException) {
                 t
             }
         } else {
