@@ -35,8 +35,9 @@ object FileUtils {
         }
 
         try {
-            val inputStream = manager.open(assetPath)
-            copyFile(inputStream, FileOutputStream(outFile))
+            manager.open(assetPath).use { inputStream ->
+                FileOutputStream(outFile).use { copyFile(inputStream, it) }
+            }
         } catch (e: Exception) {
             Timber.tag("FileUtil").e(e, "Can't copy file from asset assetPath=$assetPath, outFile= ${outFile.path}")
         }
@@ -50,7 +51,7 @@ object FileUtils {
      */
     @Throws(IOException::class)
     fun doCopyStreamToFile(inputStream: InputStream, outFile: File) {
-        copyFile(inputStream, FileOutputStream(outFile))
+        FileOutputStream(outFile).use { copyFile(inputStream, it) }
     }
 
     @Throws(IOException::class)
