@@ -100,14 +100,14 @@ object FrameHelper {
                     byteBuffer.array()
                 }
                 is String -> {
-                    if (it.contains("true")) {
+                    if (it == "true") {
                         responseType = DMPResponseType.BOOLEAN
                         val boolVal = 1
                         val byteBuffer: ByteBuffer =
                             ByteBuffer.allocate(1).order(ByteOrder.LITTLE_ENDIAN)
                         byteBuffer.put(boolVal.toByte())
                         byteBuffer.array()
-                    } else if (it.contains("false")) {
+                    } else if (it == "false") {
                         responseType = DMPResponseType.BOOLEAN
                         val boolVal = 0
                         val byteBuffer: ByteBuffer =
