@@ -70,7 +70,9 @@ class InternalDownloadController constructor(val fileDataSource: FileDataSource)
             con.connect()
 
             if (con.responseCode != HttpURLConnection.HTTP_OK) {
-                throw InternalServerException(con.responseMessage)
+                val message = con.responseMessage
+                con.disconnect()
+                throw InternalServerException(message)
             }
 
             val downloadSize = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -88,28 +90,35 @@ class InternalDownloadController constructor(val fileDataSource: FileDataSource)
             val buffer = ByteArray(4096)
             var fileOutput = FileOutputStream(file)
 
-            while (true) {
-                val byteRead: Int = dataStream.read(buffer)
+            try {
+                while (true) {
+                    val byteRead: Int = dataStream.read(buffer)
 
-                if (byteRead <= 0) {
-                    break
+                    if (byteRead <= 0) {
+                        break
+                    }
+
+                    totalBytesRead += byteRead
+
+                    val newProgress = if (downloadSize > 0) (totalBytesRead * 100F / downloadSize).toInt() else -1
+
+                    fileOutput.write(buffer, 0, byteRead)
+
+                    if (progress != newProgress) {
+                        progress = newProgress
+                        callback(progress, downloadSize, totalBytesRead)
+                    }
                 }
 
-                totalBytesRead += byteRead
-
-                val newProgress = (totalBytesRead * 100F / downloadSize).toInt()
-
-                fileOutput.write(buffer, 0, byteRead)
-
-                if (progress != newProgress) {
-                    progress = newProgress
-                    callback(progress, downloadSize, totalBytesRead)
+                fileOutput.flush()
+                if (downloadSize <= 0) {
+                    callback(100, downloadSize, totalBytesRead)
                 }
+            } finally {
+                fileOutput.close()
+                dataStream.close()
+                con.disconnect()
             }
-
-            fileOutput.flush()
-            fileOutput.close()
-            dataStream.close()
 
             return file
         } catch (e2: Exception) {
@@ -126,14 +135,17 @@ class InternalDownloadController constructor(val fileDataSource: FileDataSource)
 
         private val list_url_downloading: MutableList<String> = mutableListOf()
 
+        @Synchronized
         fun isDownloading(url: String): Boolean {
             return list_url_downloading.contains(url)
         }
 
+        @Synchronized
         private fun storeRequest(url: String) {
             list_url_downloading.add(url)
         }
 
+        @Synchronized
         internal fun completeRequest(url: String) {
             list_url_downloading.remove(url)
         }
@@ -205,17 +217,19 @@ class InternalDownloadController constructor(val fileDataSource: FileDataSource)
             accessToken: String?,
             title: String
         ): Single<File> {
-            if (isDownloading(url)) {
-                return Single.error(DuplicatedRequestException())
+            synchronized(this) {
+                if (isDownloading(url)) {
+                    return Single.error(DuplicatedRequestException())
+                }
+
+                val fileName = fileName(url)
+
+                // Remove the downloaded file if exists
+                val dir = internalDownloadController.fileDataSource.getTempFile(fileName)
+                if (dir.exists()) dir.delete()
+
+                storeRequest(url)
             }
-
-            val fileName = fileName(url)
-
-            // Remove the downloaded file if exists
-            val dir = internalDownloadController.fileDataSource.getTempFile(fileName)
-            if (dir.exists()) dir.delete()
-
-            storeRequest(url)
             return Single.just(1)
                 .subscribeOn(Schedulers.io())
                 .map {
