@@ -39,7 +39,7 @@ object UnitConverter {
                     feet = 0f
                 }
                 try {
-                    inches = matcher.group(2)?.toDouble()?.toFloat() ?: 0f
+                    inches = matcher.group(2)?.let { parseInches(it) } ?: 0f
                 } catch (e: Exception) {
                     inches = 0f
                 }
@@ -77,6 +77,16 @@ object UnitConverter {
             Locale("es").language -> "es"
             else -> "en"
         }
+    }
+
+    private fun parseInches(text: String): Float {
+        val slash = text.indexOf('/')
+        if (slash < 0) return text.toDouble().toFloat()
+        val space = text.lastIndexOf(' ', slash)
+        val whole = if (space < 0) 0f else text.substring(0, space).trim().toFloatOrNull() ?: 0f
+        val numerator = text.substring(space + 1, slash).toFloat()
+        val denominator = text.substring(slash + 1).toFloat()
+        return whole + numerator / denominator
     }
 
     /**
