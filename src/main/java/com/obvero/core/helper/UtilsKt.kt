@@ -94,7 +94,7 @@ fun calculateXAxis(ts: Int): Int =
 val fingerprintIntent: Intent
     get() = when {
         Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ->
-            Intent(Settings.ACTION_FINGERPRINT_ENROLL)
+            Intent(Settings.ACTION_BIOMETRIC_ENROLL)
         Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ->
             Intent(Settings.ACTION_FINGERPRINT_ENROLL)
         else -> Intent(Settings.ACTION_SECURITY_SETTINGS)
