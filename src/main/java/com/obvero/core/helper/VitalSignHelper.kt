@@ -39,7 +39,7 @@ class VitalSignHelper {
          */
         fun detectVitalSigns(nearHealthDatas: ArrayList<NearHealthData>, platform: String): ArrayList<BaseVitalSignInfo> {
             val healthDataInfos = ArrayList<BaseVitalSignInfo>()
-            val nameList = nearHealthDatas.map { it.n }
+            val nameList = nearHealthDatas.map { it.n }.distinct()
             val grouped = nearHealthDatas.groupBy { it.n }
             // The `!!` below never throws. Every name comes from the same list that was grouped,
             // so `grouped[it]` is a non-empty list and maxByOrNull returns an element. When
@@ -527,26 +527,28 @@ class VitalSignHelper {
                 )
 
                 // FEV1/FVC ratio as a whole percentage
-                val fev1byfvc = log.peakFlow?.fev1?.value!!
+                val fev1byfvc = log.peakFlow?.fev1?.value
+                val fvcValue = log.peakFlow?.fvc?.value
                 // The ratio is fev1 divided by fvc, times 100, then truncated toward zero by
                 // toInt. For example, with floating-point values, fev1 2.4 and fvc 3.2 give 75.
-                // Both fev1 and fvc values must be present here, because either null throws a
-                // NullPointerException. That exception aborts the whole call, so entries already
-                // added for this log are never returned. Unlike the other peak flow entries, this
+                // The ratio entry is added only when both fev1 and fvc values are present.
+                // Unlike the other peak flow entries, this
                 // one always uses HealthUnits.PERCENT and ignores the source units.
-                vitalSReadings.add(
-                    buildBaseVitalSignInfo(
-                        log.deviceModel,
-                        log.hwId,
-                        log.peakFlow?.effectiveTimeFrame?.startTime,
-                        log.peakFlow?.effectiveTimeFrame?.time,
-                        sessionId,
-                        VSCapability.PEAK_FLOW_FEV1BYFVC.value,
-                        (fev1byfvc / log.peakFlow?.fvc?.value!! * 100).toInt(),
-                        HealthUnits.PERCENT,
-                        platform
+                if (fev1byfvc != null && fvcValue != null) {
+                    vitalSReadings.add(
+                        buildBaseVitalSignInfo(
+                            log.deviceModel,
+                            log.hwId,
+                            log.peakFlow?.effectiveTimeFrame?.startTime,
+                            log.peakFlow?.effectiveTimeFrame?.time,
+                            sessionId,
+                            VSCapability.PEAK_FLOW_FEV1BYFVC.value,
+                            (fev1byfvc / fvcValue * 100).toInt(),
+                            HealthUnits.PERCENT,
+                            platform
+                        )
                     )
-                )
+                }
                 vitalSReadings.add(
                     buildBaseVitalSignInfo(
                         log.deviceModel,
