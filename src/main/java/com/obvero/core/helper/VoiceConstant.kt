@@ -43,16 +43,12 @@ object VoiceConstant {
             return true
         }
 
-        // Accept when any single digit of the first number in the input equals the expected number
+        // Accept when the first number in the input equals the expected number
         val numPerfect = detectNumber(perfectAnswer)?.toInt()
         val numUserAnswer = detectNumber(input)
         return if (numPerfect != null && numUserAnswer != null) {
-            for (i in numUserAnswer.indices) {
-                // Each character here matched \d, so this toInt cannot throw.
-                val a = numUserAnswer[i].toString().toInt()
-                if (a == numPerfect) return true
-            }
-            false
+            // The whole run of digits is compared, not its single characters.
+            numUserAnswer.toIntOrNull() == numPerfect
         } else
             false
     }
