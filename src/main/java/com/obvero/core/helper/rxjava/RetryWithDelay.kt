@@ -12,11 +12,11 @@ import java.util.concurrent.TimeUnit
 class RetryWithDelay(private val maxRetries: Int, private val retryDelayMillis: Long) :
     Function<Flowable<Throwable>, Publisher<*>> {
 
-    private var retryCount = 0
-
-    override fun apply(attempts: Flowable<Throwable>): Publisher<*> =
-        attempts.flatMap { throwable ->
+    override fun apply(attempts: Flowable<Throwable>): Publisher<*> {
+        var retryCount = 0
+        return attempts.flatMap { throwable ->
             if (++retryCount <= maxRetries) Flowable.timer(retryDelayMillis, TimeUnit.MILLISECONDS)
             else Flowable.error(throwable)
         }
+    }
 }
