@@ -11,11 +11,11 @@ import java.util.concurrent.TimeUnit
 class RetryWithDelay2(private val maxRetries: Int, private val retryDelayMillis: Long) :
     Function<Observable<Throwable>, ObservableSource<*>> {
 
-    private var retryCount = 0
-
-    override fun apply(attempts: Observable<Throwable>): ObservableSource<*> =
-        attempts.flatMap { throwable ->
+    override fun apply(attempts: Observable<Throwable>): ObservableSource<*> {
+        var retryCount = 0
+        return attempts.flatMap { throwable ->
             if (++retryCount <= maxRetries) Observable.timer(retryDelayMillis, TimeUnit.MILLISECONDS)
             else Observable.error(throwable)
         }
+    }
 }
