@@ -123,7 +123,7 @@ open class App : Hilt_App(), Configuration.Provider {
                     this,
                     110,
                     Intent(this, ScanReceiver::class.java),
-                    PendingIntent.FLAG_IMMUTABLE
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE else 0
                 )
                 rxBleClient.backgroundScanner.scanBleDeviceInBackground(
                     callbackIntent!!,
