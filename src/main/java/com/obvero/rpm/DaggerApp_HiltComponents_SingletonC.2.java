@@ -197,7 +197,21 @@ public final class DaggerApp_HiltComponents_SingletonC {
 
     private Provider<SyncContureOneHistoryViewModel> syncContureOneHistoryViewModelProvider;
 
+    private Provider<?> syncE80ViewModelProvider;
+
+    private Provider<?> syncForaIr20ViewModelProvider;
+
+    private Provider<?> syncHolterViewModelProvider;
+
+    private Provider<?> syncUniScaleViewModelProvider;
+
+    private Provider<?> syncVBeatViewModelProvider;
+
     private Provider<TutorialViewModel> tutorialViewModelProvider;
+
+    private Provider<?> updateProfileViewModelProvider;
+
+    private Provider<?> vpnConfigurationViewModelProvider;
 
     // Each provider resolves its view model through the switching provider case of the same index.
     private void initialize(final SavedStateHandle savedStateHandleParam) {
