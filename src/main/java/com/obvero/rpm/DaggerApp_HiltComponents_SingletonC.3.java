@@ -43,6 +43,7 @@ import com.obvero.rpm.ui.peripheral_setting.PeripheralViewModel;
 import com.obvero.rpm.ui.permissions.PermissionsViewModel;
 import com.obvero.rpm.ui.phoneline_setup.FragmentPhoneLineSetupViewModel;
 import com.obvero.rpm.ui.profile.ProfileViewModel;
+import com.obvero.rpm.ui.profile_update.UpdateProfileViewModel;
 import com.obvero.rpm.ui.reminder.viewmodels.CreateReminderViewModel;
 import com.obvero.rpm.ui.reminder.viewmodels.ReminderAdvanceViewModel;
 import com.obvero.rpm.ui.reminder.viewmodels.RemoteReminderDetailViewModel;
@@ -52,6 +53,11 @@ import com.obvero.rpm.ui.setting_unit.SettingUnitsViewModel;
 import com.obvero.rpm.ui.shortcuts.ShortcutsViewModel;
 import com.obvero.rpm.ui.sync_bp_history.SyncBpmHistoryViewModel;
 import com.obvero.rpm.ui.sync_conture_one.SyncContureOneHistoryViewModel;
+import com.obvero.rpm.ui.sync_e80.SyncE80ViewModel;
+import com.obvero.rpm.ui.sync_fora_ir20.SyncForaIr20ViewModel;
+import com.obvero.rpm.ui.sync_holter.SyncHolterViewModel;
+import com.obvero.rpm.ui.sync_uni_scale.SyncUniScaleViewModel;
+import com.obvero.rpm.ui.sync_vbeat.SyncVBeatViewModel;
 import com.obvero.rpm.ui.tutorial.TutorialViewModel;
 import com.obvero.rpm.ui.user_change_pwd.ChangePasswordViewModel;
 import com.obvero.rpm.ui.user_forgot_pwd.ForgotPasswordViewModel;
@@ -59,6 +65,7 @@ import com.obvero.rpm.ui.user_login.DisclaimerDialogViewModel;
 import com.obvero.rpm.ui.user_login.LoginViewModel;
 import com.obvero.rpm.ui.user_login.advanced.LoginAdvancedViewModel;
 import com.obvero.rpm.ui.user_login.fragment.PublicSettingViewModel;
+import com.obvero.rpm.ui.vpn_configuration.VpnConfigurationViewModel;
 import com.obvero.rpm.ui.watch_calibration.CalibrationViewModel;
 import dagger.internal.MapBuilder;
 import java.util.Map;
@@ -198,7 +205,21 @@ public final class DaggerApp_HiltComponents_SingletonC {
 
     private Provider<SyncContureOneHistoryViewModel> syncContureOneHistoryViewModelProvider;
 
+    private Provider<SyncE80ViewModel> syncE80ViewModelProvider;
+
+    private Provider<SyncForaIr20ViewModel> syncForaIr20ViewModelProvider;
+
+    private Provider<SyncHolterViewModel> syncHolterViewModelProvider;
+
+    private Provider<SyncUniScaleViewModel> syncUniScaleViewModelProvider;
+
+    private Provider<SyncVBeatViewModel> syncVBeatViewModelProvider;
+
     private Provider<TutorialViewModel> tutorialViewModelProvider;
+
+    private Provider<UpdateProfileViewModel> updateProfileViewModelProvider;
+
+    private Provider<VpnConfigurationViewModel> vpnConfigurationViewModelProvider;
 
     /**
      * Called when a view model is requested. Every call builds a new map, but the values are the
