@@ -1,4 +1,5 @@
 package com.obvero.rpm;
+import android.app.Activity;
 import com.obvero.rpm.healthwidget.HealthWidgetConfigureActivity;
 import com.obvero.rpm.healthwidget.HealthWidgetConfigureActivity_MembersInjector;
 import com.obvero.rpm.ui.activity.FragmentFactoryActivity;
@@ -99,6 +100,11 @@ public final class DaggerApp_HiltComponents_SingletonC {
 		private final SingletonCImpl singletonCImpl;
 
 		private final ActivityRetainedCImpl activityRetainedCImpl;
+
+		private ActivityCImpl(SingletonCImpl singletonCImpl, ActivityRetainedCImpl activityRetainedCImpl, Activity activityParam) {
+			this.singletonCImpl = singletonCImpl;
+			this.activityRetainedCImpl = activityRetainedCImpl;
+		}
 
 		@Override
 		public void injectLoginActivity(LoginActivity loginActivity) {
