@@ -420,6 +420,7 @@ abstract class AppDatabase : RoomDatabase() {
                         Timber.w("skip migrate healthdevice id=${hwid} msg=${e.message}")
                     }
                 }
+                cursor.close()
             }
         }
 
@@ -445,6 +446,7 @@ abstract class AppDatabase : RoomDatabase() {
                         Timber.w("skip migrate healthdevice id=${hwid} msg=${e.message}")
                     }
                 }
+                cursor.close()
             }
         }
 
@@ -474,7 +476,7 @@ abstract class AppDatabase : RoomDatabase() {
                 db.execSQL("ALTER TABLE LocalReminderRecord ADD COLUMN dateTime TEXT")
                 // migrate date for reminder before add field datetime
                 val cursor = db.query("SELECT * FROM LocalReminderRecord WHERE dateRelated is not null")
-                while (cursor.moveToNext()) {
+                cursor.use { while (cursor.moveToNext()) {
                     val dateRelated =
                         cursor.getColumnIndex("dateRelated")
                             .takeIf { !cursor.isNull(it) }
@@ -501,7 +503,7 @@ abstract class AppDatabase : RoomDatabase() {
                     } catch (e: Exception) {
                         Timber.w("skip migrate LocalReminderRecord id=${id} msg=${e.message}")
                     }
-                }
+                } }
             }
         }
 
