@@ -78,10 +78,11 @@ data class MIGRATION_29_30(
                     // untouched.
                     sharedPrefs.put("_current_schedule_version", version)
                 }
+                cur.close()
             }
 
             // Migrate LocalReminderRecord
-            query("SELECT * FROM LocalReminderRecord WHERE type = 'onetime' OR type = 'repeat'").run {
+            query("SELECT * FROM LocalReminderRecord WHERE type = 'onetime' OR type = 'repeat'").use { it.run {
                 while (moveToNext()) {
                     val id = getLong(getColumnIndex("id"))
                     val userId = getColumnIndex("userId").let { if (isNull(it)) null else getString(it) }
@@ -179,7 +180,7 @@ data class MIGRATION_29_30(
                         Timber.w("skip migrate LocalReminderRecord id=$id msg=${e.message}")
                     }
                 }
-            }
+            } }
 
             // Dropped unconditionally, so reminder types other than onetime and repeat are
             // discarded.
@@ -188,7 +189,7 @@ data class MIGRATION_29_30(
             execSQL("DROP TABLE PatientScheduleRecord")
 
             // Copies rules for every patient, not only the logged-in user.
-            query("SELECT * FROM PatientScheduleRuleRecord").run {
+            query("SELECT * FROM PatientScheduleRuleRecord").use { it.run {
                 while (moveToNext()) {
                     val patientId = getColumnIndex("patientId").let { if (isNull(it)) null else getString(it) }
                     val version = getColumnIndex("version").let { if (isNull(it)) null else getString(it) }
@@ -232,7 +233,7 @@ data class MIGRATION_29_30(
                         Timber.w("skip migrate PatientScheduleRuleRecord msg=${e.message}")
                     }
                 }
-            }
+            } }
             // Dropped after the copy loop, so rows whose insert failed are lost.
             execSQL("DROP TABLE PatientScheduleRuleRecord")
         }
