@@ -45,7 +45,7 @@ data class MIGRATION_31_32(
                 arrayOf<Any?>(userAuth.userId())
             )
             val sqlRecords = mutableListOf<LocalReminderExtendRecord>()
-            val dmpRecords = mutableListOf<DmpRecord>().apply {
+            val dmpRecords = cur.use { mutableListOf<DmpRecord>().apply {
                 while (cur.moveToNext()) {
                     val patientId = cur.getColumnIndex("patientId").let { if (cur.isNull(it)) null else cur.getString(it) }
                     val dmpId = cur.getColumnIndex("dmpId").let { if (cur.isNull(it)) null else cur.getString(it) }
@@ -67,7 +67,7 @@ data class MIGRATION_31_32(
                     )
                     add(item)
                 }
-            }
+            } }
             dmpRecords
                 .filter { it.isActive() }
                 .filterNot { it.dmpSetting == null || it.dmpSetting?.reminders.isNullOrEmpty() }
