@@ -45,7 +45,7 @@ class VitalSignMeasureRepository @Inject constructor(
         // Throws if the local log has no PatientLog.
         return addMeasureRecord(localPatientLog.log!!, if(localPatientLog.syncPending) SyncStatus.PENDING else SyncStatus.SYNCED)
             // Update UpdatedAt in device.
-            .doOnSuccess{ mHeathDeviceDao.updateUpdatedAt(localPatientLog.hwId, Date().time) }
+            .flatMap { measureId -> mHeathDeviceDao.updateUpdatedAt(localPatientLog.hwId, Date().time).map { measureId } }
     }
 
     val unSyncLogs: Single<List<LocalPatientLog>>
