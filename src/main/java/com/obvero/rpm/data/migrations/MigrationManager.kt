@@ -58,8 +58,12 @@ class MigrationManager private constructor(
                 .concatMapCompletable { device ->
                     repository.registerDevice(device)
                         .doOnSuccess { Timber.i("migrate device %s: %d", device.hwid, it.code()) }
+                        .doOnSuccess {
+                            if (!it.isSuccessful) {
+                                throw IllegalStateException("device ${device.hwid} registration failed: ${it.code()}")
+                            }
+                        }
                         .ignoreElement()
-                        .onErrorComplete()
                 }
         }
 
