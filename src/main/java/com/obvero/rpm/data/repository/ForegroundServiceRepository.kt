@@ -74,7 +74,8 @@ class ForegroundServiceRepository @Inject constructor(
                     .subscribe({
                         emitter.onComplete()
                     }, {
-                        // errors are ignored; the emitter is left pending until cancelled
+                        // errors, including the timeout, are passed on to the caller
+                        emitter.tryOnError(it)
                     })
             // Added to the caller's container, so clearing that container also stops the
             // measurement.
