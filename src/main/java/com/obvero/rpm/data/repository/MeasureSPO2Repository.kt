@@ -141,13 +141,13 @@ class MeasureSPO2Repository(
 
     fun calcAverage(list: java.util.ArrayList<Double>?): Double {
         return if (list != null && list.isNotEmpty()) {
-            var total = 0
+            var total = 0.0
             for (i in list) {
-                // Each value is truncated before summing: 1.9 and 2.9 sum to 1 + 2, giving an
-                // average of 1.5.
-                total += i.toInt()
+                // Each value is summed as is: 1.9 and 2.9 sum to 4.8, giving an
+                // average of 2.4.
+                total += i
             }
-            (total.toDouble()) / (list.size.toDouble())
+            (total) / (list.size.toDouble())
         } else {
             0.0
         }
