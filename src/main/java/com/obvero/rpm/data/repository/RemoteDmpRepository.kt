@@ -98,10 +98,10 @@ class RemoteDmpRepository @Inject constructor(
         // The payload is stored before sending, so an error while publishing leaves the row for
         // syncUnSyncedPayloads to retry.
         return storeSendingDmp(payload).flatMap { id ->
-            publishDmpPayload(payload).flatMap {
-                clearSendDmp(id)
+            publishDmpPayload(payload).flatMap { sent ->
+                if (sent) clearSendDmp(id).map { true } else Single.just(false)
             }
-        }.map { true }
+        }
     }
 
     /**
@@ -126,8 +126,8 @@ class RemoteDmpRepository @Inject constructor(
             .flatMap { record ->
                 val payload = record.payload
                 if (payload != null) {
-                    publishDmpPayload(payload).flatMap {
-                        clearSendDmp(record.id)
+                    publishDmpPayload(payload).flatMap { sent ->
+                        if (sent) clearSendDmp(record.id) else Single.error(IllegalStateException("dmp payload ${record.id} not accepted"))
                     }
                 } else {
                     // A record with no payload cannot be sent and is deleted.
