@@ -23,6 +23,7 @@ class TokenManager @Inject constructor(val userAuth: UserAuth, val service: Publ
     val loginTime: Long
         get() = userAuth.loginTime
 
+    @Synchronized
     fun refreshToken(accessToken: String, refreshToken: String): Single<String> {
         // Only the first caller starts a request; callers arriving during a refresh wait on the
         // same publisher.
