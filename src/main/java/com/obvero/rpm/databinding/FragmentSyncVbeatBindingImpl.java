@@ -213,8 +213,8 @@ public class FragmentSyncVbeatBindingImpl extends FragmentSyncVbeatBinding {
                     if (vmStage != null) {
                         vmStageValue = vmStage.getValue();
                     }
-                    // read vm.stage == 2; a missing stage counts as a match
-                    vmStageEquals2 = (vmStageValue != null ? vmStageValue.compareTo(2) : 0) == 0;
+                    // read vm.stage == 2; a missing stage does not count as a match
+                    vmStageEquals2 = vmStageValue != null && vmStageValue.compareTo(2) == 0;
                 if((dirtyFlags & 0x1aL) != 0) {
                     if(vmStageEquals2) {
                             dirtyFlags |= 0x100L;
