@@ -72,7 +72,7 @@ class HttpClient(val context: Context, private val clientId: String) {
     private fun createHttpClient(context: Context, tokenManager: TokenManager): OkHttpClient {
         val httpCacheDirectory = File(context.cacheDir, "HttpCache")
         // 10 * 1024 * 1024 = 10,485,760 bytes, stored under the app cache dir in "HttpCache".
-        val cache = Cache(httpCacheDirectory, DEFAULT_CACHE_SIZE)
+        val cache = sharedCache(httpCacheDirectory)
         val builder = getBaseBuilder()
             .cache(cache)
             .addInterceptor(AuthInterceptor(context, tokenManager))
@@ -81,6 +81,12 @@ class HttpClient(val context: Context, private val clientId: String) {
 
     companion object {
         private const val DEFAULT_CACHE_SIZE = 10 * 1024 * 1024L
+        private var cacheInstance: Cache? = null
+
+        @Synchronized
+        private fun sharedCache(directory: File): Cache {
+            return cacheInstance ?: Cache(directory, DEFAULT_CACHE_SIZE).also { cacheInstance = it }
+        }
         /**
          * 1000 * 60 * 2 = 120,000 ms, which is 2 minutes; the same for read, connect and write.
          */
