@@ -19,6 +19,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import es.dmoral.toasty.Toasty
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import javax.inject.Inject
 
@@ -49,6 +50,8 @@ class HealthWidgetConfigureActivity : Hilt_HealthWidgetConfigureActivity() {
     lateinit var dataProvider: VitalSignDataProvider
 
     lateinit var adapter: VitalSignAdapter
+
+    private val disposables = CompositeDisposable()
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -112,7 +115,7 @@ class HealthWidgetConfigureActivity : Hilt_HealthWidgetConfigureActivity() {
         }
         binding.rvList.adapter = adapter
 
-        healthDeviceRepository.getActiveDevices()
+        disposables.add(healthDeviceRepository.getActiveDevices()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSuccess { list ->
@@ -149,7 +152,7 @@ class HealthWidgetConfigureActivity : Hilt_HealthWidgetConfigureActivity() {
 
                 // VitalSignPairConsumer runs on the io thread, before observeOn; the list is
                 // redrawn on the main thread only once every item is done.
-                Observable.fromIterable(items)
+                disposables.add(Observable.fromIterable(items)
                     .subscribeOn(Schedulers.io())
                     .flatMapSingle(VitalSignSingleMapper(this))
                     .doOnNext(VitalSignPairConsumer(this))
@@ -157,9 +160,14 @@ class HealthWidgetConfigureActivity : Hilt_HealthWidgetConfigureActivity() {
                     .doOnComplete {
                         val updated = dataProvider.toList()
                         adapter.submitList(updated)
-                    }.subscribe(VitalSignsSuccess, VitalSignsError)
+                    }.subscribe(VitalSignsSuccess, VitalSignsError))
             }
-            .subscribe(ActiveDevicesSuccess,ActiveDevicesError)
+            .subscribe(ActiveDevicesSuccess,ActiveDevicesError))
+    }
+
+    override fun onDestroy() {
+        disposables.dispose()
+        super.onDestroy()
     }
 
 
