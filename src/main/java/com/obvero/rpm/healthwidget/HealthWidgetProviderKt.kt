@@ -74,9 +74,12 @@ private fun fetchDataAndUpdate(
     // entries of allVs in place.
     Observable.fromIterable(allVs)
         .subscribeOn(Schedulers.io())
-        .flatMapSingle { vs ->
+        .flatMapMaybe { vs ->
             logRepository.getLatestLogOfVital(VitalSigns.keyOfVitalSign(vs.key))
                 .map { logs -> Pair(vs, logs) }
+                .toMaybe()
+                .doOnError { Timber.tag("HealthWd").e(it, "getLatestLogOfVital failed for ${vs.key}") }
+                .onErrorComplete()
         }
         .doOnNext { pair ->
             val (vs, latestLog) = pair
@@ -114,12 +117,11 @@ private fun fetchDataAndUpdate(
                 }
             } // End handle for blood pressure
         }.doOnComplete {
-            // The empty error handler swallows a failed lookup. In that case nothing is saved and
-            // the grid is not refreshed.
+            // A failed lookup is logged and skipped. That vital keeps the value it already had.
             saveListVitalSignPref(sharedPrefs, appWidgetId, allVs)
             // Makes the factory reload from prefs, so the save must come before this call.
             appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetId, R.id.gr_vs)
-        }.subscribe({}, {})
+        }.subscribe({}, { Timber.tag("HealthWd").e(it, "fetchDataAndUpdate failed") })
 }
 
 internal fun updateAppWidget(
