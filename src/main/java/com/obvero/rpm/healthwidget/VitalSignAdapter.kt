@@ -34,6 +34,7 @@ class VitalSignAdapter(val onCheckedChanged: (MeasureDataResultModel) -> Unit) :
                     View.VISIBLE else View.GONE
                 unitMeasureIcon.setImageResource(data.icon)
 
+                cbSelected.setOnCheckedChangeListener(null)
                 cbSelected.isChecked = data.selected
                 // The listener is replaced on every bind, so a recycled row writes to the item it
                 // currently shows.
