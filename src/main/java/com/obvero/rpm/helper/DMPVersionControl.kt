@@ -216,6 +216,7 @@ class DMPVersionControl(
             }
         } catch (e: Exception) {
             DLog.dc(tag, "saveFile error", e)
+            throw e
         } finally {
             fileInputStream?.close()
         }
@@ -312,6 +313,7 @@ class DMPVersionControl(
             }
         } catch (e: Exception) {
             DLog.dc(tag, "saveFile error", e)
+            throw e
         } finally {
             inputStream?.close()
         }
