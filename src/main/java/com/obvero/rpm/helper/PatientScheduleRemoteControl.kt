@@ -82,8 +82,8 @@ class PatientScheduleRemoteControl(
                 }
                 .doOnSuccess { verInfo: PatientSchedulerVersionInfo ->
                     Timber.tag(TAG).i("doFetchSchedule DONE")
-                    // Reached even when rule storing failed, because fetchScheduleRuleDataIfNeed
-                    // turns those errors into true. A null cloudVersion throws here;
+                    // Not reached when fetching or storing the rules fails, so the version is
+                    // fetched again next time. A null cloudVersion throws here;
                     // onErrorComplete swallows it, so no version is saved.
                     sharedPref.put(
                         "_current_schedule_version",
@@ -105,8 +105,8 @@ class PatientScheduleRemoteControl(
     }
 
     /**
-     * Fetches rules only when forkUpdate is true; null counts as false. Emits false when skipped,
-     * and true when any step fails.
+     * Fetches rules only when forkUpdate is true; null counts as false. Emits false when skipped;
+     * an error from any step is passed on to the caller.
      */
     fun fetchScheduleRuleDataIfNeed(verInfo: PatientSchedulerVersionInfo, shouldShowNewsChanged: Boolean = true): Single<Boolean> {
         return Single.just(verInfo.forkUpdate == true)
@@ -122,7 +122,7 @@ class PatientScheduleRemoteControl(
                         .flatMap(FetchDataFlow2(this,verInfo))
                         .flatMap(FetchDataFlow3(this, shouldShowNewsChanged))
                         .map(FetchDataFlow4)
-                        .onErrorReturn { true }
+                        .doOnError { e -> Timber.tag(TAG).e(e, "fetchScheduleRuleData failed") }
                 }
             }
     }
