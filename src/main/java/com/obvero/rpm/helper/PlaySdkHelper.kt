@@ -30,12 +30,22 @@ object PlaySdkHelper {
         return try {
             val packageInfo =
                 context.packageManager.getPackageInfo(GoogleApiAvailability.GOOGLE_PLAY_SERVICES_PACKAGE, 0)
-            // Compares strings, not numbers: "9.8" is above "10.2" because '9' > '1', while "10.2"
-            // itself returns false. A null versionName throws and yields false.
-            packageInfo.versionName.compareTo(MIN_SUPPORTED_PLAY_SERVICES_VERSION) > 0
+            // Compares version parts as numbers; "10.2" itself returns false.
+            // A null versionName throws and yields false.
+            compareVersions(packageInfo.versionName, MIN_SUPPORTED_PLAY_SERVICES_VERSION) > 0
         } catch (ex: Exception) {
             false
         }
+    }
+
+    private fun compareVersions(version: String, minimum: String): Int {
+        val v = version.split('.').map { part -> part.takeWhile { it.isDigit() }.toIntOrNull() ?: 0 }
+        val m = minimum.split('.').map { it.toIntOrNull() ?: 0 }
+        for (i in 0 until maxOf(v.size, m.size)) {
+            val diff = v.getOrElse(i) { 0 }.compareTo(m.getOrElse(i) { 0 })
+            if (diff != 0) return diff
+        }
+        return 0
     }
 
     private fun isPlayServicesAvailable(context: Context): Boolean {
