@@ -83,7 +83,7 @@ class UserAuth @Inject constructor(
     private var consent: ConsentStatus = ConsentStatus.UNDEFINED
 
     val isConsentActive: Boolean
-        get() = (consent == ConsentStatus.ACTIVE)
+        get() = (consentStatus == ConsentStatus.ACTIVE)
 
     val consentStatus: ConsentStatus
         get() {
