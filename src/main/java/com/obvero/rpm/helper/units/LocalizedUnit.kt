@@ -180,7 +180,8 @@ class LocalizedUnit(val sharedPrefs: SharedPrefs) {
 
     fun getBloodGlucoseDisplay(value: Int): String {
         val glucose = getBloodGlucose(value)
-        return StringHelper.format("%d", glucose.toInt())
+        return if (getConfig().bloodGlucoseUnit == "MMOL_L") StringHelper.format("%.01f", glucose)
+        else StringHelper.format("%d", glucose.toInt())
     }
 
     val bloodGlucoseUnitDisplay: String get() = when (getConfig().bloodGlucoseUnit) {
