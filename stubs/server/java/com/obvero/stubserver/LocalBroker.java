@@ -49,7 +49,7 @@ public final class LocalBroker implements AutoCloseable {
         Path dir = Files.createTempDirectory("broker");
         Path keyStore = dir.resolve("broker.p12");
         keytool("-genkeypair", "-alias", "broker", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
-                "-dname", "CN=127.0.0.1", "-storetype", "PKCS12", "-keystore", keyStore.toString(),
+                "-dname", "CN=127.0.0.1", "-ext", "SAN=IP:127.0.0.1", "-storetype", "PKCS12", "-keystore", keyStore.toString(),
                 "-storepass", KEY_PASSWORD, "-keypass", KEY_PASSWORD);
         Path cert = dir.resolve("broker.pem");
         keytool("-exportcert", "-rfc", "-alias", "broker", "-keystore", keyStore.toString(),
