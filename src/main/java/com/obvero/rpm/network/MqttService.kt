@@ -60,7 +60,9 @@ class MqttService constructor(
 
     @Synchronized
     private fun updateAndGet(instance: MqttConnection): MqttConnection {
+        val previous = mqttConnection
         mqttConnection = instance
+        previous?.disconnect()?.subscribeOn(Schedulers.io())?.onErrorComplete()?.subscribe()
         return instance
     }
 
@@ -160,8 +162,8 @@ class MqttService constructor(
         return publishPatientLog(remotePatientLog)
             .subscribeOn(Schedulers.io())
             .map {
-                // The sync flag is cleared on a copy whenever publishing succeeds, even if the
-                // result is false.
+                // A log that was not accepted fails here, so callers leave it unsynced.
+                if (!it) throw IllegalStateException("log not accepted")
                 val updatedLog = LocalPatientLog(log)
                 updatedLog.syncPending = false
                 updatedLog
