@@ -121,7 +121,7 @@ class PhoneLineService @Inject constructor(
         if (hr == null && spo2 == null && systolic == null && diastolic == null && weight == null && bgl == null && tmp == null && stepCount == null) return null
 
         return HealthDataPayload(
-            key = "vs-${log.sessionId}-${log.sequence}",
+            key = "vs-$sessionId-${log.sequence}",
             version = VERSION,
             packetId = packetId,
             userId = userId,
@@ -298,22 +298,23 @@ class PhoneLineService @Inject constructor(
         // The key stays in logDictionary from push until the worker has finished with it. A second
         // send with the same key during that time fails at once instead of being queued twice.
         if (logDictionary.containsKey(log.key)) return Single.error(InProcessingException())
-        // Nothing is queued until this chain is subscribed. pushQueue runs in doOnSubscribe, so
-        // the caller is already listening when the reply is emitted; PublishRelay does not replay
-        // earlier replies. The filter on packetId picks this request's reply out of the shared
-        // relay.
+        // Nothing is queued until this chain is subscribed. pushQueue runs only after the relay
+        // subscription is in place, so the caller is already listening when the reply is emitted;
+        // PublishRelay does not replay earlier replies. The filter on packetId picks this
+        // request's reply out of the shared relay.
         return messageEmitter
-            .subscribeOn(Schedulers.io())
-            .doOnSubscribe { pushQueue(log) }
+            .mergeWith(Completable.fromAction { pushQueue(log) })
             .filter { it.first == log.packetId }
             .map { it.second.getOrThrow() }
             .firstOrError()
+            .subscribeOn(Schedulers.io())
     }
 
     internal fun removeQueue(log: SerialRequest) {
         logDictionary.remove(log.key)
     }
 
+    @Synchronized
     private fun pushQueue(log: SerialRequest) {
         // Any pending idle disconnect is cancelled before the new request is queued, so the line
         // stays up for it.
@@ -368,9 +369,15 @@ class PhoneLineService @Inject constructor(
             return
         }
         workerUpdatedTime = System.currentTimeMillis()
-        processMessage(request) { _ ->
+        try {
+            processMessage(request) { _ ->
+                removeQueue(request)
+                requestQueueItem()
+            }
+        } catch (ex: Exception) {
+            messageEmitter.accept(Pair(request.packetId, Result.failure(ex)))
             removeQueue(request)
-            requestQueueItem()
+            throw ex
         }
     }
 
@@ -433,7 +440,10 @@ class PhoneLineService @Inject constructor(
                     Timber.d("job_queue: stop worker --->")
                     disconnect()
                 }
-            }.subscribe {}
+            }.subscribe({}, {
+                Timber.w(it, "job_queue: disconnect failed")
+                updateStatus(ConnectionStatus.ERROR)
+            })
 
         disconnectDisposables.add(disposable)
     }
