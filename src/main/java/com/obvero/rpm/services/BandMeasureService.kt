@@ -65,7 +65,7 @@ class BandMeasureService private constructor() {
                 if (error !is EmptyResultSetException) {
                     Observable.error(error)
                 } else {
-                    Timber.w(TAG, StringHelper.format("Cancelled: no valid device"))
+                    Timber.tag(TAG).w(StringHelper.format("Cancelled: no valid device"))
                     Observable.just(1L)
                 }
             }
@@ -92,7 +92,7 @@ class BandMeasureService private constructor() {
                     ) {
                         throw HealthDeviceBusy.create(context, device.hwid)
                     } else {
-                        Timber.v(TAG, "Send cmd to device=%s", device.hwid)
+                        Timber.tag(TAG).v("Send cmd to device=%s", device.hwid)
                         return@map device
                     }
                 }
@@ -230,13 +230,13 @@ class BandMeasureService private constructor() {
                             measureRepo.updateSyncStatus(localLog.id)
                                 .subscribeOn(Schedulers.computation())
                         }
-                        .onErrorReturnItem(1)
                         .doOnSuccess {
                             Timber.i(
                                 "hwid=%d send_data=%d published",
                                 localPatientLog.hwId, localPatientLog.sentDate
                             )
                         }
+                        .onErrorReturnItem(1)
                         .toFlowable()
                 }
                 .sequential()
