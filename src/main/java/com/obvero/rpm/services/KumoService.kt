@@ -140,7 +140,9 @@ class KumoService : Hilt_KumoService() {
 
     private val quitMeasureReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
-            lock.unlock()
+            if (lock.isHeldByCurrentThread) {
+                lock.unlock()
+            }
             intent?.getStringExtra(DEVICE_ID)?.let { macAddress ->
                 completeDevices.put(macAddress, "cached")
             }
