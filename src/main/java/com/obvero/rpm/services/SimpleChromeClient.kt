@@ -40,9 +40,8 @@ class SimpleChromeClient(
             Timber.i("onReceivedError err=$err url=$url")
 
             if (error.description.toString().contains("ERR_NAME_NOT_RESOLVED")) {
-                // A failed host lookup reloads the same page instead of showing the local error
-                // page.
-                view.reload()
+                // A failed host lookup shows the local error page.
+                view.loadUrl("file:///android_asset/custom_wv_error.html?errorDescription=${error.description}")
             } else if (error.description.toString()
                     .contains("ERR_INTERNET_DISCONNECTED")
             ) {
