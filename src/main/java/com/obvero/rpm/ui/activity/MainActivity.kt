@@ -203,6 +203,7 @@ class MainActivity : Hilt_MainActivity(), OnDestinationChangedListener {
     override fun onDestroy() {
         compositeDisposable.clear()
         doClearObserveLiveData()
+        CoreLoadingDialog.dismiss(dialog)
         super.onDestroy()
     }
 
