@@ -25,8 +25,10 @@ class CompanyDomainAdapter(
     private var suggestions: List<String> = emptyList()
 
     fun setData(data: List<CompanyDomain>) {
-        domains.clear()
-        domains.addAll(data)
+        synchronized(domains) {
+            domains.clear()
+            domains.addAll(data)
+        }
         notifyDataSetChanged()
     }
 
@@ -48,7 +50,7 @@ class CompanyDomainAdapter(
             val at = typed.indexOf('@')
             val name = if (at >= 0) typed.substring(0, at) else typed
             val partial = if (at >= 0) typed.substring(at + 1).lowercase(Locale.ROOT) else ""
-            val list = if (name.isEmpty()) emptyList() else domains
+            val list = if (name.isEmpty()) emptyList() else synchronized(domains) { domains.toList() }
                 .mapNotNull { it.domain }
                 .filter { it.lowercase(Locale.ROOT).startsWith(partial) }
                 .map { "$name@$it" }
