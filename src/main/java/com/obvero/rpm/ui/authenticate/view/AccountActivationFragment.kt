@@ -51,6 +51,7 @@ class AccountActivationFragment : Hilt_AccountActivationFragment() {
     // The advanced form starts hidden, so only two fields must validate; showing it raises this to
     // four.
     viewModel.numberValidateFieldRequire = 2
+    visibleForm = false
     return binding.root
   }
 
@@ -131,6 +132,8 @@ class AccountActivationFragment : Hilt_AccountActivationFragment() {
       if (visibleForm) {
         viewModel.requestAuthScreensParams.password =
             viewModel.validator.getNewPassword().takeIf { it.isNotEmpty() }
+      } else {
+        viewModel.requestAuthScreensParams.password = null
       }
       viewModel.onNext()
     }
