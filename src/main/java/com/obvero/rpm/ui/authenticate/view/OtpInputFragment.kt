@@ -271,7 +271,7 @@ class OtpInputFragment : Hilt_OtpInputFragment() {
         /**
          * set Focus to pin view and show keyboard
          */
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Waits briefly before focusing so the pin view is attached when the keyboard is
             // requested.
             delay(500)
@@ -282,6 +282,7 @@ class OtpInputFragment : Hilt_OtpInputFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // Drops the view references once the view is gone.
+        dispose.clear()
         _binding = null
     }
 
