@@ -68,6 +68,7 @@ class SelectHealthCareFragment : Hilt_SelectHealthCareFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        binding.healthCareRyc.adapter = null
         _binding = null
     }
 
