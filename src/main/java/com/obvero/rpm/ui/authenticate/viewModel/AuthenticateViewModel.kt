@@ -118,8 +118,7 @@ open class AuthenticateViewModel @Inject constructor(
                         }
                         is Resource.DataError -> {
                             val errorBody = it.errorBody
-                            // A DataError without a body posts nothing, so no error event reaches
-                            // the screen.
+                            // A DataError without a body is reported as AuthN005 with no message.
                             if (errorBody != null) {
                                 // Companies are kept as a JSON string, so they travel with the
                                 // params through createRequestAuthScreensParams and are read back
@@ -190,6 +189,8 @@ open class AuthenticateViewModel @Inject constructor(
                                         )
                                     }
                                 }
+                            } else {
+                                errorType.postValue(Pair(ActivationErrorType.AuthN005, null))
                             }
                         }
                         else -> {
