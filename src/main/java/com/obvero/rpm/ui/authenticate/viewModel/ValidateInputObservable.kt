@@ -224,7 +224,9 @@ class ValidateInputObservable(val context: Context) : BaseObservable() {
         } else if (passwordValue.isNotEmpty() && passwordValue.length < 6) {
             return Pair(false, context.getString(R.string.invalid_password))
         }else if(confirmPasswordValue.isNotEmpty()){
-            return validateConfirmPassword(passwordValue)
+            val confirm = validateConfirmPassword(confirmPasswordValue)
+            confirmPasswordValidateMsg.postValue(confirm.second)
+            validateNumberIndex[9] = confirm.first
         }
         return Pair(true,null)
     }
