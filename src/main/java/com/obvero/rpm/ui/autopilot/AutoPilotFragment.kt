@@ -70,6 +70,7 @@ class AutoPilotFragment : Hilt_AutoPilotFragment() {
     private var isTutorialShowed: Boolean = false
     private var mActiveDevicesLiveData: LiveData<MutableList<HealthDevice>>? = null
     private var mDialog: Dialog? = null
+    private var mNoDevicesDialog: Dialog? = null
 
     private val requestPermissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
@@ -132,6 +133,8 @@ class AutoPilotFragment : Hilt_AutoPilotFragment() {
         vm.scanError.removeObservers(viewLifecycleOwner)
         vm.deviceScanned.removeObservers(viewLifecycleOwner)
 
+        mNoDevicesDialog?.dismiss()
+        mNoDevicesDialog = null
         // After this, any use of binding throws.
         _binding = null
 
@@ -321,7 +324,8 @@ class AutoPilotFragment : Hilt_AutoPilotFragment() {
         // With no qualifying devices the adapters keep their old lists and only the warning is
         // shown.
         if (count.get() == 0) {
-            SimpleAlertDialog.warning(
+            mNoDevicesDialog?.dismiss()
+            mNoDevicesDialog = SimpleAlertDialog.warning(
                 requireContext(),
                 R.string.autopilot_no_qualified_devices
             )
