@@ -43,6 +43,8 @@ class BaseVoiceOverViewModel @Inject constructor(
      * nothing.
      */
     fun initTts(context: Context, callback: (Boolean) -> Any) {
+        if (::textToSpeech.isInitialized)
+            textToSpeech.shutdown()
         textToSpeech = TextToSpeech(context) { initLang ->
             if (initLang == TextToSpeech.SUCCESS)
                 setTextToSpeechLanguage()
@@ -139,5 +141,7 @@ class BaseVoiceOverViewModel @Inject constructor(
     override fun onCleared() {
         super.onCleared()
         clearSpeak()
+        if (::textToSpeech.isInitialized)
+            textToSpeech.shutdown()
     }
 }
