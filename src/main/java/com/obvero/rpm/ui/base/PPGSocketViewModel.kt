@@ -59,6 +59,7 @@ class PPGSocketViewModel @Inject constructor(
 
     private fun onSocketReady() {
         // Monitoring data is only subscribed once the socket reports connected.
+        mSocket.off(MONITORING_EVENT_KEY)
         mSocket.on(MONITORING_EVENT_KEY) {
             onProcessedDataReceived(it)
         }
