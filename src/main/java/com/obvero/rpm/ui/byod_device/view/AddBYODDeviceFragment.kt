@@ -68,7 +68,6 @@ class AddBYODDeviceFragment : Hilt_AddBYODDeviceFragment() {
         binding.btnSave.setOnClickListener {
             it.isEnabled = false
             doRegisterDevice()
-            it.isEnabled = true
         }
         binding.byodDeviceRyc.adapter = adapter
         binding.vm = viewModel
@@ -84,6 +83,7 @@ class AddBYODDeviceFragment : Hilt_AddBYODDeviceFragment() {
                 requireContext(),
                 requireContext().getString(R.string.invalid_device_name)
             ).show()
+            binding.btnSave.isEnabled = true
             return
         }
         val vsRangeAdded = viewModel.realVsRangeAdded
@@ -92,6 +92,7 @@ class AddBYODDeviceFragment : Hilt_AddBYODDeviceFragment() {
                 requireContext(),
                 requireContext().getString(R.string.invalid_add_byod_device)
             ).show()
+            binding.btnSave.isEnabled = true
             return
         }
         val deviceName = binding.inputDeviceName.text.toString()
@@ -134,6 +135,7 @@ class AddBYODDeviceFragment : Hilt_AddBYODDeviceFragment() {
             }
         }
         viewModel.error.observe(viewLifecycleOwner) { error ->
+            binding.btnSave.isEnabled = true
             showWarning(error, R.string.register_device_failed)
         }
     }
