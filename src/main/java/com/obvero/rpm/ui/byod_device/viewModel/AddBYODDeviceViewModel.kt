@@ -166,6 +166,11 @@ class AddBYODDeviceViewModel @Inject constructor(
         disposables.add(disposable)
     }
 
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
+
     /**
      * The footer and unchecked rows are excluded, which leaves only the ranges the user keeps.
      */
