@@ -87,6 +87,7 @@ class MeasureSPO2CalibFragment :
     }
 
     private fun callConfigApi(healthDevice: HealthDevice) {
+        loadingDialog?.dismiss()
         loadingDialog = CoreLoadingDialog.load(requireContext())
         // Throws if the device has no model, because the config is looked up per model.
         viewModel.callApiConfig(model = healthDevice.model!!)
