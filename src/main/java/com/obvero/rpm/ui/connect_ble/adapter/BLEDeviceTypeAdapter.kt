@@ -100,6 +100,7 @@ class BLEDeviceTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     ): RecyclerView.ViewHolder(binding.root){
         init {
             binding.root.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 it.isEnabled = false
                 // The position is read at click time, so the item comes from the current list.
                 val item = mList[adapterPosition]
