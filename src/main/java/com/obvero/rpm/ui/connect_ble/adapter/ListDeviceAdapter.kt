@@ -38,8 +38,10 @@ class ListDeviceAdapter(
         init {
             binding.root.setOnClickListener {
                 // The row is disabled only while onItemPress runs and is then re-enabled.
+                val position = adapterPosition
+                if (position == RecyclerView.NO_POSITION) return@setOnClickListener
                 it.isEnabled = false
-                val model = mList[adapterPosition]
+                val model = mList[position]
                 onItemPress?.invoke(model)
                 it.isEnabled = true
             }
