@@ -154,9 +154,9 @@ class DexcomConnectFragment : Hilt_DexcomConnectFragment() {
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext{
-                // Each 5-second poll adds 12 to the shown status, so after three polls it reads
-                // "36/100".
-                tick += 12
+                // Each 5-second poll adds 12 to the shown status, capped at 100, so after three
+                // polls it reads "36/100".
+                tick = minOf(tick + 12, 100)
                 binding!!.tvStatus.text = StringHelper.format("%d/100", tick)
             }
             .subscribeOn(Schedulers.io())
