@@ -73,6 +73,7 @@ class CustomProcessIndicator : ConstraintLayout {
                     // Set before the animation starts, so a step 1 call during or after it cannot
                     // put back the step 1 message.
                     lock1 = true
+                    lock2 = true
                     // connect1to2 must already be measured; its measuredWidth is the target width
                     // of the highlight line, and is 0 before measurement.
                     slideAnimation(binding.connect1to2HighLine, binding.connect1to2.measuredWidth,
