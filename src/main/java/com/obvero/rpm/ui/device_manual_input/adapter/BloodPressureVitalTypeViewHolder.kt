@@ -30,6 +30,11 @@ class BloodPressureVitalTypeViewHolder(
 
         // Created again on every bind. A missing range leaves that bound null, and decimal bounds
         // are cut to whole numbers, so 89.9 becomes 89.
+        if (::validateBP.isInitialized) {
+            validateBP.systolicStatus.removeObservers(viewLifecycleOwner)
+            validateBP.diastolicStatus.removeObservers(viewLifecycleOwner)
+            validateBP.allValidated.removeObservers(viewLifecycleOwner)
+        }
         validateBP = ValidateBloodPressure(
             context = context,
             systoricLower = systolicRange?.gte?.toInt(),
@@ -84,8 +89,8 @@ class BloodPressureVitalTypeViewHolder(
 
         //check diastolic validate status
         validateBP.diastolicStatus.observe(viewLifecycleOwner) {
-            // Same as the systolic branch: a non-error result hides the shared message even if the
-            // systolic check last reported an error.
+            // validate() posts systolic first, so this observer runs last and decides the shared
+            // message: a non-error result here still shows a failing systolic check.
             when (it) {
                 is ValidateResult.Error -> {
                     showMsg(it.errorMsg, true)
@@ -102,7 +107,8 @@ class BloodPressureVitalTypeViewHolder(
                             context, R.color.black
                         )
                     )
-                    showMsg()
+                    val systolic = validateBP.systolicStatus.value
+                    if (systolic is ValidateResult.Error) showMsg(systolic.errorMsg, true) else showMsg()
                 }
             }
         }
