@@ -24,6 +24,8 @@ class CommonVitalTypeViewHolder(
     val binding: ItemCommonVitalManualInputBinding,
     val callback: ManualInputAdapterCallback
 ): RecyclerView.ViewHolder(binding.root) {
+    private var textWatcher: TextWatcher? = null
+
     fun bindData(
         vitalSignRange: VitalSignRange,
         localizedUnit: LocalizedUnit
@@ -93,7 +95,8 @@ class CommonVitalTypeViewHolder(
             }
         }
 
-        binding.inputValue.addTextChangedListener(object : TextWatcher {
+        textWatcher?.let { binding.inputValue.removeTextChangedListener(it) }
+        val watcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) { }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
@@ -195,6 +198,8 @@ class CommonVitalTypeViewHolder(
             override fun afterTextChanged(s: Editable?) {
 
             }
-        })
+        }
+        textWatcher = watcher
+        binding.inputValue.addTextChangedListener(watcher)
     }
 }
