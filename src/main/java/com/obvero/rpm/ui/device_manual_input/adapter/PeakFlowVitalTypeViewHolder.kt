@@ -62,6 +62,14 @@ class PeakFlowVitalTypeViewHolder(val binding: ItemPeakFlowManualInputBinding,
 
         // A null range or bound reaches the validator as null. The optional flag is passed too, so
         // the validator and the labels above agree on it.
+        if (::validatePF.isInitialized) {
+            validatePF.fvcStatus.removeObservers(viewLifecycleOwner)
+            validatePF.fev1Status.removeObservers(viewLifecycleOwner)
+            validatePF.fev6Status.removeObservers(viewLifecycleOwner)
+            validatePF.fef2575Status.removeObservers(viewLifecycleOwner)
+            validatePF.pefStatus.removeObservers(viewLifecycleOwner)
+            validatePF.allValidated.removeObservers(viewLifecycleOwner)
+        }
         validatePF = ValidatePeakFlow(context,
             fvcRange?.gte?.toInt(),
             fvcRange?.lte?.toInt(),
@@ -77,20 +85,20 @@ class PeakFlowVitalTypeViewHolder(val binding: ItemPeakFlowManualInputBinding,
         binding.validateModel = validatePF
         // Data binding needs a lifecycle owner to observe the LiveData in validateModel.
         binding.lifecycleOwner = viewLifecycleOwner
-        // All five status observers write to the one validateMsg view, so whichever status emitted
-        // last decides what shows. A valid result from one field hides an error shown for another.
+        // All five status observers write to the one validateMsg view. A valid result from one
+        // field shows any error still held by another field, or hides the message if none.
         validatePF.fvcStatus.observe(viewLifecycleOwner) {
             if(it is ValidateResult.Error) {
                 showMsg(it.errorMsg, true)
             } else {
-                showMsg()
+                refreshMsg()
             }
         }
         validatePF.fev1Status.observe(viewLifecycleOwner) {
             if(it is ValidateResult.Error) {
                 showMsg(it.errorMsg, true)
             } else {
-                showMsg()
+                refreshMsg()
             }
         }
 
@@ -98,21 +106,21 @@ class PeakFlowVitalTypeViewHolder(val binding: ItemPeakFlowManualInputBinding,
             if(it is ValidateResult.Error) {
                 showMsg(it.errorMsg, true)
             } else {
-                showMsg()
+                refreshMsg()
             }
         }
         validatePF.fef2575Status.observe(viewLifecycleOwner) {
             if(it is ValidateResult.Error) {
                 showMsg(it.errorMsg, true)
             } else {
-                showMsg()
+                refreshMsg()
             }
         }
         validatePF.pefStatus.observe(viewLifecycleOwner) {
             if(it is ValidateResult.Error) {
                 showMsg(it.errorMsg, true)
             } else {
-                showMsg()
+                refreshMsg()
             }
         }
         // On success the five raw field texts are sent with isValid true. Otherwise only
@@ -140,6 +148,24 @@ class PeakFlowVitalTypeViewHolder(val binding: ItemPeakFlowManualInputBinding,
         }
 
 
+    }
+
+    /**
+     * Shows the first error still held by any of the five fields, or hides the message.
+     */
+    private fun refreshMsg() {
+        val error = listOf(
+            validatePF.fvcStatus.value,
+            validatePF.fev1Status.value,
+            validatePF.fev6Status.value,
+            validatePF.fef2575Status.value,
+            validatePF.pefStatus.value
+        ).filterIsInstance<ValidateResult.Error>().firstOrNull()
+        if (error != null) {
+            showMsg(error.errorMsg, true)
+        } else {
+            showMsg()
+        }
     }
 
     /**
