@@ -36,6 +36,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import dmax.dialog.SpotsDialog
 import es.dmoral.toasty.Toasty
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import timber.log.Timber
@@ -140,6 +141,7 @@ class DeviceSettingsFragment : Hilt_DeviceSettingsFragment() {
 
         val activeDevice = iDevice ?: run {
             // Show a generic fallback error if the device definition is missing entirely
+            spotsDialog.dismiss()
             showWarning(R.string.unexpected_error)
             return
         }
@@ -522,9 +524,12 @@ class DeviceSettingsFragment : Hilt_DeviceSettingsFragment() {
         showSetActiveDevice()
         // Activation goes ahead on the first emitted value, whatever it is. Only an error, an
         // empty stream or no emission within 30 seconds goes to handleConnectDeviceError. This
-        // path does not use isTestingDeviceLock.
+        // path does not use isTestingDeviceLock. A manual device has no driver to reach, so it is
+        // activated without a connection check.
+        val connectible = if (mDevice?.type == "manual") Observable.just(true)
+            else iDevice!!.isConnectible(requireContext(), hwid!!, mDevice!!.deviceName!!)
         disposables.add(
-            iDevice!!.isConnectible(requireContext(), hwid!!, mDevice!!.deviceName!!)
+            connectible
                 .firstOrError()
                 .timeout(30L, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
