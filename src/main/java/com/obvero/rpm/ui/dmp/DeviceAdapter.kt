@@ -54,7 +54,8 @@ class DeviceAdapter(
             binding.root.alpha = if (mode == AdapterMode.DISABLED) 0.5f else 1f
             val hardware = HardwareMapper.get(device.model)
             binding.tvDeviceName.text = hardware?.commonName ?: device.model
-            hardware?.let { binding.imvDeviceIcon.setImageResource(it.image) }
+            if (hardware != null) binding.imvDeviceIcon.setImageResource(hardware.image)
+            else binding.imvDeviceIcon.setImageDrawable(null)
         }
     }
 }
