@@ -242,7 +242,7 @@ class DmpListFragment : Hilt_DmpListFragment() {
             val openSpecialDmpKey = intent.extras?.getString("_open_special_dmp")
             // Auto-opening a record from launch extras only happens when the list is non-empty. A
             // special DMP key takes precedence over a notification DMP id.
-            intent.extras?.remove("_open_special_dmp")
+            intent.removeExtra("_open_special_dmp")
 
             if (!openSpecialDmpKey.isNullOrEmpty()) {
                 // Only the record's key is lowercased, so the extra must already be lowercase to
