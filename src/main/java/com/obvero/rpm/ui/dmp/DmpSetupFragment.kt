@@ -81,6 +81,7 @@ class DmpSetupFragment : Hilt_DmpSetupFragment()  {
     }
 
     override fun onDestroyView() {
+        dismissLoading()
         super.onDestroyView()
         vm.error.removeObservers(viewLifecycleOwner)
         vm.loading.removeObservers(viewLifecycleOwner)
