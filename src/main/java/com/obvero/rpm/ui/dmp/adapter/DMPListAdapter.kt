@@ -56,7 +56,7 @@ class DMPListAdapter: RecyclerView.Adapter<DMPListAdapter.HomeFeatureViewHolder>
             // happens, so it follows the holder's current position.
             binding.ctrWrapper.setOnClickListener(object : SingleClickListener() {
                 override fun performClick(v: View) {
-                    mList[adapterPosition].let {
+                    mList.getOrNull(adapterPosition)?.let {
                         mCallback?.onItemClick(it)
                     }
                 }
