@@ -32,7 +32,7 @@ class DmpListViewModel @Inject constructor(
 
     fun loadDmp(context: Context){
         // Cleared first so a repeated load replaces the list instead of appending duplicates.
-        dmpDatas.clear()
+        synchronized(dmpDatas) { dmpDatas.clear() }
         val dis = checkTimeNtp(context)
             .subscribeOn(Schedulers.io())
             .doOnSubscribe{
@@ -45,11 +45,14 @@ class DmpListViewModel @Inject constructor(
                 dmpUserRepository.getAllDmp(userAuth.userId())
             }
             .subscribe({models->
-                if (models.isNotEmpty()){
-                    dmpDatas.addAll(models)
+                synchronized(dmpDatas) {
+                    dmpDatas.clear()
+                    if (models.isNotEmpty()){
+                        dmpDatas.addAll(models)
+                    }
+                    // Posted even when empty, so observers always get a list after a successful load.
+                    dmpDatasLive.postValue(ArrayList(dmpDatas))
                 }
-                // Posted even when empty, so observers always get a list after a successful load.
-                dmpDatasLive.postValue(dmpDatas)
             },{err->
                 error.postValue(err)
             })
