@@ -124,6 +124,7 @@ class HomeViewModel @Inject constructor(
     override fun onCleared() {
         super.onCleared()
         disposables.dispose()
+        scanDisposables.dispose()
     }
 
     /**
@@ -202,7 +203,7 @@ class HomeViewModel @Inject constructor(
             .flatMapObservable { macList ->
                 BluUtils
                     .scanHealthDevices(context, 0, 1)
-                    .filter { isDeviceReady(it) }
+                    .filter { isDeviceReady(it) && it.hwid in macList }
                     .flatMapSingle {
                         // When no stored device has this hwid, the lookup gives a failed Result
                         // instead of an error, so the scan keeps running and onDeviceDetected gets
