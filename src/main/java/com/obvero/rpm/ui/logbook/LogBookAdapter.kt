@@ -119,9 +119,9 @@ class LogBookAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     }
 
                 } else {
-                    val capability = VSCapability.fromValue(it.vitalSign!!) ?: return
-                    capability.nameRes ?: return
-                    capability.drawableRes ?: return
+                    val capability = VSCapability.fromValue(it.vitalSign!!) ?: return@forEach
+                    capability.nameRes ?: return@forEach
+                    capability.drawableRes ?: return@forEach
                     var vsValue = it.value?.toString() ?: ""
                     if (it.value is Float) {
                         val intValue = (it.value as Float).toInt()
