@@ -98,7 +98,7 @@ class MultiMeasurementViewModel @Inject constructor(
         listControllers.clear()
         deviceConnectedList.clear()
         mMeasuringList.clear()
-        repository.getActiveDevices()
+        disposables.add(repository.getActiveDevices()
             .subscribeOn(Schedulers.io())
             .doOnSubscribe { loading.postValue(true) }
             .map { devices ->
@@ -120,7 +120,7 @@ class MultiMeasurementViewModel @Inject constructor(
                     }
                 }
                 measuringList.postValue(mMeasuringList)
-            }) { error.postValue(it) }
+            }) { error.postValue(it) })
     }
 
     /**
@@ -410,6 +410,7 @@ class MultiMeasurementViewModel @Inject constructor(
     override fun onCleared() {
         super.onCleared()
         disposables.clear()
+        scanDisposables.clear()
     }
 
     /**
