@@ -604,6 +604,7 @@ class MeasureDeviceWidget : LinearLayout {
                 vm.isSupportPleth.removeObservers(it)
                 vm.graphStorageResult.removeObservers(it)
                 vm.measureResult.removeObservers(it)
+                vm.processedData.removeObservers(it)
             }
             if(vm is MeasureBPMViewModel) {
                 vm.heartRateData.removeObservers(it)
