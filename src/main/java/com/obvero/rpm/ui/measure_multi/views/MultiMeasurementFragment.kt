@@ -49,6 +49,7 @@ class MultiMeasurementFragment : Hilt_MultiMeasurementFragment() {
      * Holds one widget per device hwid; emptied in onDestroyView.
      */
     private val deviceViewCached = HashMap<String, MeasureDeviceWidget>()
+    private var scannerStoppedOnPause = false
 
     private val requestEnableBle =
         registerForActivityResult(
@@ -212,6 +213,13 @@ class MultiMeasurementFragment : Hilt_MultiMeasurementFragment() {
     override fun onPause() {
         super.onPause()
         vm.stopAutopilotScanner()
+        scannerStoppedOnPause = true
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (scannerStoppedOnPause && vm.bluetoothState.value == READY) startAutopilotScanner()
+        scannerStoppedOnPause = false
     }
 
     private fun onBluetoothStageUpdate(stage: State) {
@@ -257,6 +265,9 @@ class MultiMeasurementFragment : Hilt_MultiMeasurementFragment() {
     }
 
     private fun startAutopilotScanner() {
+        // onResume and a Bluetooth state re-posted on start can both call this; the running scan
+        // is replaced rather than doubled.
+        vm.stopAutopilotScanner()
         vm.startAutoPilotScanner(requireContext())
     }
 
