@@ -167,9 +167,9 @@ open class MeasureSPO2ViewModel @Inject constructor(
             outFile = fileDataSource.getTempFile(fileName)
         }
         val timestamp = Date().time
-        // Samples per second from the first capability's interval in ms, e.g. ts 20 gives 1000 /
+        // Samples per second from the pleth capability's interval in ms, e.g. ts 20 gives 1000 /
         // 20 = 50; a ts of 0 throws ArithmeticException.
-        val ppgSr = 1000 / mHardware.capabilities[0].ts
+        val ppgSr = 1000 / devicePlethTs
         val plethList = getPlethListTotal()
         val nData = plethList.size
         // Keeps the low 6 bytes of the little-endian millisecond timestamp, enough for epoch
