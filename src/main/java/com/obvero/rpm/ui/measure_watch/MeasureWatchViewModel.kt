@@ -171,7 +171,7 @@ class MeasureWatchViewModel @Inject constructor(
     private fun stopMeasureAndShowError(throwable: Throwable) {
         updateMeasureError(throwable)
         // This is a non-forced stop, so doStopWithStatus runs after the stop command finishes.
-        sendStopCMD(false, isSuccess = true)
+        sendStopCMD(false, isSuccess = false)
     }
 
     private fun onScaleResultReceived(record: MeasureRecord?) {
