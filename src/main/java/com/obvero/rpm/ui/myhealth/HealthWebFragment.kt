@@ -39,7 +39,7 @@ class HealthWebFragment : Hilt_HealthWebFragment<FragmentHealthWebContentBinding
                 if (userAuth.isConsentPending()) {
                     // While consent is pending, it is marked signed as soon as the page reaches
                     // the portal root with a query string. This is checked on every progress tick.
-                    if (view.url!!.startsWith("https://myhealth.portal.example/?")) {
+                    if (view.url?.startsWith("https://myhealth.portal.example/?") == true) {
                         Timber.i("setIsConsentSigned active: %s", view.url)
                         userAuth.setIsConsentSigned(true)
                     }
