@@ -253,11 +253,11 @@ class PermissionsFragment: Hilt_PermissionsFragment {
                     // At most one settings screen opens per tap, chosen by the branches below. The
                     // battery and internet screens refresh on return through their launchers. The
                     // alarm screen refreshes through onResume and the alarm broadcast.
-                    if (CoreDeviceHelper.isInternetOptimizeOff(requireContext())) {
+                    if (!CoreDeviceHelper.isBatteryOptimizeOff(requireContext())) {
                         requestBatteryOptimize()
                     } else if (!CoreDeviceHelper.isExactAlarmGranted(requireContext())) {
                         onAlarmPermissionClick()
-                    } else {
+                    } else if (!CoreDeviceHelper.isInternetOptimizeOff(requireContext())) {
                         requestInternetOptimize()
                     }
                 } else {
@@ -620,7 +620,7 @@ class PermissionsFragment: Hilt_PermissionsFragment {
             binding.tvAlarmStatus.setTextColor(successColor)
             binding.tvAlarmGuide.visibility = View.GONE
         } else {
-            this.appStatus = this.appStatus or ALARM_BIT
+            this.appStatus = this.appStatus and ALARM_BIT.inv()
             binding.tvAlarmStatus.setText(R.string.denied)
             binding.tvAlarmStatus.setTextColor(colorDarkRed)
             binding.tvAlarmGuide.setText(R.string.alarm_permission_dennied_guide)
@@ -774,6 +774,7 @@ class PermissionsFragment: Hilt_PermissionsFragment {
             binding.tvBluetoothStatus.setTextColor(colorDarkRed)
 
             if (BluUtils.getAdapter(requireContext()) != null) {
+                this.appStatus = this.appStatus and BLUETOOTH_BIT.inv()
                 binding.tvBluetoothGuide.setText(R.string.bluetooth_disabled_guide)
             } else {
                 binding.tvBluetoothGuide.setText(R.string.bluetooth_is_not_available_guide)
