@@ -188,6 +188,11 @@ class FragmentPhoneLineSetupViewModel @Inject constructor(
         selectedMode = mode
     }
 
+    override fun onCleared() {
+        compositeDisposable.clear()
+        super.onCleared()
+    }
+
     /** Test phone line */
     //Test fields
     var lineTestVisible: Boolean = false
@@ -296,14 +301,14 @@ class FragmentPhoneLineSetupViewModel @Inject constructor(
     }
 
     private fun cleanUpTest() {
-        compositeDisposable.add(
-            deviceRepository.removeDevice(mockHwid)
-                .subscribeOn(Schedulers.io())
-                .subscribe(
-                    { },
-                    { Timber.e(it) }
-                )
-        )
+        // Not added to compositeDisposable: this runs from testPhoneLine's doFinally when the
+        // screen closes mid-test, and onCleared must not cancel the removal of the mock device.
+        deviceRepository.removeDevice(mockHwid)
+            .subscribeOn(Schedulers.io())
+            .subscribe(
+                { },
+                { Timber.e(it) }
+            )
     }
 
     /**
