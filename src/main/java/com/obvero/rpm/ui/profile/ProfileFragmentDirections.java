@@ -186,7 +186,7 @@ public class ProfileFragmentDirections {
         if (arguments.containsKey("isChangePassword") != that.arguments.containsKey("isChangePassword")) {
           return false;
         }
-        if (getIsChangePassword() != that.getIsChangePassword()) {
+        if (arguments.containsKey("isChangePassword") && getIsChangePassword() != that.getIsChangePassword()) {
           return false;
         }
         if (getActionId() != that.getActionId()) {
@@ -202,7 +202,7 @@ public class ProfileFragmentDirections {
       int result = 1;
       // Combines the value and the action id with the usual 31 multiplier. For example, true gives
       // 31*1+1 = 32, then 31*32 + actionId = 992 + actionId.
-      result = 31 * result + (getIsChangePassword() ? 1 : 0);
+      result = 31 * result + (!arguments.containsKey("isChangePassword") || getIsChangePassword() ? 1 : 0);
       result = 31 * result + getActionId();
       return result;
     }
@@ -210,7 +210,7 @@ public class ProfileFragmentDirections {
     @Override
     public String toString() {
       return "ActionNavigationProfileToChangePassword(actionId=" + getActionId() + "){"
-          + "isChangePassword=" + getIsChangePassword()
+          + "isChangePassword=" + arguments.get("isChangePassword")
           + "}";
     }
   }
