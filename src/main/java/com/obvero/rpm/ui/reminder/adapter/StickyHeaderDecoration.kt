@@ -40,7 +40,7 @@ class StickyHeaderDecoration(
             headerBinding.tvTitle.visibility = if (it.isNotEmpty()) View.VISIBLE else View.GONE
         }
         layoutHeaderView(topView, parent)
-        headerView.draw(canvas)
+        drawHeaderView(canvas, topView, secondChild)
     }
 
     private fun layoutHeaderView(topView: View?, parent: View?) {
