@@ -13,10 +13,12 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.HashMap
+import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 import javax.inject.Inject
 
@@ -73,6 +75,8 @@ class ReminderAdvanceViewModel @Inject constructor(
 
     private val data = ArrayList<MonthNodeModel>()
     private val eventCountLoaded = AtomicInteger(0)
+    private val isLoadMoreRunning = AtomicBoolean(false)
+    private var reloadDisposable: Disposable? = null
 
 
     /***********************************************************
@@ -152,6 +156,7 @@ class ReminderAdvanceViewModel @Inject constructor(
         // Once a load adds no events, further calls do nothing until loadReminders resets the
         // flag.
         if (hasMoreData.not()) return
+        if (isLoadMoreRunning.compareAndSet(false, true).not()) return
         disposables.add(Single.just(endCalendar)
             .subscribeOn(Schedulers.io())
             .doOnSubscribe {
@@ -169,6 +174,7 @@ class ReminderAdvanceViewModel @Inject constructor(
                 loadEventOnMonth(fromCalendar, true).map { fromCalendar }
             }.doFinally {
                 isLoadingMore.postValue(false)
+                isLoadMoreRunning.set(false)
             }
             .subscribe({ monthCalendar ->
                 endCalendar.set(
@@ -181,7 +187,7 @@ class ReminderAdvanceViewModel @Inject constructor(
                         Calendar.YEAR
                     )
                 ) // Move the endCalendar to the year of the loaded month
-                allDataLive.postValue(data)
+                allDataLive.postValue(ArrayList(data))
             }, {
                 error.postValue(it)
             })
@@ -194,6 +200,7 @@ class ReminderAdvanceViewModel @Inject constructor(
     fun loadReminders() {
         // Resetting the data and counters before the chain starts means the first result is
         // compared with zero rather than with an earlier session.
+        reloadDisposable?.let { disposables.remove(it) }
         data.clear()
         eventCountLoaded.set(0)
         hasMoreData = true
@@ -247,11 +254,11 @@ class ReminderAdvanceViewModel @Inject constructor(
                             Calendar.YEAR
                         )
                     )
-                    // Posts the same list instance that the loads mutated.
-                    allDataLive.postValue(data)
+                    // Posts a copy of the list that the loads mutated.
+                    allDataLive.postValue(ArrayList(data))
                 }, {
                     error.postValue(it)
-                })
+                }).also { reloadDisposable = it }
         )
     }
 
@@ -295,7 +302,7 @@ class ReminderAdvanceViewModel @Inject constructor(
                         val weekOfTheMonth = weekCalendarEnd.get(Calendar.WEEK_OF_MONTH)
                         var weekOfTheMonthText: String = "$weekOfTheMonth"
                         val monthOfThreeWeek =
-                            weekCalendarEnd.get(Calendar.MONTH) >= weekCalendarEnd.get(Calendar.MONTH)
+                            weekCalendarStart.get(Calendar.MONTH) == weekCalendarEnd.get(Calendar.MONTH)
                         if (firstDay.get(Calendar.MONTH) != weekCalendarStart.get(Calendar.MONTH)) {
                             weekOfTheMonthText = "$weekOfTheMonth"
                         } else if (monthOfThreeWeek) {
@@ -391,11 +398,11 @@ class ReminderAdvanceViewModel @Inject constructor(
             getScheduleForWeek(fromCalendar, toCalendar)
         return weekSchedule.map { schedules ->
             schedules.forEach { schedule ->
-                tmpEvent.putAll(
-                    convertScheduleToEvent(
-                        schedule, fromCalendar, toCalendar
-                    )
-                )
+                convertScheduleToEvent(
+                    schedule, fromCalendar, toCalendar
+                ).forEach { (dayKey, events) ->
+                    tmpEvent.getOrPut(dayKey) { arrayListOf() }.addAll(events)
+                }
             }
             tmpEvent
         }
