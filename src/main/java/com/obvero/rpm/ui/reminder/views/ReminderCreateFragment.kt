@@ -510,7 +510,7 @@ class ReminderCreateFragment : Hilt_ReminderCreateFragment() {
             }
         } else {
             vm.eventDate?.let {
-                muteOnDates.add(it)
+                if (!muteOnDates.contains(it)) muteOnDates.add(it)
             }
         }
 
