@@ -50,4 +50,9 @@ class SettingAppearanceViewModel @Inject constructor(
                 })
         )
     }
+
+    override fun onCleared() {
+        compositeDisposable.dispose()
+        super.onCleared()
+    }
 }
