@@ -166,4 +166,9 @@ class SettingUnitsViewModel @Inject constructor(
             .map(RemoteUserSettings::configs)
     }
 
+    override fun onCleared() {
+        compositeDisposable.clear()
+        super.onCleared()
+    }
+
 }
