@@ -86,6 +86,8 @@ object RouteManager {
             intent.putExtra("otp", otpData)
             activity.startActivity(intent)
             activity.finish()
+        } else {
+            redirectToMainActivity(activity, null)
         }
     }
 
