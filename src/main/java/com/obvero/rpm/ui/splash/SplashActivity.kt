@@ -119,7 +119,7 @@ class SplashActivity : Hilt_SplashActivity() {
             restartService()
             BackgroundScanManager.reConfigScan(repository, sharedPrefs)
         } catch (e: Exception) {
-            Timber.e("can not set up android environment")
+            Timber.e(e, "can not set up android environment")
         }
     }
 
