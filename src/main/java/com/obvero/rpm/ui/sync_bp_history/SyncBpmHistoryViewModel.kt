@@ -128,7 +128,7 @@ class SyncBpmHistoryViewModel @Inject constructor(
             .doOnNext { record -> composeSyncLog(device, record)?.let { publishPatientLog(it) } }
             .ignoreElements()
             .andThen(Completable.defer {
-                val last = records.maxOf { it.time }
+                val last = maxOf(records.maxOf { it.time }, device.lastSync)
                 repository.updateLastSync(device.hwid, last).ignoreElement()
                     .doOnComplete {
                         if (last > device.lastSync) device.lastSync = last
