@@ -173,6 +173,11 @@ class SyncContureOneHistoryViewModel @Inject constructor(
         syncSuccess.postValue(true)
     }
 
+    override fun onCleared() {
+        compositeDisposable.clear()
+        super.onCleared()
+    }
+
     // Stores and publishes the readings taken before pairing
     fun syncOldData(list: List<BloodGlucose>) {
         val disposable = storeAndSendData(list)
@@ -224,7 +229,7 @@ class SyncContureOneHistoryViewModel @Inject constructor(
                 Single.just(patientLog)
             }
             .flatMapSingle { patientLog ->
-                repository.updateLastSync(mDevice!!.hwid, Date().time)
+                repository.updateLastSync(mDevice!!.hwid, lastSyncFlag.get())
                     .map { patientLog }
             }
             .ignoreElements()
