@@ -127,7 +127,7 @@ class SyncE80ViewModel @Inject constructor(
             .doOnNext { record -> composeSyncLog(device, record)?.let { publishPatientLog(it) } }
             .ignoreElements()
             .andThen(Completable.defer {
-                val last = records.maxOf { it.to }
+                val last = maxOf(records.maxOf { it.to }, device.lastSync)
                 repository.updateLastSync(device.hwid, last).ignoreElement()
                     .doOnComplete {
                         if (last > device.lastSync) device.lastSync = last
