@@ -34,6 +34,8 @@ class SyncForaIr20Fragment : Hilt_SyncForaIr20Fragment() {
     private var _binding: FragmentSyncTemporatureBinding? = null
     private val binding: FragmentSyncTemporatureBinding get() = _binding!!
     private var adapter: BodyTemperatureAdapter? = null
+    private var historyObserved = false
+    private var skipSuccessReplay = false
     val vm: SyncForaIr20ViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -70,7 +72,10 @@ class SyncForaIr20Fragment : Hilt_SyncForaIr20Fragment() {
         vm.deviceReady.observe(viewLifecycleOwner) {
             onRecvDeviceDetail()
         }
-        vm.syncSuccess.observe(viewLifecycleOwner, ::onSuccess)
+        skipSuccessReplay = vm.syncSuccess.value == true
+        vm.syncSuccess.observe(viewLifecycleOwner) {
+            if (skipSuccessReplay) skipSuccessReplay = false else onSuccess(it)
+        }
         vm.syncError.observe(viewLifecycleOwner, ::onError)
         vm.loading.observe(viewLifecycleOwner, ::onLoading)
         vm.oldDataTrackList.observe(viewLifecycleOwner, ::onProcessOldData)
@@ -81,6 +86,7 @@ class SyncForaIr20Fragment : Hilt_SyncForaIr20Fragment() {
      */
     private fun onLoading(loading: Boolean?) {
         if (loading == true) {
+            binding.tvStatus.visibility = View.VISIBLE
             binding.tvStatus.setText(R.string.do_not_touch_device_desc)
             binding.includeLayout.lnlSyncNow.visibility = View.GONE
         } else binding.includeLayout.lnlSyncNow.visibility = View.VISIBLE
@@ -147,6 +153,7 @@ class SyncForaIr20Fragment : Hilt_SyncForaIr20Fragment() {
         vm.oldDataTrackList.removeObservers(viewLifecycleOwner)
         // After this point the binding getter throws, so view callbacks must not run once the view
         // is gone.
+        historyObserved = false
         _binding = null
     }
 
@@ -162,8 +169,13 @@ class SyncForaIr20Fragment : Hilt_SyncForaIr20Fragment() {
         }
         // History is observed only after the device is ready, because dataHistory may still be
         // null before then.
-        vm.dataHistory?.observe(viewLifecycleOwner) {
-            onReceiveBloodHistory(it)
+        if (!historyObserved) {
+            vm.dataHistory?.let { source ->
+                historyObserved = true
+                source.observe(viewLifecycleOwner) {
+                    onReceiveBloodHistory(it)
+                }
+            }
         }
         binding.includeLayout.tvDeviceName.text = HealthDeviceHelper.formatDeviceShortName(vm.mDevice)
         binding.includeLayout.tvHwid.text = vm.mDevice!!.hwid
@@ -182,7 +194,7 @@ class SyncForaIr20Fragment : Hilt_SyncForaIr20Fragment() {
         super.onDestroy()
         // The disposables live with the view model, so they are cleared here rather than in
         // onDestroyView. clear() keeps the container usable for later subscriptions.
-        vm.compositeDisposable.clear()
+        if (activity?.isChangingConfigurations != true) vm.compositeDisposable.clear()
     }
 
     fun onSuccess(it: Boolean?) {
@@ -207,6 +219,7 @@ class SyncForaIr20Fragment : Hilt_SyncForaIr20Fragment() {
     fun onError(throwable: Throwable?) {
         if (throwable != null) {
             binding.includeLayout.lnlSyncNow.visibility = View.VISIBLE
+            binding.tvStatus.visibility = View.VISIBLE
             val message = ErrorHandler.getMessage(
                 requireContext(),
                 throwable, R.string.unexpected_error
