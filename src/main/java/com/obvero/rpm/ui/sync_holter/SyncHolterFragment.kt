@@ -430,7 +430,7 @@ class SyncHolterFragment : Hilt_SyncHolterFragment(), OnItemClickListener<UserBe
                 // The error is shown to the user first, then passed to the emitter so the
                 // remaining steps do not run.
                 onSyncFileFailed(throwable)
-                emitter.onError(throwable)
+                emitter.tryOnError(throwable)
             }
         }
 
