@@ -41,6 +41,11 @@ class SyncUniScaleViewModel @Inject constructor(
     private val userInfo = UserInfo()
     val compositeDisposable = CompositeDisposable()
 
+    override fun onCleared() {
+        compositeDisposable.clear()
+        super.onCleared()
+    }
+
     /**
      * Records taken before local midnight on 1 January 2022 are dropped during sync.
      */
