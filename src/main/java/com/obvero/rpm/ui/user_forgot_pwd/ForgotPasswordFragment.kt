@@ -140,7 +140,7 @@ class ForgotPasswordFragment : Hilt_ForgotPasswordFragment() {
             mode = ForgotPasswordMode.USER_NAME
             binding.kfiEmailOrPhone.setText("")
             binding.kfiEmailOrPhone.setInputType(
-                InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
             )
         } else {
 
