@@ -32,7 +32,9 @@ class LoginActivity : Hilt_LoginActivity() {
         setupNavigationController()
         // Handles a deeplink on first launch. onNewIntent covers intents arriving while this
         // activity is already running.
-        handleDeeplink(intent)
+        if (savedInstanceState == null) {
+            handleDeeplink(intent)
+        }
     }
 
     private fun setupNavigationController() {
