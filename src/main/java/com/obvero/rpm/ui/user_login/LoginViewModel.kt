@@ -41,12 +41,13 @@ class LoginViewModel @Inject constructor(
         disposables.add(remoteAuthRepository
                 .companyDomainList
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
                     // The flag is cleared on both success and error, so a later edit can retry
                     // after a failure.
                     isFetchingDomain = false
-                    // postValue is used because no observeOn is applied and this callback runs on
-                    // the io thread.
+                    // postValue is used to publish the domain list; this callback runs on the
+                    // main thread.
                     companyDomainLiveData.postValue(it)
                 }, Consumer {
                     parseThrowable(it)
@@ -70,6 +71,11 @@ class LoginViewModel @Inject constructor(
                             }
                     )
         )
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 
     private fun parseThrowable(throwable: Throwable) {
