@@ -77,7 +77,7 @@ class LoginViaOtpFragment : Hilt_LoginViaOtpFragment() {
         binding.advancedTv.paintFlags =
             binding.advancedTv.paintFlags or Paint.UNDERLINE_TEXT_FLAG
         binding.settingTv.paintFlags =
-            binding.advancedTv.paintFlags or Paint.UNDERLINE_TEXT_FLAG
+            binding.settingTv.paintFlags or Paint.UNDERLINE_TEXT_FLAG
 
         binding.tvAppInfo.text = StringHelper.format(
             this.resources.getString(R.string.app_info),
