@@ -44,6 +44,7 @@ class PublicSettingViewModel @Inject constructor(
     private val compositeDisposable = CompositeDisposable()
 
     fun remoteDownloadAndInstall(context: Context, appVersionInfo: HubVersionInfo) {
+        val context = context.applicationContext
         val internalDownloadController = InternalDownloadController(fileDataSource)
         // subscribeOn sits above doOnSubscribe, so that callback and its Toast run on the thread
         // that calls this method.
