@@ -41,7 +41,7 @@ class ResetPasswordFragment : Hilt_ResetPasswordFragment() {
         setupConfirmPasswordToggle()
         binding.viewModel = viewModel
         // Needed so LiveData bound in the layout updates the views.
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
         return binding.root
     }
 
@@ -53,14 +53,14 @@ class ResetPasswordFragment : Hilt_ResetPasswordFragment() {
 
     private fun setupPasswordToggle() {
         binding.imvToggle.setOnClickListener {
-            // Only an inputType of exactly VISIBLE_PASSWORD counts as shown. Anything else,
+            // Only an inputType of exactly text class with VISIBLE_PASSWORD counts as shown. Anything else,
             // including the layout's starting type, counts as hidden, so the first tap reveals the
             // text.
-            if (binding.edtNewPassword.inputType == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+            if (binding.edtNewPassword.inputType == (InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or InputType.TYPE_CLASS_TEXT)) {
                 binding.edtNewPassword.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_CLASS_TEXT
                 binding.imvToggle.setImageResource(R.drawable.ic_visibility_24)
             } else {
-                binding.edtNewPassword.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                binding.edtNewPassword.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or InputType.TYPE_CLASS_TEXT
                 binding.imvToggle.setImageResource(R.drawable.ic_visibility_off_24)
             }
         }
@@ -68,11 +68,11 @@ class ResetPasswordFragment : Hilt_ResetPasswordFragment() {
 
     private fun setupConfirmPasswordToggle() {
         binding.imvToggleConfirm.setOnClickListener {
-            if (binding.edtConfirmPassword.inputType == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+            if (binding.edtConfirmPassword.inputType == (InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or InputType.TYPE_CLASS_TEXT)) {
                 binding.edtConfirmPassword.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_CLASS_TEXT
                 binding.imvToggleConfirm.setImageResource(R.drawable.ic_visibility_24)
             } else {
-                binding.edtConfirmPassword.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                binding.edtConfirmPassword.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or InputType.TYPE_CLASS_TEXT
                 binding.imvToggleConfirm.setImageResource(R.drawable.ic_visibility_off_24)
             }
         }
