@@ -119,6 +119,7 @@ class VpnConfigurationFragment : Hilt_VpnConfigurationFragment() {
     override fun onDestroyView() {
         (requireActivity() as MainActivity).vpnStateChanged.removeObservers(viewLifecycleOwner)
         super.onDestroyView()
+        _binding = null
     }
 
     /**
