@@ -247,6 +247,7 @@ class CalibrationFragment : Hilt_CalibrationFragment() {
         viewModel.loading.removeObservers(viewLifecycleOwner)
         viewModel.submitCompleted.removeObservers(viewLifecycleOwner)
         viewModel.error.removeObservers(viewLifecycleOwner)
+        viewModel.mTimerDisposable?.dispose()
         super.onDestroyView()
         // The binding is cleared after super so the destroyed view hierarchy is not held.
         _binding = null
@@ -260,12 +261,17 @@ class CalibrationFragment : Hilt_CalibrationFragment() {
         val selected = recyclerAdapter.selected
         val wearPosition =
             if (binding.rdoLeft.isChecked) WatchPosition.LEFT_HAND else WatchPosition.RIGHT_HAND
-        // Both fields must hold integer text here, because toInt() throws NumberFormatException
-        // otherwise.
+        // If either field does not hold integer text, the loader is dismissed and nothing is sent.
+        val systolic = binding.edtBpSys.text.toString().toIntOrNull()
+        val diastolic = binding.edtBpDia.text.toString().toIntOrNull()
+        if (systolic == null || diastolic == null) {
+            spotsDialog.dismiss()
+            return
+        }
         val bpCalibration = BloodPressureRecord(
             0,
-            binding.edtBpSys.text.toString().toInt(),
-            binding.edtBpDia.text.toString().toInt(),
+            systolic,
+            diastolic,
             0,
             0L
         )
@@ -292,6 +298,7 @@ class CalibrationFragment : Hilt_CalibrationFragment() {
         }
 
         // Count down the processing time, then report success
+        viewModel.mTimerDisposable?.dispose()
         viewModel.mTimerDisposable =
             Observable.interval(1, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
