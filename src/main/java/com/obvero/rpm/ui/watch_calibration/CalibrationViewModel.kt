@@ -125,7 +125,7 @@ class CalibrationViewModel @Inject constructor(
             )
         }
         // Diastolic must be strictly below systolic, so 120/120 is rejected.
-        if (input2 >= input1) {
+        if (input1 >= 0 && input2 >= 0 && input2 >= input1) {
             val errorString =
                 context.get()!!.resources.getString(R.string.blood_pressure_invalid_format)
             return ValidateResult.Error(
