@@ -102,6 +102,7 @@ class MeasureButtonWidget @JvmOverloads constructor(
                     if (hasOneTimeStarted) {
                         binding.btnRestart.setEnabled(true)
                         binding.btnRestart.setVisibility(View.VISIBLE)
+                        binding.btnStart.setVisibility(View.GONE)
                     } else {
                         binding.btnStart.setEnabled(true)
                         binding.btnStart.setVisibility(View.VISIBLE)
