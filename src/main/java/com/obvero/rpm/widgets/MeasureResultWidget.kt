@@ -69,6 +69,8 @@ class MeasureResultWidget @JvmOverloads constructor(
 
     fun setAdapter(adapter: MeasureDataAdapter) {
         this.adapter = adapter
+        adapter.submitList(data.toList())
+        setAdapter(adapter as RecyclerView.Adapter<*>)
     }
 
     /**
