@@ -39,6 +39,8 @@ class MiniProgressWidget @JvmOverloads constructor(
     private var indicatorColor = 0
     private var trackColor = 0
     private var limitMeasureTime = 60 // default time limit 60s
+    private var mTimerPausedOnDetach = false
+    private var mLastTickTime = 0L
 
     // custom state
     var currentState: MeasuringState? = null
@@ -203,7 +205,28 @@ class MiniProgressWidget @JvmOverloads constructor(
         mTimerDisposable.clear()
     }
 
+    override fun onDetachedFromWindow() {
+        mTimerPausedOnDetach = mTimerDisposable.size() > 0
+        mTimerDisposable.clear()
+        super.onDetachedFromWindow()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (mTimerPausedOnDetach) {
+            mTimerPausedOnDetach = false
+            val resumeFrom = mLastTickTime + 1
+            mTimerDisposable.add(
+                Observable.interval(1, TimeUnit.SECONDS).subscribeOn(Schedulers.io())
+                    .map { it + resumeFrom }
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe { time -> this.onTimeTicTok(time) }
+            )
+        }
+    }
+
     private fun onTimeTicTok(time: Long) {
+        mLastTickTime = time
         binding.tvDuration.text = StringHelper.formatDuration(context, time)
         // The duration text updates on every tick, but progress advances only in timed mode and
         // only while counting is on.
