@@ -343,5 +343,10 @@ open class ProgressWidget @JvmOverloads constructor(
         limitMeasureTime = limit
     }
 
+    override fun onDetachedFromWindow() {
+        stopDurationTimer()
+        super.onDetachedFromWindow()
+    }
+
     // endregion
 }
