@@ -31,6 +31,7 @@ class StatusWidget : AppCompatTextView {
      * A null message hides the widget. Any other text is shown in black on the warning background.
      */
     fun updateErrorMessage(it: String?) {
+        mHandler.removeCallbacks(hideStatus)
         if (it == null) {
             visibility = GONE
         } else {
