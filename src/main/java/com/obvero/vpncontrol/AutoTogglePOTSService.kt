@@ -24,6 +24,7 @@ class AutoTogglePOTSService(context: Context) : ConnectivityManager.NetworkCallb
     private val contextRef: WeakReference<Context>
     private val connectivityManager: ConnectivityManager =
         context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+    private val availableNetworks = mutableSetOf<Network>()
     /**
      * A network with either transport matches this request.
      */
@@ -44,6 +45,7 @@ class AutoTogglePOTSService(context: Context) : ConnectivityManager.NetworkCallb
      */
     override fun onAvailable(network: Network) {
         super.onAvailable(network)
+        availableNetworks.add(network)
         Log.d(TAG, "wifi on onAvailable")
         val intent = Intent().apply {
             setClassName(VPN_PACKAGE_NAME, VPN_ACTIVITY_CLASS)
@@ -58,10 +60,12 @@ class AutoTogglePOTSService(context: Context) : ConnectivityManager.NetworkCallb
     }
 
     /**
-     * Called once per lost network. Losing one of two matching networks also sends START.
+     * Called once per lost network. START is sent only when no matching network remains.
      */
     override fun onLost(network: Network) {
         super.onLost(network)
+        availableNetworks.remove(network)
+        if (availableNetworks.isNotEmpty()) return
         Log.d(TAG, "wifi on onLost")
         val intent = Intent().apply {
             setClassName(VPN_PACKAGE_NAME, VPN_ACTIVITY_CLASS)
