@@ -39,14 +39,14 @@ object PotsService {
         return result
     }
 
-    fun isPppHangup() : Boolean = pppState == HangUp.status
+    fun isPppHangup() : Boolean = getPppState() == HangUp.status
 
-    fun isPppConnected() : Boolean = pppState == Connected.status
+    fun isPppConnected() : Boolean = getPppState() == Connected.status
 
     /**
      * Either spelling counts as connecting.
      */
-    fun isPppConnecting() : Boolean = pppState == Dailing.status || pppState == Dialing.status
+    fun isPppConnecting() : Boolean = getPppState().let { it == Dailing.status || it == Dialing.status }
 
     fun updatePppState(newState: String?) {
         synchronized(lock) {
