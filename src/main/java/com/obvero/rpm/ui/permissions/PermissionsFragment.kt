@@ -324,10 +324,10 @@ class PermissionsFragment: Hilt_PermissionsFragment {
     }
 
     /**
-     * Returns without enabling the adapter when BLUETOOTH_CONNECT is not held.
+     * From Android 12, returns without enabling the adapter when BLUETOOTH_CONNECT is not held.
      */
     private fun turnOnBluetooth() {
-        if (ActivityCompat.checkSelfPermission(
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ActivityCompat.checkSelfPermission(
                 requireContext(),
                 Manifest.permission.BLUETOOTH_CONNECT
             ) != PackageManager.PERMISSION_GRANTED
