@@ -43,6 +43,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.HashMap
 import java.util.UUID
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.TimeoutException
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicLong
 import kotlin.experimental.inv
@@ -491,7 +492,7 @@ class CheckMePro(var bleAdapter: BleAdapter, private var mContext: Context, var 
                 .onErrorResumeNext { throwable ->
                     Timber.i("throwable: ${throwable.message}")
                     // A timeout becomes a single error Result item rather than a stream error.
-                    if (throwable is TimeOutException) {
+                    if (throwable is TimeOutException || throwable is TimeoutException) {
                         Observable.just(Result.error(Exception(ErrorMessage.NO_SIGNAL_DETECTED.message)))
                     } else {
                         Observable.error(throwable)
