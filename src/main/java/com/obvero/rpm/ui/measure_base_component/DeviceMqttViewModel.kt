@@ -139,7 +139,7 @@ abstract class DeviceMqttViewModel(
             // save data into local database first.
             .flatMapSingle(this::storePatientLog)
             // only after storing the data successfully, then publish data to MQTT.
-            .flatMapSingle { id -> publishLog(log, isSlowData, type).map { id }}
+            .flatMapSingle { id -> publishLog(log, isSlowData, type).map { sent -> if (sent) id else throw IllegalStateException("log not accepted") } }
             // Update patient log to synced in local database
             .flatMapSingle {
                 // Without a measure time the stored row is never marked synced, and the insert id
