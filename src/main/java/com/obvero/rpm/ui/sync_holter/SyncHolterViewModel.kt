@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 
 import com.obvero.core.data.local.db.entity.HealthDevice
 import com.obvero.core.data.local.file.model.FileInfo
+import com.obvero.core.exceptions.AlreadySyncedException
 import com.obvero.core.devices.device_api.holter.IHolterDevice
 import com.obvero.core.devices.device_api.holter.bean.UserBean
 import com.obvero.core.devices.device_api.holter.format.TempItem
@@ -250,7 +251,10 @@ class SyncHolterViewModel @Inject constructor(
                 Timber.d("File should sync and hence stream bluetooth data")
                 return@map it
             }
-            .flatMap { isFileExist(fileName) }
+            .flatMap {
+                if (it) isFileExist(fileName)
+                else Single.error<Boolean>(AlreadySyncedException())
+            }
             .flatMap {
                 Timber.d("File exists %b", it)
                 if (it) {
