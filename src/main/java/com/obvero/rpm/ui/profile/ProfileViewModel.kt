@@ -222,6 +222,7 @@ class ProfileViewModel @Inject constructor(
     }
 
     fun remoteDownloadAndInstall(context: Context, appVersionInfo: HubVersionInfo) {
+        val context = context.applicationContext
         val internalDownloadController = InternalDownloadController(fileDataSource)
 
         val disposable = InternalDownloadController.enqueueDownloadRx(
