@@ -93,7 +93,7 @@ class SyncContureOneHistoryFragment : Hilt_SyncContureOneHistoryFragment() {
         _binding = FragmentSyncContourOneBinding.inflate(inflater, container, false)
         binding.vm = vm
         binding.view = this
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
         requireActivity().title = getString(R.string.data_sync)
 
         binding.includeLayout.lnlSyncNow.setOnClickListener {

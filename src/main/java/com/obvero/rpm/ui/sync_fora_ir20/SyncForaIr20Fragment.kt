@@ -59,7 +59,7 @@ class SyncForaIr20Fragment : Hilt_SyncForaIr20Fragment() {
         _binding = FragmentSyncTemporatureBinding.inflate(inflater, container, false)
         binding.vm = vm
         binding.view = this
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
         requireActivity().setTitle(getString(R.string.data_sync))
         binding.includeLayout.lnlSyncNow.setOnClickListener { startSync() }
         return binding.root

@@ -47,7 +47,7 @@ class AccountActivationFragment : Hilt_AccountActivationFragment() {
         false,
     )
     binding.viewModel = viewModel
-    binding.lifecycleOwner = this
+    binding.lifecycleOwner = viewLifecycleOwner
     // The advanced form starts hidden, so only two fields must validate; showing it raises this to
     // four.
     viewModel.numberValidateFieldRequire = 2

@@ -47,7 +47,7 @@ class NameInputFragment : Hilt_NameInputFragment() {
     )
 
     binding.viewModel = viewModel
-    binding.lifecycleOwner = this
+    binding.lifecycleOwner = viewLifecycleOwner
     binding.tvWarningInfo.text = StringHelper.format(getString(
         R.string.multiple_account_guide
     ), getString(R.string.phone_number).lowercase(), getString(

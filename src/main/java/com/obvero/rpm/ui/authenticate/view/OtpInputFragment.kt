@@ -127,7 +127,7 @@ class OtpInputFragment : Hilt_OtpInputFragment() {
 
         _binding = FragmentEnterOptBinding.inflate(layoutInflater, container, false)
         binding.viewModel = viewModel
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
         /***********************************************************
          *                       Binding Data
          ***********************************************************/

@@ -91,7 +91,7 @@ class MultiMeasurementFragment : Hilt_MultiMeasurementFragment() {
         savedInstanceState: Bundle?,
     ): View {
         _binding = FragmentMultiMeasurementBinding.inflate(inflater, container, false)
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
         requireActivity().title = getString(R.string.multimeasurement)
         // Keeps the existing paint flags and adds the underline.
         binding.btnAddDevice.paintFlags =

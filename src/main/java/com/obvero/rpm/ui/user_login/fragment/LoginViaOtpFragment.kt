@@ -47,7 +47,7 @@ class LoginViaOtpFragment : Hilt_LoginViaOtpFragment() {
         _binding = FragmentKycLoginViaOtpBinding.inflate(LayoutInflater.from(requireContext()), container, false)
         binding.viewModel = viewModel
         // Lets layout expressions bound to the view model's LiveData update.
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
         viewModel.numberValidateFieldRequire = 2
 
     updateUI()
