@@ -128,14 +128,14 @@ class Thermo(private val bleAdapter: BleAdapter, private val macAddress: String)
         private val notifyUuid: UUID = UUID.fromString(String.format(BASE_UUID, "FFF1"))
 
         fun getTemperature(b: ByteArray): Float {
-            // Kotlin infix calls bind left to right, so this is (b[4] and 0xff) shl 8, the high
+            // Kotlin infix calls bind left to right, so this is (b[I_TH] and 0xff) shl 8, the high
             // byte of a tenths value.
-            val THt: Int = b[4].toInt() and 0xff shl 8
-            val TL: Int = b[5].toInt() and 0xff
-            val unitType: Int = b[2].toInt() and 0xff
+            val high: Int = b[I_TH].toInt() and 0xff shl 8
+            val low: Int = b[I_TL].toInt() and 0xff
+            val unitType: Int = b[I_UNIT].toInt() and 0xff
             // Bytes 0x01 0x6D give 256 + 109 = 365, i.e. 36.5. In Fahrenheit, 0x03 0xE8 gives
             // 1000, i.e. 100.0, and about 37.78 is returned.
-            val temperature = (THt + TL).toFloat() / 10f
+            val temperature = (high + low).toFloat() / 10f
 
             // Fahrenheit readings are converted to Celsius
             return if (unitType == FAHRENHEIT_UNIT_CODE.toInt()) {
