@@ -67,7 +67,7 @@ object VitalSignValidator {
     }
 
     fun isValidHeight(height: Float): Boolean {
-        return height in 90f..250f
+        return height in MIN_USER_HEIGHT.toFloat()..MAX_USER_HEIGHT.toFloat()
     }
 
     // An empty string counts as valid; anything else must parse to a height in range
@@ -89,7 +89,7 @@ object VitalSignValidator {
     }
 
     fun isValidHeight(height: Int): Boolean {
-        return height in 90..250
+        return height in MIN_USER_HEIGHT..MAX_USER_HEIGHT
     }
 
     fun isValidPi(pi: Float): Boolean {
@@ -106,8 +106,7 @@ object VitalSignValidator {
     }
 
     /**
-     * These match the literal bounds in the isValidHeight overloads, which do not read them, so
-     * change both together.
+     * The bounds of the isValidHeight overloads.
      */
     const val MIN_USER_HEIGHT = 90
     const val MAX_USER_HEIGHT = 250
