@@ -86,8 +86,8 @@ class BandMeasureService private constructor() {
                         throw UnsupportedOperationException("Unsupported device")
                     } else if (!BluetoothState.tryToAcquire(
                             device.hwid,
-                            2,
-                            TimeUnit.MINUTES.toMillis(3)
+                            BluetoothState.BACKGROUND_SERVICE_TYPE,
+                            BluetoothState.THREE_MINUTES
                         )
                     ) {
                         throw HealthDeviceBusy.create(context, device.hwid)
@@ -132,7 +132,7 @@ class BandMeasureService private constructor() {
                     // finish.
                     BluetoothState.unlock(
                         deviceWithError.get()?.hwid,
-                        2L
+                        BluetoothState.BACKGROUND_SERVICE_TYPE.toLong()
                     )
                 }
                 .doOnTerminate {
@@ -140,7 +140,7 @@ class BandMeasureService private constructor() {
                     // that never emits still frees the band.
                     BluetoothState.unlock(
                         deviceWithError.get()?.hwid,
-                        2L
+                        BluetoothState.BACKGROUND_SERVICE_TYPE.toLong()
                     )
                 }
                 .filter {
