@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.hilt.work.HiltWorkerFactory
 import androidx.work.Configuration
 import com.obvero.core.ble.time_service.CurrentTimeService
+import com.obvero.core.constant.Constants
 import com.obvero.core.helper.DLog
 import com.obvero.core.helper.InternalDownloadController
 import com.obvero.rpm.data.local.prefs.SharedPrefs
@@ -121,7 +122,7 @@ open class App : Hilt_App(), Configuration.Provider {
                 // matching PendingIntent, which stopBackgroundScan later needs.
                 callbackIntent = PendingIntent.getBroadcast(
                     this,
-                    110,
+                    Constants.SCAN_REQUEST_CODE,
                     Intent(this, ScanReceiver::class.java),
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE else 0
                 )

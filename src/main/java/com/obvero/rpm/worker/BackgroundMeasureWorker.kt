@@ -9,6 +9,7 @@ import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import androidx.work.rxjava3.RxWorker
 
+import com.obvero.core.constant.Constants
 import com.obvero.rpm.data.local.db.repo.AppNotificationRepository
 import com.obvero.rpm.data.local.db.repo.VitalSignMeasureRepository
 import com.obvero.rpm.data.local.prefs.SharedPrefs
@@ -40,7 +41,7 @@ class BackgroundMeasureWorker @AssistedInject constructor(
     workerParams
 ) {
     override fun createWork(): Single<Result> {
-        Timber.i("%s worker start", "measureWorkerAndSync")
+        Timber.i("%s worker start", Constants.MEASURE_WORKER_TAG)
 
         // Measure-and-sync is treated as a single job. Once it completes, the run reports success.
         return BandMeasureService.measureAndSyncCompletable(
@@ -66,15 +67,15 @@ class BackgroundMeasureWorker @AssistedInject constructor(
             // 15 minutes is the shortest interval WorkManager allows for periodic work.
             val repeatingRequest = PeriodicWorkRequest.Builder(
                 BackgroundMeasureWorker::class.java,
-                15, TimeUnit.MINUTES
-            ).addTag("measureWorkerAndSync")
+                Constants.MEASURE_WORKER_INTERVAL, TimeUnit.MINUTES
+            ).addTag(Constants.MEASURE_WORKER_TAG)
                 .build()
 
             // With KEEP, calling setup again leaves an existing schedule under this name in place
             // instead of resetting it.
             WorkManager.getInstance(context)
                 .enqueueUniquePeriodicWork(
-                    "measureWorkerAndSync",
+                    Constants.MEASURE_WORKER_TAG,
                     ExistingPeriodicWorkPolicy.KEEP, repeatingRequest
                 )
         }
