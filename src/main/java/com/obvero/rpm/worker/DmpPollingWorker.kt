@@ -62,7 +62,7 @@ class DmpPollingWorker @AssistedInject constructor(
 
         private const val TAG_ONE_TIME = "dmp_onetime_worker"
 
-        var timberFetchDmp: Disposable? = null
+        var fetchDmpTimer: Disposable? = null
 
         /**
          * Disposes any earlier ticker first, so repeated calls never leave two minute-timers
@@ -70,20 +70,20 @@ class DmpPollingWorker @AssistedInject constructor(
          */
         fun setupPollingFetchDmp(context: Context) {
             if (EnvironmentHelper.isSupportFetchDmpByTimer()) {
-                timberFetchDmp?.dispose()
+                fetchDmpTimer?.dispose()
                 if (PotsService.isVPNRunning()) {
                     startFetchDmpInterval(context, repeatInterval = 15, timeUnit = TimeUnit.MINUTES)
                 } else {
                     // Without the VPN, a one-time fetch is requested every minute. Once the VPN is
                     // up, the ticker hands over to the 15-minute periodic job and stops itself.
-                    timberFetchDmp = Observable.interval(1, TimeUnit.MINUTES, Schedulers.newThread())
+                    fetchDmpTimer = Observable.interval(1, TimeUnit.MINUTES, Schedulers.newThread())
                             .subscribeOn(Schedulers.newThread())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(
                                     {
                                         if (PotsService.isVPNRunning()) {
                                             startFetchDmpInterval(context, repeatInterval = 15, timeUnit = TimeUnit.MINUTES)
-                                            timberFetchDmp?.dispose()
+                                            fetchDmpTimer?.dispose()
                                         } else {
                                             // Uses KEEP, so ticks that arrive while a fetch is
                                             // still pending or running add nothing.
