@@ -130,21 +130,21 @@ class ReminderAdvanceViewModel @Inject constructor(
 
             }
 
-        val allEvtForViewModelDebug = arrayListOf<EventNodeModel>()
+        val allEvents = arrayListOf<EventNodeModel>()
 
         allDataLive.value?.forEach { monthNodeModel ->
             monthNodeModel.weekNodes.forEach { weekRangeNodeModel ->
                 weekRangeNodeModel.dailyEvents.forEach { (dayKey, scheduleForDay) ->
-                    allEvtForViewModelDebug.addAll(scheduleForDay)
+                    allEvents.addAll(scheduleForDay)
                 }
             }
         }
         // A load that adds no events leaves the total unchanged and turns hasMoreData off, which
         // stops loadMore. For example, 5 events before and 5 after means no further pages are
         // requested.
-        hasMoreData = allEvtForViewModelDebug.size != eventCountLoaded.get()
-        eventCountLoaded.set(allEvtForViewModelDebug.size)
-        isEmptyData.postValue(allEvtForViewModelDebug.size == 0)
+        hasMoreData = allEvents.size != eventCountLoaded.get()
+        eventCountLoaded.set(allEvents.size)
+        isEmptyData.postValue(allEvents.size == 0)
         return returnList
     }
 
