@@ -66,7 +66,7 @@ class DmpSetupFragment : Hilt_DmpSetupFragment()  {
             }
         }
 
-        vm.fetDmpSuccess.observe(viewLifecycleOwner) { isSuccess ->
+        vm.fetchDmpSuccess.observe(viewLifecycleOwner) { isSuccess ->
             if (isSuccess) {
                 // Only success sets RESULT_OK on the host activity. A failure leaves the previous
                 // result unchanged.
@@ -85,7 +85,7 @@ class DmpSetupFragment : Hilt_DmpSetupFragment()  {
         super.onDestroyView()
         vm.error.removeObservers(viewLifecycleOwner)
         vm.loading.removeObservers(viewLifecycleOwner)
-        vm.fetDmpSuccess.removeObservers(viewLifecycleOwner)
+        vm.fetchDmpSuccess.removeObservers(viewLifecycleOwner)
         // Drop the binding so the fragment does not hold the destroyed view hierarchy.
         _binding = null
     }

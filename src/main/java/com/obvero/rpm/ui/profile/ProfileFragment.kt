@@ -167,7 +167,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
                 spotsDialog?.dismiss()
             }
         }
-        mViewModel.fetDmpSuccess.observe(viewLifecycleOwner) {
+        mViewModel.fetchDmpSuccess.observe(viewLifecycleOwner) {
             Toasty.success(requireContext(), R.string.update_dmp_finished).show()
         }
         mViewModel.patchDmpSuccess.observe(viewLifecycleOwner) {

@@ -58,7 +58,7 @@ class ProfileViewModel @Inject constructor(
     val checkLogin = MutableLiveData<Boolean>()
     val errorLiveData = SingleLiveEvent<Throwable>()
     val loading = SingleLiveEvent<Boolean>()
-    val fetDmpSuccess = SingleLiveEvent<Boolean>()
+    val fetchDmpSuccess = SingleLiveEvent<Boolean>()
     val patchDmpSuccess = SingleLiveEvent<Boolean>()
     var userData = MutableLiveData<UserProfile>()
     var disposables = CompositeDisposable()
@@ -143,7 +143,7 @@ class ProfileViewModel @Inject constructor(
     }
 
     fun fetchDmpSetting(context: Context){
-        val fetDmpCompletable = DMPVersionControl.loadDmpAndSetupNotification(
+        val fetchDmpCompletable = DMPVersionControl.loadDmpAndSetupNotification(
             context, sharedPrefs,remoteDmpRepository,dmpUserRepository,localReminderRepo,
             userAuth.userId()).andThen(
             Completable.defer { //Defer used for nested Rx object in the chain
@@ -153,14 +153,14 @@ class ProfileViewModel @Inject constructor(
                     remotePatientScheduleRepository, sharedPrefs)
             })
 
-        val setupDmp =  fetDmpCompletable.subscribeOn(Schedulers.io())
+        val setupDmp =  fetchDmpCompletable.subscribeOn(Schedulers.io())
                 .doFinally {
                     loading.postValue(false)
                 }.doOnSubscribe {
                     loading.postValue(true)
                 }
                 .subscribe({
-                    fetDmpSuccess.postValue(true)
+                    fetchDmpSuccess.postValue(true)
                 }, {
                     errorLiveData.postValue(it)
                 })

@@ -32,7 +32,7 @@ class DmpSetupViewModel @Inject constructor(
     val loading = MutableLiveData(false)
     val disposables = CompositeDisposable()
     val error = MutableLiveData<Throwable>()
-    val fetDmpSuccess = SingleLiveEvent(false)
+    val fetchDmpSuccess = SingleLiveEvent(false)
     fun fetchDmpSetting(context: Context){
         disposables.addAll(
             DMPVersionControl.loadDmpAndSetupNotification(context,sharedPref,remoteDmpRepository, dmpUserRepository,localReminderRepo,userAuth.userId())
@@ -56,7 +56,7 @@ class DmpSetupViewModel @Inject constructor(
                         // Read again after the load, which may have stored a new version; a null
                         // falls back to "1.0.0".
                         dmpVersion.postValue(sharedPref.getString("_current_www_version","1.0.0")?:"1.0.0")
-                        fetDmpSuccess.postValue(true)
+                        fetchDmpSuccess.postValue(true)
                     },
                     {
                         error.postValue(it)
