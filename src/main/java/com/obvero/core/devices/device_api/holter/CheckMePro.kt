@@ -36,7 +36,6 @@ import com.polidea.rxandroidble3.scan.ScanSettings
 import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.core.ObservableEmitter
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -106,7 +105,7 @@ class CheckMePro(var bleAdapter: BleAdapter, private var mContext: Context, var 
 
     override fun syncUserEcg(id: String): Observable<HolterEcgRecord> {
         val disposable = CompositeDisposable()
-        val ab = AtomicBoolean(false)
+        val isLastRecord = AtomicBoolean(false)
 
         // Records come one at a time. EcgRecordConsumer requests the next item only after emitting
         // the current record.
@@ -119,7 +118,7 @@ class CheckMePro(var bleAdapter: BleAdapter, private var mContext: Context, var 
                     .toFlowable(BackpressureStrategy.BUFFER).onBackpressureBuffer()
 
                     // Realizar las peticiones al scan de pkg de 1 en 1
-                    .subscribe(EcgSyncSubscriber(disposable, this@CheckMePro, it as ObservableEmitter<HolterEcgRecord>, ab))
+                    .subscribe(EcgSyncSubscriber(disposable, this@CheckMePro, it, isLastRecord))
 
             // Disposing the returned Observable clears the subscriptions collected for this sync.
             it.setCancellable {
@@ -313,11 +312,11 @@ class CheckMePro(var bleAdapter: BleAdapter, private var mContext: Context, var 
                 val len = pool.copyOfRange(index + 5, index + 7).toUInt()
                 // Packet end is 7 header bytes, then len payload bytes, then 1 CRC byte. A len of
                 // 16 gives a 24-byte packet.
-                val packType = index + len + 8
+                val packetEnd = index + len + 8
                 // A partial packet is passed over for now and scanning continues. Its bytes stay
                 // in the pool.
-                if (packType <= pool.size) {
-                    val temp = pool.copyOfRange(index, packType)
+                if (packetEnd <= pool.size) {
+                    val temp = pool.copyOfRange(index, packetEnd)
                     val tempCrc = CRCUtils.calCRC8(temp)
                     if (temp.last() == tempCrc) {
                         val checkMeResponse = CheckMeResponse(temp)
@@ -365,10 +364,10 @@ class CheckMePro(var bleAdapter: BleAdapter, private var mContext: Context, var 
                     // Bytes up to and including this packet are dropped, even when the CRC check
                     // failed.
                     var poolTemp = ByteArray(0)
-                    val newNum = pool.size - packType
-                    if (packType != pool.size) {
+                    val newNum = pool.size - packetEnd
+                    if (packetEnd != pool.size) {
                         poolTemp = ByteArray(newNum)
-                        System.arraycopy(pool, packType, poolTemp, 0, newNum)
+                        System.arraycopy(pool, packetEnd, poolTemp, 0, newNum)
                     }
                     // Recurses to handle further packets already buffered. Each step removes at
                     // least 8 bytes, so the recursion ends.
