@@ -125,10 +125,10 @@ open class AuthenticateViewModel @Inject constructor(
                                 // by getClinicName. They are stored only when the error carries a
                                 // non-null companies list.
                                 val additionalProperties = (it.errorBody as RequestOtpError).additionalProperties
-                                additionalProperties?.let { aP ->
-                                    if (aP.companies != null) {
+                                additionalProperties?.let { properties ->
+                                    if (properties.companies != null) {
                                         requestAuthScreensParams.healthCareProviderList =
-                                            Gson().toJson(aP, AdditionalProperties::class.java)
+                                            Gson().toJson(properties, AdditionalProperties::class.java)
                                     }
                                 }
 
@@ -245,20 +245,20 @@ open class AuthenticateViewModel @Inject constructor(
 
         // A null healthCareProviderList makes Gson return null here, which the next line turns
         // into "".
-        val aP = Gson().fromJson(
+        val additionalProperties = Gson().fromJson(
             (requestAuthScreensParams.healthCareProviderList),
             AdditionalProperties::class.java
         )
-        aP ?: return ""
-        aP.companies ?: return ""
+        additionalProperties ?: return ""
+        additionalProperties.companies ?: return ""
         // With exactly one company its name is returned whatever companyId holds. Otherwise the
         // entry matching companyId is used, and no match, including an empty list, gives "".
-        if (aP.companies!!.size != 1) {
+        if (additionalProperties.companies!!.size != 1) {
             val currentClinicItem =
-                aP.companies!!.find { it.companyId == requestAuthScreensParams.companyId }
+                additionalProperties.companies!!.find { it.companyId == requestAuthScreensParams.companyId }
             return currentClinicItem?.displayName ?: ""
         } else {
-            return aP.companies!![0].displayName
+            return additionalProperties.companies!![0].displayName
         }
     }
 
