@@ -115,13 +115,13 @@ class PatientScheduleRemoteControl(
                 if (!needFetch) {
                     Single.just(false)
                 } else {
-                    // Steps run in order: fetch rules, then FetchDataFlow1, FetchDataFlow2 with
-                    // verInfo, FetchDataFlow3 (count and notify), then FetchDataFlow4.
+                    // Steps run in order: fetch rules, then ClearDroppedScheduleRules, StoreScheduleRules with
+                    // verInfo, CountNextSchedules (count and notify), then RulesFetched.
                     remotePatientScheduleRepository.getPatientScheduleRules().subscribeOn(Schedulers.io())
-                        .flatMap(FetchDataFlow1(this))
-                        .flatMap(FetchDataFlow2(this,verInfo))
-                        .flatMap(FetchDataFlow3(this, shouldShowNewsChanged))
-                        .map(FetchDataFlow4)
+                        .flatMap(ClearDroppedScheduleRules(this))
+                        .flatMap(StoreScheduleRules(this,verInfo))
+                        .flatMap(CountNextSchedules(this, shouldShowNewsChanged))
+                        .map(RulesFetched)
                         .doOnError { e -> Timber.tag(TAG).e(e, "fetchScheduleRuleData failed") }
                 }
             }

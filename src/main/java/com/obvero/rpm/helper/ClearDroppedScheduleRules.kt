@@ -4,7 +4,7 @@ import com.obvero.core.data.api.response.PatientScheduleRule
 import io.reactivex.rxjava3.core.SingleSource
 import io.reactivex.rxjava3.functions.Function
 
-internal class FetchDataFlow1(
+internal class ClearDroppedScheduleRules(
     private val control: PatientScheduleRemoteControl
 ) :
     Function<ArrayList<PatientScheduleRule>, SingleSource<ArrayList<PatientScheduleRule>>> {

@@ -7,7 +7,7 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.SingleSource
 import io.reactivex.rxjava3.functions.Function
 
-internal class FetchDataFlow2(
+internal class StoreScheduleRules(
     private val control: PatientScheduleRemoteControl,
     private val verInfo: PatientSchedulerVersionInfo
 ) :

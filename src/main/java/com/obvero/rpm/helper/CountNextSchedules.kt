@@ -5,7 +5,7 @@ import com.obvero.rpm.R
 import io.reactivex.rxjava3.core.SingleSource
 import io.reactivex.rxjava3.functions.Function
 
-internal class FetchDataFlow3(
+internal class CountNextSchedules(
     private val control: PatientScheduleRemoteControl,
     private val shouldShowNewsChanged: Boolean
 ) :
@@ -14,7 +14,7 @@ internal class FetchDataFlow3(
      * The incoming record is ignored. Emits the user's next schedule count unchanged, notifying
      * only when the count is above zero and shouldShowNewsChanged is set.
      */
-    override fun apply(it: LocalReminderExtendRecord): SingleSource<Int> {
+    override fun apply(record: LocalReminderExtendRecord): SingleSource<Int> {
         return control.localReminderRepo.getScheduleRuleNextCount(control.userId)
             .map { count: Int ->
                 if (count > 0 && shouldShowNewsChanged) control.fireNotification(
