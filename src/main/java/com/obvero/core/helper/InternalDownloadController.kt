@@ -239,7 +239,7 @@ class InternalDownloadController constructor(val fileDataSource: FileDataSource)
                             accessToken = accessToken
                         ) { progress, _, _ ->
                             if (progress != -1 && progress != 100) {
-                                if ((completedProgress.get(url) as CharSequence?).isNullOrEmpty()) {
+                                if (completedProgress.get(url).isNullOrEmpty()) {
                                     completedProgress.put(url, "cached")
                                     notification(context, "$progress %", title, progress)
                                 }

@@ -57,7 +57,7 @@ class DmpShareDataViewModel @Inject constructor(
     val newVss = preConditionResponse.vitalSigns ?: arrayListOf()
 
     data.vitalSigns?.forEach {
-      val currentVS = it as BaseVitalSignInfo
+      val currentVS = it
       if (newVss.any { it.isSame(currentVS) }) {
         newVss.first { it.isSame(currentVS) }.mergeMissingInfo(currentVS)
       } else {

@@ -83,7 +83,7 @@ class Nonin3230Spo2(val bleAdapter: BleAdapter, val macAddress: String, val mCon
                 bleAdapter.tryCancelDeviceConnection(macAddress)
             }
             .flatMap { bleAdapter.setupNotification(macAddress, TX_UUID, NotificationSetupMode.QUICK_SETUP) }
-            .flatMap { it as Observable<ByteArray> }
+            .flatMap { it }
             .map { bytes ->
                 try {
                     // A frame that fails to parse becomes an error result instead of ending the
