@@ -180,8 +180,7 @@ object PersistenceModule {
     fun provideRxBleAndroid(
         @ApplicationContext context: Context,
     ): RxBleClient {
-        val client = RxBleClient.create(context)
-        return client
+        return RxBleClient.create(context)
     }
 
     /**

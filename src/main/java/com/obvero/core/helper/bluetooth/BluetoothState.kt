@@ -112,8 +112,7 @@ class BluetoothState {
         }
 
         private fun getLock(hwid: String): DeviceLock? {
-            val deviceLock = DEVICE_LOCKER[hwid]
-            return deviceLock
+            return DEVICE_LOCKER[hwid]
         }
     }
 

@@ -119,10 +119,7 @@ class E80DeviceRepository(
                 updateEcgPoints(it)
             }
             .buffer(1, TimeUnit.SECONDS)
-            .map {
-                val record = calcAverageECG(it)
-                record
-            }
+            .map { calcAverageECG(it) }
     }
 
     private fun updateEcgPoints(result: Result<MeasureRecord>) {

@@ -73,9 +73,7 @@ class DeviceManagementFragment : Hilt_DeviceManagementFragment() {
             updateDevicesToUI(devices)
         }
 
-        val root: View = binding.root
-
-        return root
+        return binding.root
     }
 
     /**

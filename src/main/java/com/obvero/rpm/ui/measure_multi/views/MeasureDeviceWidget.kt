@@ -212,8 +212,7 @@ class MeasureDeviceWidget : LinearLayout {
     private val hasFixSpan: Boolean
         get() {
             // Only model "scaleb" uses a fixed span.
-            val isFixedSpan = device?.model == "scaleb"
-            return isFixedSpan
+            return device?.model == "scaleb"
         }
 
     private val hasPPGChart: Boolean

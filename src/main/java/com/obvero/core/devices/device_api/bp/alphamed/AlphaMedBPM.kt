@@ -83,8 +83,7 @@ class AlphaMedBPM(var mContext: Context, var mMacAddress: String) : IAndesfitBP 
      * Nothing needs preparing for this model, so the Completable completes at once.
      */
     override fun setup(): Completable {
-        val completable = Completable.complete()
-        return completable
+        return Completable.complete()
     }
 
     override fun measureBloodPressure(sessionStartTime: Long): Observable<AndesfitBPData> {
