@@ -30,15 +30,15 @@ class StatusWidget : AppCompatTextView {
     /**
      * A null message hides the widget. Any other text is shown in black on the warning background.
      */
-    fun updateErrorMessage(it: String?) {
+    fun updateErrorMessage(message: String?) {
         mHandler.removeCallbacks(hideStatus)
-        if (it == null) {
+        if (message == null) {
             visibility = GONE
         } else {
             visibility = VISIBLE
             setBackgroundColor(ContextCompat.getColor(context, R.color.warningBackground))
             setTextColor(ContextCompat.getColor(context, R.color.black))
-            text = it
+            text = message
         }
     }
 

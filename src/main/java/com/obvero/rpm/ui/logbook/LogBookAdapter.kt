@@ -139,12 +139,12 @@ class LogBookAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
         }
 
-        private fun createVitalView(context: Context?, it: BaseVitalSignInfo, capability: VSCapability?, vsValue: String) {
+        private fun createVitalView(context: Context?, vitalSignInfo: BaseVitalSignInfo, capability: VSCapability?, vsValue: String) {
             val vsBinding = ItemLogBookVsBinding.inflate(LayoutInflater.from(context))
             vsBinding.unitMeasureIcon.setImageResource(capability?.drawableRes!!)
             vsBinding.tvName.text = context?.getString(capability.nameRes!!)
             vsBinding.tvValue.text = vsValue
-            vsBinding.tvUnit.text = it.unit?.toString() ?: ""
+            vsBinding.tvUnit.text = vitalSignInfo.unit?.toString() ?: ""
             binding.llVitalSign.addView(vsBinding.root)
         }
 

@@ -129,8 +129,8 @@ class MeasureGlucoseViewModel @Inject constructor(
      * measurement. With start 1,000,000, a reading at 930,000 is history (70,000 apart) and one at
      * 950,000 is the measurement (50,000 apart).
      */
-    private fun isMeasuredRecord(it: BloodGlucose): Boolean {
-        val recordingTime = it.effectiveTimeFrame!!.time
+    private fun isMeasuredRecord(glucose: BloodGlucose): Boolean {
+        val recordingTime = glucose.effectiveTimeFrame!!.time
         if (abs(recordingTime - startTimestamp!!.get()) >= 60000
             && recordingTime <= startTimestamp!!.get()
         ) {

@@ -197,8 +197,8 @@ class SyncForaIr20Fragment : Hilt_SyncForaIr20Fragment() {
         if (activity?.isChangingConfigurations != true) vm.compositeDisposable.clear()
     }
 
-    fun onSuccess(it: Boolean?) {
-        if (it == true) {
+    fun onSuccess(isSuccess: Boolean?) {
+        if (isSuccess == true) {
             binding.includeLayout.lnlSyncNow.visibility = View.VISIBLE
             binding.tvStatus.visibility = View.GONE
             // The status text is emptied as well as hidden, so an earlier error message does not

@@ -249,8 +249,8 @@ open class MeasureSPO2ViewModel @Inject constructor(
         }
     }
 
-    private fun stopMeasureAndShowError(it: Throwable) {
-        updateMeasureError(it)
+    private fun stopMeasureAndShowError(throwable: Throwable) {
+        updateMeasureError(throwable)
         super.doStopWithStatus(false)
     }
 
