@@ -64,6 +64,26 @@ class BandDriversTest {
     }
 
     @Test
+    fun t01OneKeyReplyWithoutHeartRateIsSkippedUntilTheResult() {
+        val ble = BleModule(context)
+        val mac = "C0:00:00:00:01:03"
+        val records = T01Band(ble, mac).measure().test()
+        val peer = t1Peer(ble, mac)
+        // the band answers first with no heart rate yet, then with the result
+        peer.onWrite = { _, cmd ->
+            if (cmd[4] == 0x32.toByte() && cmd[6] == T01Band.START_MEASURE) {
+                peer.notify(BandDevices.T01_TX, BandDevices.oneKeyFrame(0, 98, 121, 79, 36, 6))
+                peer.notify(BandDevices.T01_TX, oneKeyFrame)
+            }
+        }
+        peer.connect()
+
+        records.awaitCount(1).assertNoErrors()
+        assertEquals(72, records.values()[0].heartRate)
+        records.dispose()
+    }
+
+    @Test
     fun t01TemperatureStreamReportsNotWearingUntilAReadingInRange() {
         val ble = BleModule(context)
         val mac = "C0:00:00:00:01:02"
@@ -224,6 +244,18 @@ class BandDriversTest {
             .awaitDone(5, TimeUnit.SECONDS).values().map { it.javaClass })
         val refusing = object : E80Band() { override fun deleteHistory(type: Int) = false }
         e80("C0:00:00:00:03:04", refusing).measure().test().awaitDone(5, TimeUnit.SECONDS).assertNoValues().assertError(Throwable::class.java)
+    }
+
+    @Test
+    fun e80SleepEntryMissingAFieldIsSkippedAndTheOthersKept() {
+        fun sleep(vararg last: Pair<String, Any>) = rec("sleepData" to 1, "startTime" to t0, "endTime" to t0 + 3_600_000,
+            "deepSleepCount" to 2, "lightSleepCount" to 3, "deepSleepTotal" to 40, "lightSleepTotal" to 20,
+            "sleepType" to 1, "sleepStartTime" to t0, *last)
+        val band = E80Band().apply { history[1284] = listOf(sleep("sleepLen" to 60), sleep()) }
+        val records = e80("C0:00:00:00:03:05", band).measure().test().awaitDone(5, TimeUnit.SECONDS).assertNoErrors().values()
+        // the band's sleep history is cleared once read, so the complete entry must not be lost
+        assertEquals(listOf(60), records.mapNotNull { it.sleep?.sleepLen })
+        assertTrue(1345 in band.deleted)
     }
 
     @Test

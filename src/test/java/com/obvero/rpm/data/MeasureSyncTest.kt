@@ -3,6 +3,9 @@ package com.obvero.rpm.data
 import com.obvero.core.data.model.RemotePatientLog
 import com.obvero.omh.RecordBuilder
 import com.obvero.omh.schema.PatientLog
+import com.obvero.omh.schema.Point
+import com.obvero.omh.schema.PpgGreen
+import com.obvero.omh.schema.PpgRed
 import com.obvero.rpm.TestBackend
 import com.obvero.rpm.TestBackend.broker
 import com.obvero.rpm.TestBackend.hilt
@@ -29,11 +32,16 @@ class MeasureSyncTest : UiTest() {
         val now = System.currentTimeMillis()
         val log = PatientLog(userId = patient.id, hwId = 7L, sessionId = now).apply {
             heartRate = RecordBuilder.createHeartRate(72, now - 60_000, now)
+            // the writer stores each optical channel as its own row
+            ppgRed = PpgRed.fromPoints(listOf(Point(11, now - 20), Point(12, now - 10)))
+            ppgGreen = PpgGreen.fromPoints(listOf(Point(21, now - 20), Point(22, now - 10)))
         }
 
         repo.addMeasureRecord(log).blockingGet()
         val pending = repo.unSyncLogs.subscribeOn(Schedulers.io()).blockingGet().single()
         assertEquals(72, pending.log!!.heartRate!!.heartRate.value)
+        assertEquals(listOf(11, 12), pending.log!!.ppgRed!!.ppgRed!!.value!!.map { it.value })
+        assertEquals(listOf(21, 22), pending.log!!.ppgGreen!!.ppgGreen!!.value!!.map { it.value })
 
         mqtt.syncLogWithoutCheck(pending, RemotePatientLog.RPMLogType.SYNC_MESSAGE, userAuth.hashedToken)
             .flatMap { repo.updateSyncStatus(it.id) }.blockingGet()

@@ -51,6 +51,7 @@ class MeasureSPO2Test : UiTest() {
         await { viewModel.measureResult.value != null }
         val result = viewModel.measureResult.value!!
         assertEquals(listOf(97, 72), listOf(result.oxygenSaturation!!.oxygenSaturation.value, result.heartRate!!.heartRate.value))
+        assertEquals(1.5f, result.oxygenSaturation!!.pi!!.value, 0.001f)
         await { viewModel.errorMessage.value == null }
         assertNull(viewModel.errorMessage.value)
 

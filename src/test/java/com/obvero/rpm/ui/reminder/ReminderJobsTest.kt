@@ -131,9 +131,11 @@ class ReminderJobsTest {
 
     @Test
     fun fetchedScheduleListsUnderItsMonth() {
-        AppSession.login { clinicRule(it, "Blood pressure check") }
+        // a second schedule on the same day is listed beside the first
+        AppSession.login { clinicRule(it, "Blood pressure check"); clinicRule(it, "Weigh-in") }
         val (event, month) = listedEvent("Blood pressure check")
         assertEquals(event.monthTitleOfEvent, month)
+        assertEquals(event.eventStartDate.timeInMillis, listedEvent("Weigh-in").first.eventStartDate.timeInMillis)
     }
 
     @Test

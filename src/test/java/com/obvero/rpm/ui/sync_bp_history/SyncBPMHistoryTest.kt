@@ -64,6 +64,8 @@ class SyncBPMHistoryTest : UiTest() {
         assertEquals(setOf(135, 88, 92, 121, 79, 70), patient.measurements().map { it["v"].asInt }.toSet())
         val stored = UiTestEnv.db().measureHistoryDAO().getPatientLogsByHwid(patient.id, 1122334571)
         assertEquals(listOf(time(2024, 12, 31, 23, 59), time(2024, 5, 6, 7, 8)), stored.map { it.head.startTime })
+        // the last sync stays at the newest reading, so the next sync sends neither again
+        assertEquals(time(2024, 12, 31, 23, 59), UiTestEnv.db().healthDeviceDAO().getDeviceByIdAwaitAsync("00:11:22:33:45:71").lastSync)
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.obvero.rpm.ui.sync_vbeat
 import android.bluetooth.BluetoothAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.obvero.core.devices.EcgDevices
+import com.obvero.core.exceptions.AlreadySyncedException
 import com.obvero.rpm.R
 import com.obvero.rpm.ui.UiTest
 import com.obvero.rpm.ui.UiTestEnv
@@ -42,5 +43,8 @@ class SyncVBeatTest : UiTest() {
         val listed = (fragment.requireView().findViewById<RecyclerView>(R.id.rcvEcgs).adapter as ViatomMeasurementHistoryAdapter)
             .getItems().mapNotNull { it.record as? HolterHistoryItem }
         assertEquals(1, listed.size)
+
+        // fetched again, the synced recording is skipped as already synced, which the sync passes over
+        fragment.vm.fetchHolterFile(recorded).test().await().assertError(AlreadySyncedException::class.java)
     }
 }

@@ -91,6 +91,12 @@ class LoginTest {
         UiRig.type(login, R.id.edtDob, "02/03/1980")
         UiRig.type(login, R.id.edtNewPassword, "Fresh#2468")
         UiRig.type(login, R.id.edtConfirmPassword, "Fresh#2468")
+        // a new password that no longer matches its confirmation keeps Next off
+        UiRig.type(login, R.id.edtNewPassword, "Fresh#2469")
+        UiRig.idleUntil("form checked") { true }
+        assertFalse(login.findViewById<android.view.View>(R.id.next).isEnabled)
+        UiRig.type(login, R.id.edtNewPassword, "Fresh#2468")
+        UiRig.idleUntil("Next on") { login.findViewById<android.view.View>(R.id.next).isEnabled }
         UiRig.click(login, R.id.next)
         UiRig.idleUntil("OTP screen") { login.findViewById<android.view.View>(R.id.pvOPT) != null }
         UiRig.type(login, R.id.pvOPT, UiRig.server.lastCodeSentTo(PHONE2))
