@@ -30,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 
-/** DMP jobs (F56-F60): choose a programme, answer its local survey page, submit online and offline. */
+/** DMP jobs: choose a programme, answer its local survey page, submit online and offline. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = DefaultProcessApp::class)
 class DmpJobsTest {

@@ -30,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
-/** DMP vitals (F59): the programme's vital sign lists the patient's device, which opens its measuring screen. */
+/** DMP vitals: the programme's vital sign lists the patient's device, which opens its measuring screen. */
 @RunWith(RobolectricTestRunner::class)
 class DmpVitalsTest {
 

@@ -41,7 +41,7 @@ import java.util.Calendar
 import java.util.Locale
 import java.util.TimeZone
 
-/** Reminder jobs (F52-F55): the app signs in against the stub backend and opens each screen as the app does. */
+/** Reminder jobs: the app signs in against the stub backend and opens each screen as the app does. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = DefaultProcessApp::class)
 class ReminderJobsTest {
