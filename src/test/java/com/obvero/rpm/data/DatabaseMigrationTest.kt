@@ -35,8 +35,13 @@ class DatabaseMigrationTest : UiTest() {
                 "INSERT INTO healthdevice (type, model, hwid, name, user_id) VALUES (?, ?, ?, ?, ?)",
                 arrayOf("scale", "scalea", "AA:BB:CC:DD:EE:FF", "SCALEA", "1001")
             )
+            // the watch of the old single-watch setup, whose last sync MIGRATION_7_8 carries over
+            db.execSQL("INSERT INTO healthdevice (type, model, hwid, user_id) VALUES ('watch', 'watch', 'C0FFEE000001', '1001')")
             db.version = 6
         }
+        TestBackend.app.getSharedPreferences("share_prefs", 0).edit()
+            .putString("linked_watch_vn", "V1").putString("recently_synced_hwid", "C0FFEE000001")
+            .putLong("last_raw_data_synced_time", 1_700_000_000_000).commit()
 
         val database = hilt(AppDatabase::class.java)
         database.openHelper.readableDatabase.query("SELECT model, hw_identifier, measure_interval FROM healthdevice").use {
@@ -44,6 +49,10 @@ class DatabaseMigrationTest : UiTest() {
             assertEquals("scaleb", it.getString(0))
             assertEquals(CryptoHelper.getNumberHwid("AA:BB:CC:DD:EE:FF"), it.getLong(1))
             assertEquals(10, it.getInt(2))
+        }
+        database.openHelper.readableDatabase.query("SELECT ask_to_sync_old_data, last_sync FROM healthdevice WHERE model = 'watch'").use {
+            assertTrue(it.moveToFirst())
+            assertEquals(listOf(1L, 1_700_000_000_000), listOf(it.getLong(0), it.getLong(1)))
         }
         assertEquals(33, database.openHelper.readableDatabase.version)
     }

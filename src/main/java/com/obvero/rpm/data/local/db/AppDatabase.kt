@@ -148,9 +148,10 @@ abstract class AppDatabase : RoomDatabase() {
             // userAuth and sharedPrefs at construction time.
             return object : Migration(7, 8) {
                 override fun migrate(db: SupportSQLiteDatabase) {
-                    // The column must exist before migrateOldWatchOption runs its UPDATE, so this
-                    // ALTER has to come first. Rows the update does not match stay at -1.
+                    // The columns must exist before migrateOldWatchOption runs its UPDATE, so these
+                    // ALTERs have to come first. Rows the update does not match stay at -1 and 0.
                     db.execSQL("ALTER TABLE healthdevice ADD COLUMN ask_to_sync_old_data INTEGER NOT NULL DEFAULT -1")
+                    db.execSQL("ALTER TABLE healthdevice ADD COLUMN last_sync INTEGER NOT NULL DEFAULT 0")
                     migrateOldWatchOption(db)
                 }
             }
@@ -235,11 +236,16 @@ abstract class AppDatabase : RoomDatabase() {
 
         val MIGRATION_11_12: Migration = object : Migration(11, 12) {
             override fun migrate(database: SupportSQLiteDatabase) {
-                // NOT NULL needs a default, so existing devices start with last_sync 0.
-                database.execSQL(
-                    "ALTER TABLE healthdevice" +
-                        " ADD COLUMN last_sync INTEGER NOT NULL DEFAULT 0"
-                )
+                // NOT NULL needs a default, so existing devices start with last_sync 0. A database
+                // that came through MIGRATION_7_8 already has this column.
+                try {
+                    database.execSQL(
+                        "ALTER TABLE healthdevice" +
+                            " ADD COLUMN last_sync INTEGER NOT NULL DEFAULT 0"
+                    )
+                } catch (e: Exception) {
+                    Timber.e("migration version 11 to 12 failed! handle strategy: ignored")
+                }
             }
         }
 
