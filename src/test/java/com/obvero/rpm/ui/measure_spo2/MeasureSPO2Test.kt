@@ -82,5 +82,16 @@ class MeasureSPO2Test : UiTest() {
         await { ppg.processedData.value != null }
         val data = ppg.processedData.value!!
         assertEquals(listOf<Any>(121, 79, 16.5f), listOf(data.bloodPressure!!.systolic.value, data.bloodPressure!!.diastolic.value, data.respiratoryRate!!.rr.value))
+
+        // a new view of the same screen joins again and keeps showing what the server derives
+        val fragment = activity.screen<MeasureSPO2Fragment>()
+        activity.supportFragmentManager.beginTransaction().detach(fragment).commitNow()
+        activity.supportFragmentManager.beginTransaction().attach(fragment).commitNow()
+        val rejoined = { TestBackend.socket.getNamespace("/general").allClients
+            .filter { it != client && UiTestEnv.server.patientSignedBy(it.handshakeData.httpHeaders["Authorization"])?.id == patient.id } }
+        await { rejoined().size == 1 }
+        rejoined().single().sendEvent("monitoring", mapOf("data" to mapOf(
+            "bloodPressure" to mapOf("systolic" to 118, "diastolic" to 76, "dateTime" to at))))
+        await { ppg.processedData.value!!.bloodPressure!!.systolic.value == 118 }
     }
 }

@@ -58,11 +58,6 @@ class MeasureSPO2Fragment :
 
     private val ppgSocketViewModel: PPGSocketViewModel by viewModels()
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        ppgSocketViewModel.connect()
-    }
-
     private fun updateGraph(points: List<Point>) {
         binding.cvChart.pushDataPoints(points)
     }
@@ -82,6 +77,7 @@ class MeasureSPO2Fragment :
         _binding = LayoutMeasureSpo2Binding.inflate(inflater, container, false)
         binding.viewModel = viewModel
         binding.lifecycleOwner = viewLifecycleOwner
+        ppgSocketViewModel.connect()
 
         viewModel.errorMessage.observe(viewLifecycleOwner) {
             binding.tvDeviceStatus.updateErrorMessage(it)
