@@ -1,7 +1,9 @@
 package com.obvero.rpm.data
 
 import com.obvero.core.data.model.RemotePatientLog
+import com.obvero.omh.HealthUnits
 import com.obvero.omh.RecordBuilder
+import com.obvero.omh.schema.MeasureFloatValue
 import com.obvero.omh.schema.PatientLog
 import com.obvero.omh.schema.Point
 import com.obvero.omh.schema.PpgGreen
@@ -35,6 +37,8 @@ class MeasureSyncTest : UiTest() {
             // the writer stores each optical channel as its own row
             ppgRed = PpgRed.fromPoints(listOf(Point(11, now - 20), Point(12, now - 10)))
             ppgGreen = PpgGreen.fromPoints(listOf(Point(21, now - 20), Point(22, now - 10)))
+            peakFlow = RecordBuilder.createPeakFlow(3.1, 2.4, 2.9, 2.2, 6.3, now - 30_000, now)
+                .apply { fet = MeasureFloatValue(6.5f, HealthUnits.SECONDS) }
         }
 
         repo.addMeasureRecord(log).blockingGet()
@@ -42,6 +46,7 @@ class MeasureSyncTest : UiTest() {
         assertEquals(72, pending.log!!.heartRate!!.heartRate.value)
         assertEquals(listOf(11, 12), pending.log!!.ppgRed!!.ppgRed!!.value!!.map { it.value })
         assertEquals(listOf(21, 22), pending.log!!.ppgGreen!!.ppgGreen!!.value!!.map { it.value })
+        assertEquals(6.5f, pending.log!!.peakFlow!!.fet!!.value)
 
         mqtt.syncLogWithoutCheck(pending, RemotePatientLog.RPMLogType.SYNC_MESSAGE, userAuth.hashedToken)
             .flatMap { repo.updateSyncStatus(it.id) }.blockingGet()

@@ -717,6 +717,7 @@ object PatientLogAdapter {
                 val fev6 = group[PEAK_FLOW_FEV6.value]?.first()
                 val fef2575 = group[PEAK_FLOW_FEF2575.value]?.first()
                 val fvc = group[PEAK_FLOW_FVC.value]?.first()
+                val fet = group[PEAK_FLOW_FET.value]?.first()
 
                 patientLog.peakFlow = RecordBuilder.createPeakFlow(
                     fvc = fvc?.floatValue?.toDouble(),
@@ -727,6 +728,7 @@ object PatientLogAdapter {
                     startTime = pef?.startTime!!,
                     endTime = pef.endTime
                 )
+                patientLog.peakFlow?.fet = fet?.floatValue?.let { MeasureFloatValue(it, HealthUnits.SECONDS) }
             } else if (vitalSign == STEP_COUNT.value) {
                 group[STEP_COUNT.value]!!.first().apply {
                     patientLog.stepCount = RecordBuilder.createStepCount(this.intValue!!, this.startTime!!, endTime = this.endTime)
