@@ -522,14 +522,15 @@ class DeviceSettingsFragment : Hilt_DeviceSettingsFragment() {
 
     private fun onSetActiveClick() {
         showSetActiveDevice()
-        // Activation goes ahead on the first emitted value, whatever it is. Only an error, an
-        // empty stream or no emission within 30 seconds goes to handleConnectDeviceError. This
+        // Activation goes ahead on the first true value. An error, a stream that ends without
+        // one or no true within 30 seconds goes to handleConnectDeviceError. This
         // path does not use isTestingDeviceLock. A manual device has no driver to reach, so it is
         // activated without a connection check.
         val connectible = if (mDevice?.type == "manual") Observable.just(true)
             else iDevice!!.isConnectible(requireContext(), hwid!!, mDevice!!.deviceName!!)
         disposables.add(
             connectible
+                .filter { it }
                 .firstOrError()
                 .timeout(30L, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())

@@ -54,6 +54,22 @@ class DeviceSettingsTest : UiTest() {
     }
 
     @Test
+    fun setActiveOfADeviceThatCannotBeFoundWarnsAndKeepsItDisabled() {
+        val patient = UiTestEnv.login()
+        val dao = UiTestEnv.db().healthDeviceDAO()
+        val device = UiTestEnv.device("holta", "holter", "00:11:22:33:44:05", patient.id).apply { status = "disabled" }
+        dao.add(device).blockingGet()
+
+        // with Bluetooth off the recorder's scan fails, which it reports as not connectible
+        val (activity, binding) = settingsOf(device.hwid)
+        BluetoothAdapter.getDefaultAdapter().disable()
+        binding.lnlSetActive.performClick()
+
+        UiRig.answerDialog(activity, activity.getString(R.string.connection_to_device_failed), R.id.button_positive)
+        assertEquals("disabled", dao.getDeviceByIdSingle(device.hwid).blockingGet().status)
+    }
+
+    @Test
     fun removeDeletesTheDeviceAndClosesTheScreen() {
         val patient = UiTestEnv.login()
         val dao = UiTestEnv.db().healthDeviceDAO()
