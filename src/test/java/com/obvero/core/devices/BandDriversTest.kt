@@ -181,6 +181,18 @@ class BandDriversTest {
         readings.dispose()
     }
 
+    @Test
+    fun v19IsConnectibleByItsAddressWhateverItsName() {
+        val mac = "C0:00:00:00:02:03"
+        val peer = v19Peer(mac)
+        val reachable = DeviceFactory.create(context, Models.WVA, mac)!!.isConnectible(context, mac, "V19 band").test()
+        peer.connect()
+
+        reachable.awaitCount(1)
+        assertEquals(listOf(true), reachable.values())
+        reachable.dispose()
+    }
+
     // ---- E80 (wea/web/wec): through the vendor SDK's stand-in ----
 
     private open class E80Band : RxE80Client.Peer {

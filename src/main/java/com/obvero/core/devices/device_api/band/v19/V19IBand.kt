@@ -623,13 +623,13 @@ class V19IBand (var mContext: Context, internal var macAddress: String): IBandDe
     }
 
     /**
-     * The device is looked up by deviceName, not hwid. It emits true once connected and stays
+     * The device is looked up by its address, hwid. It emits true once connected and stays
      * connected while subscribed.
      */
     override fun isConnectible(context: Context,
                                hwid: String,
                                deviceName: String) =
-        rxBleClient.getBleDevice(deviceName)
+        rxBleClient.getBleDevice(hwid)
             .establishConnection(false)
             .map { true }!!
 
