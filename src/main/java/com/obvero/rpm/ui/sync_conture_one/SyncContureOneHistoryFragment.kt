@@ -158,7 +158,8 @@ class SyncContureOneHistoryFragment : Hilt_SyncContureOneHistoryFragment() {
         vm.syncError.observe(viewLifecycleOwner) { onError(it) }
         vm.loading.observe(viewLifecycleOwner) { onLoading(it) }
 
-        vm.oldDataTrackList.observe(viewLifecycleOwner) { onProcessOldData(it) }
+        // A list replayed to a new view after the sync ended was already handled.
+        vm.oldDataTrackList.observe(viewLifecycleOwner) { if (vm.loading.value == true) onProcessOldData(it) }
 
         vm.riskRange.observe(viewLifecycleOwner) { riskRanges ->
             if (riskRanges == null) return@observe

@@ -78,7 +78,8 @@ class SyncForaIr20Fragment : Hilt_SyncForaIr20Fragment() {
         }
         vm.syncError.observe(viewLifecycleOwner, ::onError)
         vm.loading.observe(viewLifecycleOwner, ::onLoading)
-        vm.oldDataTrackList.observe(viewLifecycleOwner, ::onProcessOldData)
+        // A list replayed to a new view after the sync ended was already handled.
+        vm.oldDataTrackList.observe(viewLifecycleOwner) { if (vm.loading.value == true) onProcessOldData(it) }
     }
 
     /**

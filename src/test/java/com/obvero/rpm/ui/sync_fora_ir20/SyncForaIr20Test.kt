@@ -6,7 +6,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.obvero.core.ble.BleManager
 import com.obvero.core.devices.ThermometerDevices
 import com.obvero.core.devices.device_method.DeviceMethod
+import com.obvero.core.helper.LocaleHelper
+import com.obvero.core.helper.StringHelper
 import com.obvero.rpm.R
+import com.obvero.rpm.devices.device_method.DeviceMethodHandler
+import com.obvero.rpm.ui.activity.FragmentFactoryActivity
 import com.obvero.rpm.ui.UiRig
 import com.obvero.rpm.ui.UiTest
 import com.obvero.rpm.ui.UiTestEnv
@@ -16,8 +20,10 @@ import java.util.Calendar
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class SyncForaIr20Test : UiTest() {
@@ -53,5 +59,31 @@ class SyncForaIr20Test : UiTest() {
         await { vm.syncSuccess.value == true }
         assertEquals(2, db.query("SELECT COUNT(*) FROM BodyTemperatureRecord", null).use { it.moveToFirst(); it.getInt(0) })
         assertEquals(2, patient.measurements().size)
+    }
+
+    @Test
+    fun readingsFromBeforePairingAreAskedAboutOnceEvenWhenTheScreenIsRecreated() {
+        val patient = UiTestEnv.login()
+        val device = UiTestEnv.device("thermoc", "thermo", "00:11:22:33:47:21", patient.id)
+            .apply { askToSyncOldData = 1; pairedAt = System.currentTimeMillis() }
+        UiTestEnv.db().healthDeviceDAO().add(device).blockingGet()
+        val page = Robolectric.buildActivity(FragmentFactoryActivity::class.java).setup().get()
+        DeviceMethodHandler.onHandlerDeviceMethod(DeviceMethod.BODY_TEMPERATURE_SYNC, page, device)
+        val screen = Robolectric.buildActivity(FragmentFactoryActivity::class.java, shadowOf(page).nextStartedActivity).setup()
+        val vm = screen.get().screen<SyncForaIr20Fragment>().vm
+        ThermometerDevices.foraIr20(device.hwid)
+
+        // both readings are older than the pairing: the user is asked, and skips them
+        val question = StringHelper.format(screen.get().getString(R.string.old_data_detected), LocaleHelper.getDisplayPairTime(device.pairedAt))
+        UiRig.answerDialog(screen.get(), question, R.id.button_negative, 30_000)
+        await { vm.syncSuccess.value == true }
+
+        // the screen is built again (as on rotation): it neither asks again nor finishes the sync again
+        UiTestEnv.idle()
+        val dialogs = ShadowDialog.getShownDialogs().size
+        screen.recreate()
+        UiTestEnv.idle()
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size)
+        assertEquals(0, patient.measurements().size)
     }
 }
