@@ -14,12 +14,12 @@ import androidx.activity.OnBackPressedCallback
 import androidx.activity.addCallback
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.obvero.core.helper.ErrorHandler
 import com.obvero.core.helper.KeyBoardHelper
+import com.obvero.core.helper.SingleLiveEvent
 import com.obvero.core.helper.StringHelper
 import com.obvero.rpm.R
 import com.obvero.rpm.databinding.FragmentEnterOptBinding
@@ -58,7 +58,7 @@ class OtpInputFragment : Hilt_OtpInputFragment() {
     var callback: OnBackPressedCallback? = null
 
     /** LiveData Type */
-    val otpAutoLoginReceiver = MutableLiveData<String>()
+    val otpAutoLoginReceiver = SingleLiveEvent<String>()
 
     /** BroadcastReceiver Type */
     private var smsBroadcastReceiver = object : BroadcastReceiver() {
