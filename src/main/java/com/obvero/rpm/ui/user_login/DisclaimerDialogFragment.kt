@@ -19,8 +19,8 @@ import timber.log.Timber
 
 @AndroidEntryPoint(DialogFragment::class)
 class DisclaimerDialogFragment(
-    val onAccepted: () -> Unit,
-    val onCancel: () -> Unit
+    val onAccepted: () -> Unit = {},
+    val onCancel: () -> Unit = {}
 ) : Hilt_DisclaimerDialogFragment() {
 
     private var _binding: FragmentDisclaimerDialogBinding? = null
