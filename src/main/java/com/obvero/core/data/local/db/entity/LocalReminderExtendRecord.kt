@@ -478,25 +478,7 @@ data class LocalReminderExtendRecord(
 
 	override fun hashCode(): Int {
 		var result = userId?.hashCode() ?: 0
-		result = 31 * result + (dateCreated?.hashCode() ?: 0)
-		result = 31 * result + (version?.hashCode() ?: 0)
-		result = 31 * result + (startTime?.hashCode() ?: 0)
-		result = 31 * result + (endTime?.hashCode() ?: 0)
-		result = 31 * result + (recurringStartTime?.hashCode() ?: 0)
-		result = 31 * result + (recurringEndTime?.hashCode() ?: 0)
-		result = 31 * result + (timezone?.hashCode() ?: 0)
-		result = 31 * result + (title?.hashCode() ?: 0)
-		result = 31 * result + (note?.hashCode() ?: 0)
-		result = 31 * result + (isRecurring?.hashCode() ?: 0)
-		result = 31 * result + (recurringRule?.hashCode() ?: 0)
-		result = 31 * result + (reminder ?: 0)
-		result = 31 * result + (enable?.hashCode() ?: 0)
 		result = 31 * result + (dmpId?.hashCode() ?: 0)
-		result = 31 * result + (dmpAlias?.hashCode() ?: 0)
-		result = 31 * result + (scheduleId?.hashCode() ?: 0)
-		result = 31 * result + source.hashCode()
-		result = 31 * result + (scheduleSettings?.hashCode() ?: 0)
-		result = 31 * result + (rruleMetaData?.hashCode() ?: 0)
 		result = 31 * result + id.hashCode()
 		return result
 	}
