@@ -57,13 +57,13 @@ class DmpUserRepository @Inject constructor(
             .subscribeOn(Schedulers.io())
             .map { allDMPs->
                 val list = ArrayList<DmpDevice>()
+                val models = arrayListOf<String>()
 
                 // Devices are deduplicated by model across all DMPs. The first device seen for a
                 // model wins, and devices with a null model are dropped. For example, models A, B,
                 // A give two entries.
                 for (dmp in allDMPs){
                     val devices = dmp.dmpSetting?.devices?:arrayListOf()
-                    val models = arrayListOf<String>()
 
                     for (dev in devices){
                         if (dev.model != null && !models.contains(dev.model)) {
