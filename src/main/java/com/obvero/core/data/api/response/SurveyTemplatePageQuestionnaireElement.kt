@@ -73,7 +73,7 @@ data class SurveyTemplatePageQuestionnaireElement(
             if (noOption == null) {
                 choices!!.add(
                     ChoiceOption(
-                        value = "$name-$name",
+                        value = "$name-0",
                         text = TextLocale("No", "Không")
                     )
                 )
