@@ -24,12 +24,12 @@ class LoginViewModel @Inject constructor(
         private val loginRepository: LoginRepository,
     ) : ViewModel() {
 
-    private val loginFormState = MutableLiveData<LoginFormState>()
+    val loginFormState = MutableLiveData<LoginFormState>()
     private var isFetchingDomain = false
 
     var disposables: CompositeDisposable = CompositeDisposable()
     val companyDomainLiveData = MutableLiveData<List<CompanyDomain>>(arrayListOf())
-    private val loginResult: MutableLiveData<LoginResult> = MutableLiveData()
+    val loginResult: MutableLiveData<LoginResult> = MutableLiveData()
 
     private fun fetchDomainData(ctx: Context) {
         if (!CoreDeviceHelper.hasConnection(ctx)) return
