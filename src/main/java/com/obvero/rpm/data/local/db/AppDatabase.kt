@@ -119,7 +119,7 @@ abstract class AppDatabase : RoomDatabase() {
             }
         }
 
-        // Add ask_to_sync_old_data column to HealthDeviceRecord (healthdevice) table
+        // Add ask_to_sync_old_data and last_sync columns to HealthDeviceRecord (healthdevice) table
         fun MIGRATION_7_8(userAuth: UserAuth, sharedPrefs: SharedPrefs): Migration {
             // Marks the previously linked watch so that its old data is offered for sync
             fun migrateOldWatchOption(db: SupportSQLiteDatabase) {
