@@ -73,7 +73,7 @@ data class SurveyTemplatePageQuestionnaireElement(
             if (noOption == null) {
                 choices!!.add(
                     ChoiceOption(
-                        value = "$name-0",
+                        value = "$name-no",
                         text = TextLocale("No", "Không")
                     )
                 )
