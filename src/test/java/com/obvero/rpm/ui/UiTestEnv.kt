@@ -9,7 +9,6 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.room.Room
@@ -21,7 +20,6 @@ import com.obvero.rpm.TestBackend
 import com.obvero.rpm.data.local.db.AppDatabase
 import com.obvero.rpm.devices.device_method.DeviceMethodHandler
 import com.obvero.rpm.ui.activity.FragmentFactoryActivity
-import com.obvero.rpm.ui.user_login.LoginResult
 import com.obvero.rpm.ui.user_login.LoginViewModel
 import com.obvero.stubserver.LocalBroker
 import com.obvero.stubserver.Patient
@@ -68,9 +66,9 @@ object UiTestEnv {
         val host = Robolectric.buildActivity(FragmentFactoryActivity::class.java).setup().get()
         val login = ViewModelProvider(host)[LoginViewModel::class.java]
         login.login(name, "Secret123!")
-        val result = LoginViewModel::class.java.getDeclaredField("loginResult").apply { isAccessible = true }.get(login) as LiveData<*>
+        val result = login.loginResult
         await { result.value != null }
-        check((result.value as LoginResult).success != null) { "login failed: ${result.value}" }
+        check(result.value!!.success != null) { "login failed: ${result.value}" }
         await { app.mqttService.isConnected() }
         return patient
     }
